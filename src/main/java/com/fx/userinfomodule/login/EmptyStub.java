@@ -1,0 +1,7 @@
+package com.fx.userinfomodule.login;
+
+/**
+ * Has no members.
+ */
+class EmptyStub {
+}

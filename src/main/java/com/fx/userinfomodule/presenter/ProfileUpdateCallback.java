@@ -1,0 +1,40 @@
+package com.fx.userinfomodule.presenter;
+
+import com.fx.userinfomodule.api.RegisterApi;
+import com.fx.userinfomodule.view.ForgetView;
+import com.lantelix.commonlibrary.base.view.BaseView;
+
+/**
+ * Callback for sendRegisterCode started by AccountPresenter.logout.
+ */
+class ProfileUpdateCallback implements RegisterApi.RegisterCallback<Void> {
+    final AccountPresenter presenter;
+
+    ProfileUpdateCallback(AccountPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Void data, int code, String msg) {
+        // This path checks only the referent, not viewRef itself, so a null viewRef throws here.
+        if (presenter.viewRef.get() == null)
+            return;
+        // Success shows the failure screen and error shows the next step; the view outcome is
+        // inverted relative to the call result.
+        if (presenter.viewRef.get() instanceof ForgetView) {
+            ((ForgetView) presenter.viewRef.get()).showFailure();
+        }
+        ((BaseView) presenter.viewRef.get()).hideProgress();
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        if (presenter.viewRef != null && presenter.viewRef.get() != null) {
+            if (presenter.viewRef.get() instanceof ForgetView) {
+                ((ForgetView) presenter.viewRef.get()).showNextStep();
+                ((BaseView) presenter.viewRef.get()).showMessage(msg);
+            }
+            ((BaseView) presenter.viewRef.get()).hideProgress();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fx.userinfomodule.util;
+
+/**
+ * Has no members.
+ */
+class EmptyHelper {
+}

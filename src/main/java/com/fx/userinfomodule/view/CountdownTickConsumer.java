@@ -1,0 +1,18 @@
+package com.fx.userinfomodule.view;
+
+/**
+ * Receives the ticks 0..39 and shows 40 minus the tick, so the label reads 40s down to 1s.
+ */
+class CountdownTickConsumer implements e.a.d.f_2<Long> {
+
+    final VerificationFragment fragment;
+
+    CountdownTickConsumer(VerificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Long l) throws Exception {
+        fragment.getCodeView.setText(40 - l + "s");
+    }
+}

@@ -1,0 +1,39 @@
+package com.fx.userinfomodule.view;
+
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.fx.userinfomodule.R;
+import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
+import com.lantelix.commonlibrary.core.WebViewExtras;
+
+/**
+ * Privacy link in the registration text; it reaches the activity through the fragment.
+ */
+class RegisterPrivacySpan extends ClickableSpan {
+    final RegisterFragment fragment;
+
+    RegisterPrivacySpan(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Bundle bundle = new Bundle();
+        bundle.putString(WebViewExtras.TITLE, "隐私政策");
+        // Same title and URL as the login screen's privacy link.
+        bundle.putString(WebViewExtras.URL, "https://www.vendor.example/company/privacy.html");
+        ((AccountActivity) fragment.getActivity()).openActivity(CommonWebViewActivity.class, bundle);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // The color is read from the fragment's resources, so the fragment must be attached when
+        // drawing.
+        super.updateDrawState(ds);
+        ds.setColor(fragment.getResources().getColor(R.color.color_yellow_ff9a35));
+        ds.setUnderlineText(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fx.userinfomodule.wechat;
+
+/**
+ * Empty package-private class.
+ */
+class WechatBase {
+}

@@ -1,0 +1,21 @@
+package com.lantelix.commonlibrary.base;
+
+import android.view.View;
+
+/**
+ * Navigation click handler for BaseActivity's toolbar. It does nothing when p() returns null.
+ */
+class ActivityBackListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    ActivityBackListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.activity.p() != null) {
+            this.activity.p().onBackPressed();
+        }
+    }
+}

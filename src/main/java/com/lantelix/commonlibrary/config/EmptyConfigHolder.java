@@ -1,0 +1,7 @@
+package com.lantelix.commonlibrary.config;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyConfigHolder {
+}

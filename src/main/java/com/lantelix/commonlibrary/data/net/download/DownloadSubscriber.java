@@ -1,0 +1,57 @@
+package com.lantelix.commonlibrary.data.net.download;
+
+import android.content.Context;
+
+import i.U;
+
+import java.io.File;
+
+import k.a.b_2;
+import k.a.c_2;
+
+/**
+ * Receives the streamed response body and hands it to DownloadManager, which writes it starting at
+ * startPosition.
+ */
+class DownloadSubscriber implements b_2<U> {
+    final DownloadManager manager;
+    final Context context;
+    final long startPosition;
+    final File file;
+    final String key;
+    final DownloadListener listener;
+
+    DownloadSubscriber(DownloadManager downloadManager, Context context, long startPosition, File file, String key, DownloadListener listener) {
+        this.manager = downloadManager;
+        this.context = context;
+        this.startPosition = startPosition;
+        this.file = file;
+        this.key = key;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(c_2 s) {
+        // Requests an unbounded amount up front, so the single response body is delivered without
+        // further demand calls.
+        s.b(Long.MAX_VALUE);
+    }
+
+    @Override
+    public void onNext(U responseBody) {
+        // Writes on the thread this callback arrives on; the listener is reached only through
+        // posted tasks.
+        manager.writeToFile(context, startPosition, responseBody, file, key, listener);
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // Posts to the main looper so listener.onError runs on the UI thread.
+        manager.handler.post(new DownloadErrorTask(this, t));
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.zaltero.mobile.scannedking.camera.control;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import com.zaltero.mobile.scannedking.importer.DocumentImporter;
+import com.lantelix.commonlibrary.file.FileUtils;
+import com.lantelix.commonlibrary.file.ShutterSoundPlayer;
+
+class PictureSaveCallback implements Camera.PictureCallback {
+    PictureSaveCallback(Camera1Controller owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] bytes, Camera cam) {
+            if (owner.shutterSound) {
+                ShutterSoundPlayer.getInstance().play(owner.gridView.getContext());
+            }
+            // The preview is stopped while saving and restarted on every return path.
+            cam.stopPreview();
+            // With no image data, the callback is still notified, without the null check made
+            // below.
+            if (bytes == null) {
+                owner.photoCallback.onPhotoTaken();
+                cam.startPreview();
+                return;
+            }
+
+            String path;
+            // Control the file name by shot mode.
+            if (owner.multiShot) {
+                path = DocumentImporter.saveBytesVariant(bytes, owner.outputDir, owner.outputName);
+            } else {
+                path = DocumentImporter.saveBytesToFile(bytes, owner.outputDir, owner.outputName);
+            }
+
+            // Something wrong.
+            if (path == null) {
+                cam.startPreview();
+                return;
+            }
+            // A rotated image is decoded upright, rescaled and saved again under a new path.
+            int rotation = FileUtils.getExifRotationFromPath(path);
+            if (rotation != 0) {
+                Bitmap bitmap = DocumentImporter.loadScaledBitmap(path, rotation);
+                Bitmap scaledMap = DocumentImporter.scaleBitmapForImport(bitmap);
+                path = DocumentImporter.saveBitmapVariant(scaledMap, owner.outputDir, owner.outputName);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                if (scaledMap != null && !scaledMap.isRecycled()) {
+                    scaledMap.recycle();
+                }
+            } else if (DocumentImporter.scaleFileBitmap(path)) {
+                Bitmap bitmap = DocumentImporter.loadFileBitmap(path);
+                path = DocumentImporter.saveBitmapVariant(bitmap, owner.outputDir, owner.outputName);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+
+            // In multi-shot mode a repeated path is not added twice; single-shot mode appends
+            // every time.
+            if (!owner.multiShot || !owner.photoPaths.contains(path)) {
+                owner.photoPaths.add(path);
+            }
+            // The preview restarts here only when a callback is registered.
+            if (owner.photoCallback != null) {
+                owner.photoCallback.onPhotoTaken();
+                cam.startPreview();
+            }
+    }
+
+    final Camera1Controller owner;
+}

@@ -1,0 +1,28 @@
+package com.zaltero.mobile.scannedking.camera.view;
+
+import android.widget.ImageView;
+
+import com.zaltero.mobile.scannedking.importer.AppPreferences;
+
+/**
+ * The popup's cancel action toggles the flash.
+ */
+class FlashToggleListener implements ActionPopup.CancelCallback {
+
+    final FxCameraActivity activity;
+    final ImageView anchorView;
+
+    FlashToggleListener(FxCameraActivity activity, ImageView anchorView) {
+        this.activity = activity;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void onCancel() {
+        // The new state is pushed to both panels and then stored, so all three stay in step.
+        activity.flashOn = !activity.flashOn;
+        activity.photoPanel.setFlashOn(activity.flashOn);
+        activity.previewPanel.setFlashOn(activity.flashOn);
+        AppPreferences.getInstance().setPhoneBell(anchorView.getContext(), activity.flashOn);
+    }
+}

@@ -1,0 +1,57 @@
+package com.zaltero.mobile.scannedking.camera.view;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.F;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the given list, which the adapter holds and changes.
+ */
+public class FragmentListPagerAdapter extends F {
+
+    private List<Fragment> fragments;
+
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment b(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int a() {
+        return fragments.size();
+    }
+
+    @Override
+    public int a(Object object) {
+        // Returning POSITION_NONE makes every page count as changed, so removed fragments vanish
+        // from the pager on refresh.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        return super.a(container, position);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    public void removeFragment(int index) {
+        // Out-of-range indexes are ignored; a negative index is not checked.
+        if (fragments.size() > index) {
+            fragments.remove(index);
+            b();
+        }
+    }
+}

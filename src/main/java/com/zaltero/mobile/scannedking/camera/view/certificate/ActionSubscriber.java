@@ -1,0 +1,21 @@
+package com.zaltero.mobile.scannedking.camera.view.certificate;
+
+class ActionSubscriber implements e.a.i_2<Boolean> {
+    final CertificateCropFragment owner;
+
+    ActionSubscriber(CertificateCropFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(e.a.h_2<Boolean> emitter) {
+        // One page reloads with rotation, two pages reload both images; either way true is
+        // emitted.
+        if (owner.imagePaths.size() == 1) {
+            owner.reloadWithRotation();
+        } else if (owner.imagePaths.size() == 2) {
+            owner.loadImages();
+        }
+        emitter.onNext(true);
+    }
+}

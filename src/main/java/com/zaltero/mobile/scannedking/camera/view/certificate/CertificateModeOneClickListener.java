@@ -1,0 +1,21 @@
+package com.zaltero.mobile.scannedking.camera.view.certificate;
+
+import android.view.View;
+
+/**
+ * Selects MODE_NONE on the selector.
+ */
+class CertificateModeOneClickListener implements View.OnClickListener {
+    final CertificateView selector;
+
+    CertificateModeOneClickListener(CertificateView selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // selectedType is set before the listener runs, so the listener sees the new mode.
+        this.selector.selectedType = CertificateView.MODE_NONE;
+        this.selector.itemClickListener.onModeSelected(CertificateView.MODE_NONE);
+    }
+}

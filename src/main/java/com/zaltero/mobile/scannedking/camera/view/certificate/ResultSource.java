@@ -1,0 +1,16 @@
+package com.zaltero.mobile.scannedking.camera.view.certificate;
+
+class ResultSource implements e.a.i_2<Long> {
+    final CertificateCropFragment owner;
+
+    ResultSource(CertificateCropFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(e.a.h_2<Long> emitter) {
+        // Page counts other than 1 or 2 give null, so getId throws.
+        emitter.onNext((owner.imagePaths.size() == 1 ? owner.exportSinglePage(true, 1.0F)
+                : owner.imagePaths.size() == 2 ? owner.exportDoublePage(true, 1.0F) : null).getId());
+    }
+}

@@ -1,0 +1,44 @@
+package com.zaltero.mobile.scannedking.camera.view.certificate;
+
+import android.os.Bundle;
+
+import com.zaltero.mobile.scannedking.camera.view.FxCameraActivity;
+import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.zaltero.mobile.scannedking.filter.FilterState;
+import com.zaltero.mobile.scannedking.home.view.MainFragment;
+import com.zaltero.mobile.scannedking.importer.IntentKeys;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 保存结果
+ */
+class SaveResultConsumer implements e.a.d.f_2<Long> {
+
+    final CertificateCropFragment owner;
+
+    SaveResultConsumer(CertificateCropFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Long docId) {
+        // A MainFragment caller opens the picture list for the new document; a PictureListActivity
+        // caller instead gets a FilterState refresh event.
+        if (owner.callerClassName.equals(MainFragment.class.getName())) {
+            Bundle bundleParams = new Bundle();
+            bundleParams.putLong(IntentKeys.docId, docId);
+            bundleParams.putString(IntentKeys.openDirPath, owner.idNumber);
+            bundleParams.putString(IntentKeys.openDirEndName, owner.fileName);
+            ((FxCameraActivity) owner.p()).openActivity(PictureListActivity.class, bundleParams);
+
+        } else if (owner.callerClassName.equals(PictureListActivity.class.getName())) {
+            EventBus.getDefault().a(new FilterState(true));
+        }
+        owner.dismissProgress();
+        // The activity may already be gone, so finish is guarded.
+        if (owner.p() != null) {
+            owner.p().finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaltero.mobile.scannedking.camera.view.topic;
+
+/**
+ * Passes frame updates straight to the layout's handleDragScroll.
+ */
+class FrameEventForwarder2 implements FrameEventInfo.FrameEventListener {
+    final MyFrameLayout frameLayout;
+
+    FrameEventForwarder2(MyFrameLayout frameLayout) {
+        this.frameLayout = frameLayout;
+    }
+
+    @Override
+    public void onFrameUpdate(int first, int second, int third, FrameEventInfo info, float x, float y, int fourth, int fifth) {
+        this.frameLayout.handleDragScroll(first, second, third, info, x, y, fourth, fifth);
+    }
+}

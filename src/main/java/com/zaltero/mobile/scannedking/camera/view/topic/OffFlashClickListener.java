@@ -1,0 +1,28 @@
+package com.zaltero.mobile.scannedking.camera.view.topic;
+
+import android.view.View;
+
+/**
+ * Marks off as the chosen flash mode and reports "off".
+ */
+class OffFlashClickListener implements View.OnClickListener {
+    final FlashModePopup popup;
+
+    OffFlashClickListener(FlashModePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // One icon gets one image and the other three get another, so only one mode looks
+        // selected.
+        this.popup.autoIcon.setImageResource(2131165490);
+        this.popup.onIcon.setImageResource(2131165490);
+        this.popup.offIcon.setImageResource(2131165451);
+        this.popup.torchIcon.setImageResource(2131165490);
+        if (this.popup.listener != null) {
+            this.popup.listener.onFlashModeSelected("off");
+        }
+
+    }
+}

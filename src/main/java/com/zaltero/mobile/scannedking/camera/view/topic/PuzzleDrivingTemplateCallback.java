@@ -1,0 +1,23 @@
+package com.zaltero.mobile.scannedking.camera.view.topic;
+
+import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
+
+/**
+ * When the driving template loads, it updates the page label, logs the event and refreshes the
+ * canvas.
+ */
+class PuzzleDrivingTemplateCallback implements MyFrameLayout.LoadCallback {
+    final PtActivity activity;
+
+    PuzzleDrivingTemplateCallback(PtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTemplateSelected() {
+        // The label is one-based, so page 0 of 3 shows "1/3".
+        this.activity.pageIndicator.setText(String.valueOf(this.activity.canvasView.getCurrentPage() + 1 + "/" + this.activity.canvasView.getCanvasNum()));
+        AnalyticsHelper.logEvent(this.activity, "PUZZLE_CREATE_DRIVING_TEMPLATE");
+        this.activity.refreshCanvas();
+    }
+}

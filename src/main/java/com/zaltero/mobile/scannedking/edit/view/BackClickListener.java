@@ -1,0 +1,25 @@
+package com.zaltero.mobile.scannedking.edit.view;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+/**
+ * Click handler for the adjust panel's back control. It forwards the click to the fragment's
+ * doBack.
+ */
+class BackClickListener extends b_2 {
+    final AdjustFragment fragment;
+    final AdjustFragment_ViewBinding binding;
+
+    BackClickListener(AdjustFragment_ViewBinding adjustFragment_ViewBinding, AdjustFragment adjustFragment) {
+        super();
+        binding = adjustFragment_ViewBinding;
+        fragment = adjustFragment;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.doBack();
+    }
+}

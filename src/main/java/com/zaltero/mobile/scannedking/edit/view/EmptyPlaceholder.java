@@ -1,0 +1,7 @@
+package com.zaltero.mobile.scannedking.edit.view;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder {
+}

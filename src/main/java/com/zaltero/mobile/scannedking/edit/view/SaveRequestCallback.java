@@ -1,0 +1,30 @@
+package com.zaltero.mobile.scannedking.edit.view;
+
+import com.zaltero.mobile.scannedking.importer.exception.ApiException;
+import com.zaltero.mobile.scannedking.recognition.ocr.OcrManager;
+
+import e.a.h_2;
+
+/**
+ * First step of saving: it passes the recognized text on to saveRecognizedText and chains
+ * SaveResultCallback. Either step's error ends the same emitter.
+ */
+class SaveRequestCallback implements OcrManager.RecognitionCallback<String> {
+    final h_2 emitter;
+    final EditActivity activity;
+
+    SaveRequestCallback(EditActivity activity, h_2 emitter) {
+        this.activity = activity;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onResult(String s) {
+        OcrManager.getInstance().saveRecognizedText(activity, s, new SaveResultCallback(this, s));
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        emitter.onError(new ApiException(s));
+    }
+}

@@ -1,0 +1,45 @@
+package com.zaltero.mobile.scannedking.home.view;
+
+import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
+import com.zaltero.mobile.scannedking.data.LabelDao;
+import com.zaltero.mobile.scannedking.importer.DocumentImporter;
+import com.zaltero.mobile.scannedking.importer.exception.ApiException;
+
+import e.a.h_2;
+import e.a.i_2;
+
+import java.util.List;
+
+/**
+ * Builds a document from the chosen picture URIs and emits it once. It emits onError when the
+ * import returns null.
+ */
+class ImportPictureSubscriber implements i_2<DocumentBean> {
+    final MainFragment fragment;
+    final List pictureList;
+    final String docName;
+    final String docPath;
+    ImportPictureSubscriber(MainFragment fragment, List pictureList, String docName, String docPath) {
+        this.fragment = fragment;
+        this.pictureList = pictureList;
+        this.docName = docName;
+        this.docPath = docPath;
+    }
+
+    @Override
+    public void a(h_2<DocumentBean> emitter) {
+        DocumentBean documentBean;
+        // Labels listed in OcrSettings are not attached to the new document, which is created
+        // without a label instead.
+        if (LabelDao.OcrSettings.contains(fragment.currentLabel)) {
+            documentBean = DocumentImporter.createDocumentFromUris(fragment.getActivity(), pictureList, docName, docPath, null);
+        } else {
+            documentBean = DocumentImporter.createDocumentFromUris(fragment.getActivity(), pictureList, docName, docPath, fragment.currentLabel);
+        }
+        if (documentBean != null) {
+            emitter.onNext(documentBean);
+        } else {
+            emitter.onError(new ApiException("图片导入失败"));
+        }
+    }
+}

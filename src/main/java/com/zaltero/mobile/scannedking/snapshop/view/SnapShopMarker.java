@@ -1,0 +1,4 @@
+package com.zaltero.mobile.scannedking.snapshop.view;
+
+public interface SnapShopMarker {
+}

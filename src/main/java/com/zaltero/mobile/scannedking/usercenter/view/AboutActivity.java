@@ -1,0 +1,155 @@
+package com.zaltero.mobile.scannedking.usercenter.view;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zaltero.mobile.scannedking.importer.IntentKeys;
+import com.zaltero.mobile.scannedking.upgrade.presenter.UpdatePresenter;
+import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
+import com.lantelix.commonlibrary.activity.BasePresenterActivity;
+import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
+import com.lantelix.commonlibrary.constants.WebViewExtras;
+import com.lantelix.commonlibrary.helper.FileUtil;
+import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
+import com.lantelix.commonlibrary.utils.dialog.ProgressHorizontalDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * About screen: shows the app version, links to policy pages, and drives the update check, dialog
+ * and download progress.
+ */
+public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateView>> implements UpdateView {
+
+    protected TextView tvVersion;
+    protected Button btUpdate;
+    protected Button btPrivacyPolicy;
+    protected Button btProtocol;
+
+
+    ProgressHorizontalDialog progressDialog;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427356;
+    }
+
+    @Override
+    protected UpdatePresenter createPresenter() {
+        return new UpdatePresenter<>();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initEvents() {
+
+    }
+
+    public void showPrivacyPolicy() {
+        Bundle bundle = new Bundle();
+        bundle.putString(WebViewExtras.KEY_TITLE, "隐私政策");
+        bundle.putString(WebViewExtras.KEY_URL, "https://www.docscan.example/company/privacy.html");
+        openActivity(CommonWebViewActivity.class, bundle);
+    }
+
+    public void showUserAgreement() {
+        Bundle bundle = new Bundle();
+        bundle.putString(WebViewExtras.KEY_TITLE, "使用协议");
+        bundle.putString(WebViewExtras.KEY_URL, "http://vip.docscan.example/resources/vip_agreement.html");
+        openActivity(CommonWebViewActivity.class, bundle);
+    }
+
+    @SuppressLint("CheckResult")
+    public void initViews() {
+        setTitleText("关于示例应用");
+        // The version label keeps its layout text when no version name is returned.
+        String appVersion = FileUtil.getVersionName(this);
+        if (appVersion != null) {
+            tvVersion.setText(appVersion);
+        }
+        // throttleFirst drops repeat taps within the window, so a double tap triggers one update
+        // check or one page launch.
+        c.b.a.b.a_2.a(btUpdate).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(o -> presenter.checkUpdate());
+        c.b.a.b.a_2.a(btPrivacyPolicy).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showPrivacyPolicy());
+        c.b.a.b.a_2.a(btProtocol).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showUserAgreement());
+    }
+
+    @Override
+    public void showUpdateDialog(boolean isForce, boolean forceConfirm, UpdateEntity entity) {
+        CommonAlertDialog dialog = new CommonAlertDialog(this);
+        dialog.setTitleText("发现新版本");
+        dialog.setMessageText(entity.updateLog);
+        dialog.setConfirmText("立即更新");
+        // Cancel visibility follows isForce while outside-touch cancel follows forceConfirm; the
+        // cancel listener choice below depends on entity.isForceUpdate instead.
+        dialog.setShowCancel(isForce);
+        dialog.setTouchCancelable(forceConfirm);
+        dialog.setConfirmListener(new UpdateConfirmListener(this, dialog, entity));
+        // Values other than the two compared ones leave the dialog with no cancel listener set.
+        if (entity.isForceUpdate == IntentKeys.countBase) {//强制更新
+            dialog.setCancelListener(new ForceUpdateCancelListener(this));
+        } else if (entity.isForceUpdate == IntentKeys.defaultOne) {//非强制更新
+            dialog.setCancelListener(new OptionalUpdateCancelListener(this, dialog));
+        }
+        dialog.show();
+    }
+
+    @Override
+    public void updateProgress(String currentProgress) {
+        if (progressDialog != null) {
+            // currentProgress must be a decimal integer string; Integer.valueOf throws
+            // NumberFormatException otherwise, e.g. "42" sets 42 and shows "42%".
+            progressDialog.setProgressValue(Integer.valueOf(currentProgress));
+            progressDialog.setProgressText(currentProgress + "%");
+        }
+    }
+
+    @Override
+    public void dismissProgress() {
+        if (progressDialog != null) {
+            // Resets text and value before dismissing so the next showProgress starts from 0%.
+            progressDialog.setProgressText("0%");
+            progressDialog.setProgressValue(0);
+            progressDialog.dismiss();
+        }
+
+    }
+
+    @Override
+    public void showProgress() {
+        // The dialog is created lazily once and reused; a second call while showing does nothing.
+        if (progressDialog == null) {
+            progressDialog = new ProgressHorizontalDialog(this);
+        } else if (progressDialog.isShowing()) {
+            return;
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binding must precede initViews, which dereferences the bound buttons and text view.
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing before super.onDestroy avoids leaking a window tied to this activity; the
+        // reference is cleared only when it was showing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+}

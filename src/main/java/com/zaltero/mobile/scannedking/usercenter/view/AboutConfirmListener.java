@@ -1,0 +1,19 @@
+package com.zaltero.mobile.scannedking.usercenter.view;
+
+import com.zaltero.mobile.scannedking.AppManager;
+import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
+
+class AboutConfirmListener implements CommonAlertDialog.ActionListener {
+
+    final AboutActivity activity;
+
+    AboutConfirmListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        AppManager.getInstance().goHome();
+    }
+
+}
