@@ -13,7 +13,7 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBeanDao;
 import com.zaltero.mobile.scannedking.dao.bean.FileBeanDao;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.dao.bean.ScanFolder;
-import com.zaltero.mobile.scannedking.data.LabelDao;
+import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.data.db.DaoManager;
 import com.zaltero.mobile.scannedking.utils.views.FileTypeUtils;
 import com.lantelix.commonlibrary.file.FileUtils;
@@ -95,7 +95,7 @@ public class DocumentImporter {
             // build on the next lines throws.
             DocumentBean documentItem = DocumentImporter.loadDocument(target);
             AbstractDao<ScanItem, Long> itemDao = DaoManager.getInstance().getDaoSession().getFileBeanDao();
-            String sql = "Select MAX(" + FileBeanDao.Properties.position.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
+            String sql = "Select MAX(" + FileBeanDao.Properties.orderPosition.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
                     FileBeanDao.Properties.docId.columnName + " = " + documentItem.getId();
             try {
                 Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
@@ -346,10 +346,10 @@ public class DocumentImporter {
                 ScanFolder listLabel = new ScanFolder();
                 listLabel.setCreatedAt(TimeUtils.getCurrentTime());
                 listLabel.setUpdatedAt(TimeUtils.getCurrentTime());
-                listLabel.setDocId(documentId);
+                listLabel.setParentId(documentId);
                 listLabel.setName(label);
-                long labelId = LabelDao.findLabelId(label);
-                listLabel.setLabelId(labelId);
+                long labelId = LabelDao.getLabelId(label);
+                listLabel.setUpdatedAt(labelId);
                 LabelDao.insertFolder(listLabel);
             }
             // When some uris failed, the cover and the count are rewritten from the saved pages.
@@ -387,9 +387,9 @@ public class DocumentImporter {
         // The cover is recomputed from the remaining pages: the lowest position when sort order is
         // 0, the highest otherwise. With no pages left, the old cover path is kept.
         if(document.getSortOrder() == 0){
-            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(item.getPageId())).orderAsc(FileBeanDao.Properties.position).limit(1).list();
+            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(item.getPageId())).orderAsc(FileBeanDao.Properties.orderPosition).limit(1).list();
         }else{
-            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(item.getPageId())).orderDesc(FileBeanDao.Properties.position).limit(1).list();
+            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(item.getPageId())).orderDesc(FileBeanDao.Properties.orderPosition).limit(1).list();
         }
         if(list != null && list.size() > 0){
             ScanItem lastItem = list.get(0);
@@ -423,7 +423,7 @@ public class DocumentImporter {
         if(pathList != null && pathList.size() > 0){
             DocumentBean documentItem = DocumentImporter.loadDocument(target);
             AbstractDao<ScanItem, Long> itemDao = DaoManager.getInstance().getDaoSession().getFileBeanDao();
-            String sql = "Select MAX(" + FileBeanDao.Properties.position.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
+            String sql = "Select MAX(" + FileBeanDao.Properties.orderPosition.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
                     FileBeanDao.Properties.docId.columnName + " = " + documentItem.getId();
             try {
                 Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
@@ -512,9 +512,9 @@ public class DocumentImporter {
         List<ScanItem> list;
         // The cover is chosen from the remaining pages by the same rule as in removeScanItem.
         if (document.getSortOrder() == 0) {
-            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(documentId)).orderAsc(FileBeanDao.Properties.position).limit(1).list();
+            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(documentId)).orderAsc(FileBeanDao.Properties.orderPosition).limit(1).list();
         } else {
-            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(documentId)).orderDesc(FileBeanDao.Properties.position).limit(1).list();
+            list = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(documentId)).orderDesc(FileBeanDao.Properties.orderPosition).limit(1).list();
         }
         if (list != null && list.size() > 0) {
             ScanItem lastItem = list.get(0);
@@ -535,7 +535,7 @@ public class DocumentImporter {
         if (pathList != null && pathList.size() > 0) {
             DocumentBean documentItem = DocumentImporter.loadDocument(target);
             AbstractDao<ScanItem, Long> itemDao = DaoManager.getInstance().getDaoSession().getFileBeanDao();
-            String sql = "Select MAX(" + FileBeanDao.Properties.position.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
+            String sql = "Select MAX(" + FileBeanDao.Properties.orderPosition.columnName + ") as maxPosition from "  + itemDao.getTablename() + " where " +
                     FileBeanDao.Properties.docId.columnName + " = " + documentItem.getId();
             try {
                 Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
@@ -629,10 +629,10 @@ public class DocumentImporter {
                 ScanFolder listLabel = new ScanFolder();
                 listLabel.setCreatedAt(TimeUtils.getCurrentTime());
                 listLabel.setUpdatedAt(TimeUtils.getCurrentTime());
-                listLabel.setDocId(documentId);
+                listLabel.setParentId(documentId);
                 listLabel.setName(label);
-                long labelId = LabelDao.findLabelId(label);
-                listLabel.setLabelId(labelId);
+                long labelId = LabelDao.getLabelId(label);
+                listLabel.setUpdatedAt(labelId);
                 LabelDao.insertFolder(listLabel);
             }
 
@@ -721,10 +721,10 @@ public class DocumentImporter {
                 ScanFolder listLabel = new ScanFolder();
                 listLabel.setCreatedAt(TimeUtils.getCurrentTime());
                 listLabel.setUpdatedAt(TimeUtils.getCurrentTime());
-                listLabel.setDocId(documentId);
+                listLabel.setParentId(documentId);
                 listLabel.setName(label);
-                long labelId = LabelDao.findLabelId(label);
-                listLabel.setLabelId(labelId);
+                long labelId = LabelDao.getLabelId(label);
+                listLabel.setUpdatedAt(labelId);
                 LabelDao.insertFolder(listLabel);
             }
 
@@ -819,10 +819,10 @@ public class DocumentImporter {
                 ScanFolder listLabel = new ScanFolder();
                 listLabel.setCreatedAt(TimeUtils.getCurrentTime());
                 listLabel.setUpdatedAt(TimeUtils.getCurrentTime());
-                listLabel.setDocId(documentId);
+                listLabel.setParentId(documentId);
                 listLabel.setName(label);
-                long labelId = LabelDao.findLabelId(label);
-                listLabel.setLabelId(labelId);
+                long labelId = LabelDao.getLabelId(label);
+                listLabel.setUpdatedAt(labelId);
                 LabelDao.insertFolder(listLabel);
             }
 
@@ -1089,9 +1089,9 @@ public class DocumentImporter {
     public static List<ScanItem> loadPagesOrdered(int order, Long docId){
         QueryBuilder<ScanItem> queryBuilder = null;
         if(order == 0){
-            queryBuilder = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(docId)).orderAsc(FileBeanDao.Properties.position);
+            queryBuilder = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(docId)).orderAsc(FileBeanDao.Properties.orderPosition);
         }else{
-            queryBuilder = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(docId)).orderDesc(FileBeanDao.Properties.position);
+            queryBuilder = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(docId)).orderDesc(FileBeanDao.Properties.orderPosition);
         }
         return queryBuilder.list();
     }
@@ -1296,10 +1296,10 @@ public class DocumentImporter {
         ScanFolder listLabel = new ScanFolder();
         listLabel.setCreatedAt(TimeUtils.getCurrentTime());
         listLabel.setUpdatedAt(TimeUtils.getCurrentTime());
-        listLabel.setDocId(documentId);
+        listLabel.setParentId(documentId);
         listLabel.setName("未归档");
-        long labelId = LabelDao.findLabelId("未归档");
-        listLabel.setLabelId(labelId);
+        long labelId = LabelDao.getLabelId("未归档");
+        listLabel.setUpdatedAt(labelId);
         LabelDao.insertFolder(listLabel);
 
         ScanItem page = new ScanItem();

@@ -1,7 +1,7 @@
 package com.zaltero.mobile.scannedking.home.view;
 
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
-import com.zaltero.mobile.scannedking.data.LabelDao;
+import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 
@@ -31,7 +31,7 @@ class ImportPictureSubscriber implements i_2<DocumentBean> {
         DocumentBean documentBean;
         // Labels listed in OcrSettings are not attached to the new document, which is created
         // without a label instead.
-        if (LabelDao.OcrSettings.contains(fragment.currentLabel)) {
+        if (LabelDao.defaultLabels.contains(fragment.currentLabel)) {
             documentBean = DocumentImporter.createDocumentFromUris(fragment.getActivity(), pictureList, docName, docPath, null);
         } else {
             documentBean = DocumentImporter.createDocumentFromUris(fragment.getActivity(), pictureList, docName, docPath, fragment.currentLabel);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zaltero.mobile.scannedking.R;
-import com.zaltero.mobile.scannedking.store.LabelDao;
+import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanFolder;
@@ -125,9 +125,9 @@ public class LabelFragment extends BaseActivity {
         // name is accepted.
         inputAlertDialog.setOnConfirmClickListener(() -> {
             String label = inputAlertDialog.getInputText();
-            // A name is rejected if it is empty, is in LabelDao.OcrSettings, or is already in the
+            // A name is rejected if it is empty, is in LabelDao.defaultLabels, or is already in the
             // list; every non-empty rejection is reported as a duplicate.
-            if (StringUtils.isEmpty(label) || LabelDao.OcrSettings.contains(label) || labelAdapter.hasLabel(label)) {
+            if (StringUtils.isEmpty(label) || LabelDao.defaultLabels.contains(label) || labelAdapter.hasLabel(label)) {
                 String error;
                 if (StringUtils.isEmpty(label)) {
                     error = "标签不能为空";
@@ -173,15 +173,15 @@ public class LabelFragment extends BaseActivity {
                         return;
                     }
                     common.dismiss();
-                    long labelId = LabelDao.getLabelIdByName(labelItem.getValue());
+                    long labelId = LabelDao.getLabelId(labelItem.getValue());
                     LabelDao.unbindLabel(labelId);
                     // Links are read after unbindLabel, so the loop sees whatever that call leaves
                     // in place.
-                    List<ScanFolder> links = LabelDao.findLabelLinks(labelId);
+                    List<ScanFolder> links = LabelDao.getRelationsOfLabel(labelId);
                     if (links.size() > 0) {
                         for (ScanFolder folder : links) {
                             // a document that has no other label is moved to the unarchived category
-                            if (LabelDao.findLabelsOfDocument(folder.parentId).size() == 1) {
+                            if (LabelDao.getRelationsOfDocument(folder.parentId).size() == 1) {
                                 DocumentBean doc = DocumentImporter.loadDocument(folder.parentId);
                                 doc.setFlag(0);
                                 DocumentImporter.updateDocument(doc);
@@ -203,7 +203,7 @@ public class LabelFragment extends BaseActivity {
                         // The event goes out only when at least one link existed; the label row
                         // and record are removed either way.
                         ScanParams e2p = new ScanParams();
-                        e2p.setState(ScanParams.VALUE_FOUR);
+                        e2p.setState(ScanParams.LABEL_DELETED);
                         e2p.setTitle(labelItem.getValue());
                         EventBus.getDefault().a(e2p);
                     }
@@ -283,7 +283,7 @@ public class LabelFragment extends BaseActivity {
             List<LabelBean> labelsFromDb = LabelDao.getAllLabels();
             for (LabelBean labelBean : labelsFromDb) {
                 labels.add(labelBean.getLabelName());
-                counts.put(labelBean.getLabelName(), LabelDao.getLabelCount(LabelDao.getLabelIdByName(labelBean.labelName)));
+                counts.put(labelBean.getLabelName(), LabelDao.countDocuments(LabelDao.getLabelId(labelBean.labelName)));
             }
             labelAdapter.setLabelCounts(counts);
             List<TaggedValue<String>> items = buildLabelItems(labels);
@@ -331,14 +331,14 @@ public class LabelFragment extends BaseActivity {
         // index letter from the pinyin of the label, "#" when it is not A-Z
         String pinyin = PinyinHelper.toPinyin(label);
         if (StringUtils.isEmpty(pinyin)) {
-            item.setIndex("#");
+            item.setTag("#");
             return item;
         }
         String index = pinyin.substring(0, 1).toUpperCase();
         if (index.matches("[A-Z]")) {
-            item.setIndex(index.toUpperCase());
+            item.setTag(index.toUpperCase());
         } else {
-            item.setIndex("#");
+            item.setTag("#");
         }
         return item;
     }
@@ -360,7 +360,7 @@ public class LabelFragment extends BaseActivity {
                 return;
             }
             String newLabel = inputAlertDialog.getInputText();
-            if (StringUtils.isEmpty(newLabel) || LabelDao.OcrSettings.contains(newLabel) || labelAdapter.hasLabel(newLabel)) {
+            if (StringUtils.isEmpty(newLabel) || LabelDao.defaultLabels.contains(newLabel) || labelAdapter.hasLabel(newLabel)) {
                 String error;
                 if (StringUtils.isEmpty(newLabel)) {
                     error = "您输入的为空";
@@ -372,7 +372,7 @@ public class LabelFragment extends BaseActivity {
             }
             inputAlertDialog.dismiss();
             exitEditMode();
-            long labelId = LabelDao.getLabelIdByName(item.getValue());
+            long labelId = LabelDao.getLabelId(item.getValue());
             LabelBean labelBean = LabelDao.getLabelById(labelId);
             // The old row is removed and a new one is added and re-sorted, because the index
             // letter may change with the name.
@@ -388,7 +388,7 @@ public class LabelFragment extends BaseActivity {
             labelAdapter.putLabelCount(inputAlertDialog.getInputText(), count);
             labelAdapter.removeLabelCount(item.getValue());
             labelAdapter.replaceItems(items);
-            List<ScanFolder> scanFolders = LabelDao.findLabelLinks(labelId);
+            List<ScanFolder> scanFolders = LabelDao.getRelationsOfLabel(labelId);
             List<ScanFolder> aimFolders = new ArrayList<>();
             for (ScanFolder scanFolder : scanFolders) {
                 scanFolder.setName(newLabel);
@@ -396,9 +396,9 @@ public class LabelFragment extends BaseActivity {
                 scanFolder.setUpdatedAt(labelBean.getLabelId());
                 aimFolders.add(scanFolder);
             }
-            LabelDao.updateLinks(aimFolders);
+            LabelDao.updateRelations(aimFolders);
             ScanParams e2p = new ScanParams();
-            e2p.setState(ScanParams.VALUE_THREE);
+            e2p.setState(ScanParams.LABEL_RENAMED);
             e2p.setSubtitle(newLabel);
             e2p.setTitle(item.getValue());
             EventBus.getDefault().a(e2p);

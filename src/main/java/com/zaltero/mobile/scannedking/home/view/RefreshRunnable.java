@@ -16,6 +16,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainFragment.refreshPictures(holder.fragment, pictureList);
+        MainFragment.startMigration(holder.fragment, pictureList);
     }
 }
