@@ -21,7 +21,7 @@ final class ExcelPollCallback implements OcrManager.RecognitionCallback<Recogniz
     @Override
     public void onResult(RecognizeResult result) {
         // any status other than 3 means the conversion is still running: wait and poll again
-        if (result.getResult().getStatus() != 3) {
+        if (result.getResult().getRetCode() != 3) {
             this.activity.showLoading("Excel正在生成...");
             try {
                 // The blocking sleep runs on whatever thread delivered the callback.
@@ -31,7 +31,7 @@ final class ExcelPollCallback implements OcrManager.RecognitionCallback<Recogniz
             }
             ShareHelper.generateExcel(this.activity, this.taskId);
         } else if (result.getResult().getData() != null) {
-            ShareHelper.saveExcel(this.activity, result.getResult().getData().getUrl());
+            ShareHelper.saveExcel(this.activity, result.getResult().getData().getText());
         } else {
             MessageHelper.showMessage(this.activity, "Excel转换失败");
             this.activity.dismissProgress();

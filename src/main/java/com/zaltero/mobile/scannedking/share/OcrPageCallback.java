@@ -33,7 +33,7 @@ final class OcrPageCallback implements OcrManager.RecognitionCallback<String> {
         // The raw result is saved on the page before formatting, so the stored remark holds the
         // unformatted text.
         page.setRemark(text);
-        DocumentImporter.updatePage(page);
+        DocumentImporter.updateScanItem(page);
         this.textBuilder.append(OcrManager.getInstance().formatOcrText(text));
         // Moves on to the next page while any remain; only the last page finishes the chain by
         // saving or reporting empty text.

@@ -25,7 +25,7 @@ final class OcrSaveCallback implements OcrManager.RecognitionCallback<String> {
     @Override
     public void onResult(String result) {
         this.item.setExportText(result);
-        DocumentImporter.updatePage(this.item);
+        DocumentImporter.updateScanItem(this.item);
         // Signals other screens that the page data changed.
         EventBus.getDefault().a(new FilterState(true));
         ShareHelper.generateExcel(this.activity, result);

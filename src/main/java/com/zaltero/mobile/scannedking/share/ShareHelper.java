@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import com.zaltero.mobile.scannedking.AppManager;
 import com.zaltero.mobile.scannedking.R;
@@ -277,7 +277,7 @@ public class ShareHelper {
         // unless every page is an image.
         if (scanItems.size() > 1) {
             //当前为多页文档
-            if (FileTypeUtils.isAllImages(scanItems)) {
+            if (FileTypeUtils.areAllImages(scanItems)) {
 
                 //所有页为图片类型
                 pdf.setVisibility(View.GONE);
@@ -295,11 +295,11 @@ public class ShareHelper {
 
         } else {
             // A single PDF page hides PDF and zip; a single image hides picture and zip.
-            if (FileTypeUtils.isPdfType(scanItems.get(0).mimeType)) {
+            if (FileTypeUtils.isPdf(scanItems.get(0).mimeType)) {
                 //单页pdf
                 pdf.setVisibility(View.GONE);
                 zip.setVisibility(View.GONE);
-            } else if (FileTypeUtils.isImageType(scanItems.get(0).getMimeType())) {
+            } else if (FileTypeUtils.isImageExtension(scanItems.get(0).getMimeType())) {
                 pic.setVisibility(View.GONE);
                 zip.setVisibility(View.GONE);
             }
@@ -443,7 +443,7 @@ public class ShareHelper {
                                     dialog.dismiss();
                                     // A PDF is converted on the server; any other type runs local
                                     // OCR page by page.
-                                    if (FileTypeUtils.isPdfType(scanItems.get(0).mimeType)) {
+                                    if (FileTypeUtils.isPdf(scanItems.get(0).mimeType)) {
 
                                         filePath = scanItems.get(0).filePath;
 
@@ -497,7 +497,7 @@ public class ShareHelper {
         // Clears png and zip output from earlier conversions in the temp PDF dir, so the later png
         // scan shares only the newest unzip.
         File pdfFile = new File(FilePaths.getTempPdfDir());
-        List<String> paths1 = FileTypeUtils.findPathsBySuffix(pdfFile, ".png");
+        List<String> paths1 = FileTypeUtils.listFilesBySuffix(pdfFile, ".png");
         for (String path : paths1) {
             File paht = new File(path);
             if (paht.exists()) {
@@ -506,7 +506,7 @@ public class ShareHelper {
             }
         }
 
-        List<String> paths2 = FileTypeUtils.findPathsBySuffix(pdfFile, ".zip");
+        List<String> paths2 = FileTypeUtils.listFilesBySuffix(pdfFile, ".zip");
         for (String path : paths2) {
             File paht = new File(path);
             if (paht.exists()) {
@@ -619,7 +619,7 @@ public class ShareHelper {
                 ZipUtils.unzip(f, FilePaths.getTempPdfDir());
                 Log.e("share222", System.currentTimeMillis() + "");
                 f.delete();
-                List<String> paths1 = FileTypeUtils.findPathsBySuffix(new File(FilePaths.getTempPdfDir()), ".png");
+                List<String> paths1 = FileTypeUtils.listFilesBySuffix(new File(FilePaths.getTempPdfDir()), ".png");
                 FileShareUtil.shareFiles(mContext, paths1);
 
             } else if (taskName.equals(IntentKeys.pdfToTxtType)) {

@@ -2,13 +2,13 @@ package com.zaltero.mobile.scannedking.edit.view;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler for the ad view on the document-created screen. It forwards the click to
  * doAdClick.
  */
-class AdClickListener extends b_2 {
+class AdClickListener extends DebouncingOnClickListener {
     final DocCreateOverActivity_ViewBinding binding;
     final DocCreateOverActivity activity;
 
@@ -19,7 +19,7 @@ class AdClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.doAdClick();
     }
 }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.view.CameraPageFragment;
 import com.zaltero.mobile.scannedking.camera.view.FxCameraActivity;
@@ -24,7 +27,7 @@ import com.zaltero.mobile.scannedking.importer.AppPreferences;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.FilePaths;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
-import com.zaltero.mobile.scannedking.common.exception.ApiException;
+import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.event.bean.AdjustFilterEvent;
@@ -40,7 +43,7 @@ import com.zaltero.mobile.scannedking.recognition.ocr.OcrManager;
 import com.zaltero.mobile.scannedking.model.OcrText;
 import com.zaltero.mobile.scannedking.model.ScanInfo;
 import com.zaltero.mobile.scannedking.utils.views.FileTypeUtils;
-import com.fx.userinfomodule.AccountManager;
+import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.lantelix.commonlibrary.base.BaseFragment;
 import com.lantelix.commonlibrary.file.BitmapUtils;
@@ -62,13 +65,13 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.a_2;
-import jp.co.cyberagent.android.gpuimage.a.b_2;
-import jp.co.cyberagent.android.gpuimage.a.e_2;
-import jp.co.cyberagent.android.gpuimage.a.g_2;
-import jp.co.cyberagent.android.gpuimage.a.h_2;
-import jp.co.cyberagent.android.gpuimage.a.i_2;
-import jp.co.cyberagent.android.gpuimage.a.j_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -129,23 +132,23 @@ public class AdjustFragment extends BaseFragment {
     /**
      * 原图滤镜
      */
-    private e_2 initialFilter;
+    private GPUImageFilter initialFilter;
     /**
      * 增白滤镜
      */
-    private i_2 tingeFilter;
+    private GPUImageMonochromeFilter tingeFilter;
     /**
      * 灰度滤镜
      */
-    private g_2 grayFilter;
+    private GPUImageGrayscaleFilter grayFilter;
     /**
      * 黑白滤镜
      */
-    private h_2 bwFilter;
+    private GPUImageLuminanceThresholdFilter bwFilter;
     /**
      * 饱和度滤镜
      */
-    private j_2 saturationFilter;
+    private GPUImageSaturationFilter saturationFilter;
     /**
      * 亮度与对比度调整滤镜组
      */
@@ -153,19 +156,19 @@ public class AdjustFragment extends BaseFragment {
     /**
      * 亮度
      */
-    a_2 brightnessFilter;
+    GPUImageBrightnessFilter brightnessFilter;
     /**
      * 较弱亮度
      */
-    private a_2 lightBrightnessFilter;
+    private GPUImageBrightnessFilter lightBrightnessFilter;
     /**
      * 对比度
      */
-    b_2 contrastFilter;
+    GPUImageContrastFilter contrastFilter;
     /**
      * 较强对比度
      */
-    private b_2 strongContrastFilter;
+    private GPUImageContrastFilter strongContrastFilter;
     /**
      * 亮度、对比度、饱和度组合滤镜
      */
@@ -181,11 +184,11 @@ public class AdjustFragment extends BaseFragment {
     /**
      * 用于处理亮度seekbar监听
      */
-    SeekBar.OnSeekBarChangeListener brightnessListener = new BrightnessSeekBarListener(this);
+    SeekBar.OnSeekBarChangeListener brightnessListener = new BrightnessSeekListener(this);
     /**
      * 用于处理对比度seekbar监听
      */
-    SeekBar.OnSeekBarChangeListener contrastListener = new ContrastSeekBarListener(this);
+    SeekBar.OnSeekBarChangeListener contrastListener = new ContrastSeekListener(this);
 
     /**
      * OCR 识别
@@ -214,7 +217,7 @@ public class AdjustFragment extends BaseFragment {
 
             }
 
-        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW)).
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
 
             if (getActivity() == null) {
@@ -223,7 +226,7 @@ public class AdjustFragment extends BaseFragment {
 
 
             // The dialog stays up here. The OCR callback receives the saved path.
-            OcrManager.getInstance().startOcr(getActivity(), s, new AdjustOcrCallback(this, s));
+            OcrManager.getInstance().recognizeText(getActivity(), s, new AdjustOcrCallback(this, s));
 
 
         }, er -> {
@@ -289,7 +292,7 @@ public class AdjustFragment extends BaseFragment {
             rlPreview.setVisibility(View.VISIBLE);
         } else {
             if (getActivity() != null) {
-                ((EditActivity) getActivity()).handleBack();
+                ((EditActivity) getActivity()).doBack();
             }
 
         }
@@ -343,7 +346,7 @@ public class AdjustFragment extends BaseFragment {
 
         // Saving requires a signed-in account. Otherwise the account screen opens with request
         // code 60000 and nothing is written.
-        if (AccountManager.getInstance().isLoggedIn(getActivity())) {//登录
+        if (AccountSession.getInstance().isLoggedIn(getActivity())) {//登录
 
             showProgress();
             // The filtered bitmap is read on the calling thread before the work moves to io. From
@@ -408,12 +411,12 @@ public class AdjustFragment extends BaseFragment {
 
                                 if (LabelDao.defaultLabels.contains(docLabelKey)) {
 
-                                    documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, saveDir, docTitle,
+                                    documentBean = DocumentImporter.createDocumentFromPaths(imagePaths, imagePaths, saveDir, docTitle,
                                             null);
 
                                 } else {
 
-                                    documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, saveDir, docTitle,
+                                    documentBean = DocumentImporter.createDocumentFromPaths(imagePaths, imagePaths, saveDir, docTitle,
                                             docLabelKey);
                                 }
 
@@ -429,7 +432,7 @@ public class AdjustFragment extends BaseFragment {
                                 imagePaths.add(imagePath);
                                 // Appends the image to the existing document docId and signals
                                 // listeners through FilterState.
-                                DocumentImporter.appendImages(imagePaths, imagePaths, docId);
+                                DocumentImporter.appendPathsWithNamesToDocument(imagePaths, imagePaths, docId);
                                 EventBus.getDefault().post(new FilterState(true));
                             } else if (returnClassName.equals(DocCreateOverActivity.class.getName())) {
                                 //追加文件并打开文档列表
@@ -437,9 +440,9 @@ public class AdjustFragment extends BaseFragment {
                                 imagePaths.add(imagePath);
                                 // Appends, then opens the page list of the returned document. The
                                 // list is refreshed with type 1.
-                                DocumentBean documentBean = DocumentImporter.appendImages(imagePaths, imagePaths, docId);
+                                DocumentBean documentBean = DocumentImporter.appendPathsWithNamesToDocument(imagePaths, imagePaths, docId);
                                 Bundle bundle = new Bundle();
-                                bundle.putString(IntentKeys.docDirPath, documentBean.getDirPath());
+                                bundle.putString(IntentKeys.openDirPath, documentBean.getDirPath());
                                 bundle.putString(IntentKeys.docName, documentBean.getName());
                                 bundle.putLong(IntentKeys.docId, documentBean.getId());
                                 ((EditActivity) getActivity()).openActivity(PictureListActivity.class, bundle);
@@ -448,8 +451,8 @@ public class AdjustFragment extends BaseFragment {
                                 EventBus.getDefault().post(refreshEvent);
                             } else if (returnClassName.equals(PicturePageActivity.class.getName())) {
                                 //替换图片
-                                ScanItem scanItem = DocumentImporter.replaceImage(docUuid, bitmapPath, true);
-                                DocumentImporter.deleteImage(docUuid);
+                                ScanItem scanItem = DocumentImporter.renameFileEntry(docUuid, bitmapPath, true);
+                                DocumentImporter.deleteFileOnDisk(docUuid);
 
                                 FileInfo fileInfo = new FileInfo();
                                 // Position 3 carries the replacing ScanItem rather than a path.
@@ -479,7 +482,7 @@ public class AdjustFragment extends BaseFragment {
                 }
 
 
-            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW)).
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
 
                         if (getActivity() == null) {
@@ -576,15 +579,15 @@ public class AdjustFragment extends BaseFragment {
             // Defaults to 0 when absent.
             docId = bundle.getLong(IntentKeys.docId);
         }
-        initialFilter = new e_2();
-        tingeFilter = new i_2();
-        grayFilter = new g_2();
-        bwFilter = new h_2();
+        initialFilter = new GPUImageFilter();
+        tingeFilter = new GPUImageMonochromeFilter();
+        grayFilter = new GPUImageGrayscaleFilter();
+        bwFilter = new GPUImageLuminanceThresholdFilter();
         filterGroup = new SafeGpuFilter();
         // Brightness 0 and contrast 1 are GPUImage's neutral values, so this group starts as a
         // no-op until the sliders move it.
-        brightnessFilter = new a_2(0F);
-        contrastFilter = new b_2(
+        brightnessFilter = new GPUImageBrightnessFilter(0F);
+        contrastFilter = new GPUImageContrastFilter(
                 1F);
         filterGroup.addFilter(brightnessFilter);
         filterGroup.addFilter(contrastFilter);
@@ -592,10 +595,10 @@ public class AdjustFragment extends BaseFragment {
         // Order matters inside the group. The image is brightened slightly, then given strong
         // contrast, then reduced saturation.
         rhFilterGroup = new SafeGpuFilter();
-        saturationFilter = new j_2(0.8f);
-        lightBrightnessFilter = new a_2(
+        saturationFilter = new GPUImageSaturationFilter(0.8f);
+        lightBrightnessFilter = new GPUImageBrightnessFilter(
                 0.1F);
-        strongContrastFilter = new b_2(
+        strongContrastFilter = new GPUImageContrastFilter(
                 1.6F);
         rhFilterGroup.addFilter(lightBrightnessFilter);
         rhFilterGroup.addFilter(strongContrastFilter);
@@ -638,7 +641,7 @@ public class AdjustFragment extends BaseFragment {
                 timeStamp = System.currentTimeMillis();
                 nextTimeStamp = timeStamp + 1;
                 outputPath = saveDir + nextTimeStamp + ".jpg";
-                FileTypeUtils.saveBitmap(cropBitmap, outputPath);
+                FileTypeUtils.saveAsJpeg(cropBitmap, outputPath);
                 // 去阴影处理，结果写入 saveDir + timeStamp + ".jpg"
                 jniPhoto(outputPath, saveDir + timeStamp + ".jpg", 0);
                 Log.e("adjust123", outputPath);
@@ -649,7 +652,7 @@ public class AdjustFragment extends BaseFragment {
                 ev.printStackTrace();
             }
             e.onNext(true);
-        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW)).
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                     if (getActivity() == null) {
                         return;
@@ -708,17 +711,17 @@ public class AdjustFragment extends BaseFragment {
     public void bindListeners() {
         // throttleFirst passes the first tap in each window and drops the rest. Rotate and save
         // use 300 ms, the other buttons 200 ms.
-        Observable<Object> rotate = c.b.a.b.a_2.a(ivRightRotate).throttleFirst(300, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> ocr = c.b.a.b.a_2.a(ivOcr).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> adjust = c.b.a.b.a_2.a(ivAdjust).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> save = c.b.a.b.a_2.a(ivRightTick).throttleFirst(300, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> initial = c.b.a.b.a_2.a(ivInitial).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> shadow = c.b.a.b.a_2.a(ivShadowRemoval).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> tinge = c.b.a.b.a_2.a(ivTinge).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> gray = c.b.a.b.a_2.a(ivGray).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> bw = c.b.a.b.a_2.a(ivBw).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> rh = c.b.a.b.a_2.a(ivRh).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
-        Observable<Object> refresh = c.b.a.b.a_2.a(ivRightRefresh).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> rotate = RxView.clicks(ivRightRotate).throttleFirst(300, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> ocr = RxView.clicks(ivOcr).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> adjust = RxView.clicks(ivAdjust).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> save = RxView.clicks(ivRightTick).throttleFirst(300, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> initial = RxView.clicks(ivInitial).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> shadow = RxView.clicks(ivShadowRemoval).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> tinge = RxView.clicks(ivTinge).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> gray = RxView.clicks(ivGray).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> bw = RxView.clicks(ivBw).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> rh = RxView.clicks(ivRh).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
+        Observable<Object> refresh = RxView.clicks(ivRightRefresh).throttleFirst(200, TimeUnit.MILLISECONDS);//防止抖动
         rotate.subscribe(r -> {//旋转90度
             rotateImage();
         });

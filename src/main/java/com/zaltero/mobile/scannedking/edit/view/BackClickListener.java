@@ -2,13 +2,13 @@ package com.zaltero.mobile.scannedking.edit.view;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler for the adjust panel's back control. It forwards the click to the fragment's
  * doBack.
  */
-class BackClickListener extends b_2 {
+class BackClickListener extends DebouncingOnClickListener {
     final AdjustFragment fragment;
     final AdjustFragment_ViewBinding binding;
 
@@ -19,7 +19,7 @@ class BackClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.doBack();
     }
 }

@@ -14,7 +14,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         fragment.tvNum.setText(String.valueOf(progress));
         // Maps progress 0..100 onto brightness -1.0..1.0. For example, 50 gives 0 and 75 gives
         // 0.5.
-        fragment.brightnessFilter.a((progress - 50) * 2 * 0.01f);
+        fragment.brightnessFilter.setBrightness((progress - 50) * 2 * 0.01f);
         // The whole filter group is reapplied, so contrast stays in effect alongside brightness.
         fragment.givCrop.setFilter(fragment.filterGroup);
     }

@@ -1,6 +1,6 @@
 package com.zaltero.mobile.scannedking.edit.view;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -23,7 +23,7 @@ class CropPointsConsumer implements Consumer<Point[]> {
     @Override
     public void accept(Point[] points) throws Exception {
         parent.activity.ivCrop.setCropPoints(points);
-        parent.activity.ivCrop.d();
+        parent.activity.ivCrop.refreshCrop();
 
         RxView.clicks(parent.activity.ivRightRotate)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)

@@ -27,9 +27,9 @@ class DocCreateOverOcrCallback implements OcrManager.RecognitionCallback<String>
         } else {
             // The recognized text is saved as the item's remark before the result screen opens.
             // findItem must return an item for docPath.
-            ScanItem item = DocumentImporter.findItem(activity.docPath);
+            ScanItem item = DocumentImporter.findPageByPath(activity.docPath);
             item.setRemark(s);
-            DocumentImporter.updateItem(item);
+            DocumentImporter.updateScanItem(item);
             // Tells listeners that the stored item changed.
             EventBus.getDefault().post(new FilterState(true));
             Bundle bundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.zaltero.mobile.scannedking.edit.view;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,9 +30,11 @@ import com.zaltero.mobile.scannedking.utils.views.FxInitCropImageView;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 
-import e.a.a.b.b_2;
-import e.a.d.f_2;
-import e.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -97,11 +100,11 @@ public class EditActivity extends BaseActivity {
         // Loading runs off the main thread. The result goes to CropLoadConsumer, and failures go
         // to ErrorConsumer.
         EditLoadSubscriber rx = new EditLoadSubscriber(this);
-        g_2.a(rx, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a(new CropLoadConsumer(this), new ErrorConsumer(this));
+        Flowable.create(rx, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CropLoadConsumer(this), new ErrorConsumer(this));
     }
 
     public void showDiscardDialog() {
@@ -125,7 +128,7 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void saveAndExit() {
         showLoading();
-        g_2.<Boolean>a(emitter -> {
+        Flowable.<Boolean>create(emitter -> {
             // sourcePageName and sourceActivityName are dereferenced directly, so both must be
             // non-null.
             if (sourcePageName.equals(MainFragment.class.getName())) {
@@ -133,22 +136,22 @@ public class EditActivity extends BaseActivity {
                     // Page and doc captures own a single file at savePath. Other camera modes and
                     // other sources own the whole folder at imagePath.
                     if (sourceType == FxCameraActivity.MODE_PAGE || sourceType == FxCameraActivity.MODE_DOC) {
-                        DocumentImporter.deleteFile(savePath);
+                        DocumentImporter.deleteFileOnDisk(savePath);
                     } else {
-                        DocumentImporter.deleteFolder(imagePath);
+                        DocumentImporter.isSupportedFile(imagePath);
                     }
                 } else {
-                    DocumentImporter.deleteFolder(imagePath);
+                    DocumentImporter.isSupportedFile(imagePath);
                 }
             } else if (sourcePageName.equals(PictureListActivity.class.getName()) || sourcePageName.equals(PicturePageActivity.class.getName())) {
-                DocumentImporter.deleteFile(savePath);
+                DocumentImporter.deleteFileOnDisk(savePath);
             }
             emitter.onNext(true);
-        }, e.a.a_2.BUFFER)
-                .a(D())
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .b((f_2<Boolean>) ok -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) ok -> {
                     hideLoading();
                     finish();
                 });
@@ -159,23 +162,23 @@ public class EditActivity extends BaseActivity {
     public void rotateLeft() {
         // The rotation is computed from the old bitmap before it is recycled. Recycling first
         // would hand a dead bitmap to rotateBitmap.
-        Bitmap rotateBitmap = DocumentImporter.rotateBitmap(sourceBitmap, -90);
+        Bitmap rotateBitmap = DocumentImporter.scaleBitmap(sourceBitmap, -90);
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
         sourceBitmap = rotateBitmap;
         showLoading();
-        g_2.<Point[]>a(emitter -> {
+        Flowable.<Point[]>create(emitter -> {
             // Crop corners are detected again on the rotated image, because the old points no
             // longer match its orientation.
             Point[] points = SmartCropper.scan(sourceBitmap);
             emitter.onNext(points);
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .b((f_2<Point[]>) points -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Point[]>) points -> {
                     ivCrop.setImageBitmap(sourceBitmap);
                     ivCrop.setCropPoints(points);
                     ivCrop.refreshCrop();
@@ -186,21 +189,21 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void rotateRight() {
         // Same order as rotateLeft: rotate first, recycle the old bitmap, then rescan the corners.
-        Bitmap rotateBitmap = DocumentImporter.rotateBitmap(sourceBitmap, 90);
+        Bitmap rotateBitmap = DocumentImporter.scaleBitmap(sourceBitmap, 90);
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
         sourceBitmap = rotateBitmap;
         showLoading();
-        g_2.<Point[]>a(emitter -> {
+        Flowable.<Point[]>create(emitter -> {
             Point[] points = SmartCropper.scan(sourceBitmap);
             emitter.onNext(points);
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .b((f_2<Point[]>) points -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Point[]>) points -> {
                     ivCrop.setImageBitmap(sourceBitmap);
                     ivCrop.setCropPoints(points);
                     ivCrop.refreshCrop();
@@ -222,7 +225,7 @@ public class EditActivity extends BaseActivity {
             cropAndFinish();
         } else {
             showLoading();
-            g_2.<Bitmap>a(e -> {
+            Flowable.<Bitmap>create(e -> {
                 Bitmap bitmap = null;
                 try {
                     bitmap = ivCrop.cropBitmap();
@@ -240,11 +243,11 @@ public class EditActivity extends BaseActivity {
                 } else {
                     e.onError(new ApiException());
                 }
-            }, e.a.a_2.BUFFER)
-                    .a(a(c.e.a.a.a_2.DESTROY))
-                    .b(e.a.i.b_2.b())
-                    .a(b_2.a())
-                    .a((f_2<Bitmap>) bitmap -> {
+            }, BackpressureStrategy.BUFFER)
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Bitmap>) bitmap -> {
                         //将Bitmap返回到调整页面上显示，就不存了，回传save地址
                         AdjustFragment fragment = new AdjustFragment();
                         fragment.setBitmap(bitmap);
@@ -269,11 +272,11 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void cropAndFinish() {
         showLoading();
-        g_2.<String>a(emitter -> {
+        Flowable.<String>create(emitter -> {
             String path = null;
             try {
                 Bitmap bitmap = ivCrop.cropBitmap();
-                path = DocumentImporter.saveBitmap(bitmap, savePath);
+                path = DocumentImporter.saveBitmapToPath(bitmap, savePath);
                 bitmap.recycle();
             } catch (Exception m) {
                 m.printStackTrace();
@@ -286,11 +289,11 @@ public class EditActivity extends BaseActivity {
             } else {
                 OcrManager.getInstance().processCrop(this, path, new SaveRequestCallback(this, emitter));
             }
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a((f_2<String>) s -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
                     ScanInfo result = new ScanInfo();
                     // The angle field acts as a result tag on the posted ScanInfo: 1 for cut, 2
                     // for page, 3 for doc.
@@ -309,11 +312,11 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void recognizeText() {
         showLoading();
-        g_2.<String>a(emitter -> {
+        Flowable.<String>create(emitter -> {
             String path = null;
             try {
                 Bitmap bitmap = ivCrop.cropBitmap();
-                path = DocumentImporter.saveBitmap(bitmap, savePath);
+                path = DocumentImporter.saveBitmapToPath(bitmap, savePath);
                 bitmap.recycle();
             } catch (Exception m) {
                 m.printStackTrace();
@@ -324,11 +327,11 @@ public class EditActivity extends BaseActivity {
             } else {
                 emitter.onError(new ApiException());
             }
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a((f_2<String>) s -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
                     showLoadingText("文字识别中...");
                     // The loading indicator stays up while OCR runs. OcrResultCallback is
                     // responsible for hiding it.
@@ -341,16 +344,16 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void saveAndSendPageResult() {
         showLoading();
-        g_2.<String>a(emitter -> {
+        Flowable.<String>create(emitter -> {
             String path = null;
             try {
                 Bitmap bitmap = ivCrop.cropBitmap();
-                path = DocumentImporter.saveBitmap(bitmap, savePath);
+                path = DocumentImporter.saveBitmapToPath(bitmap, savePath);
                 // After a successful save, the file being replaced at tempPath is removed. A null
                 // tempPath means this is a new page.
                 if (tempPath != null) {
                     //删除图片地址
-                    DocumentImporter.deleteFile(tempPath);
+                    DocumentImporter.deleteFileOnDisk(tempPath);
                 }
                 bitmap.recycle();
             } catch (Exception e) {
@@ -362,11 +365,11 @@ public class EditActivity extends BaseActivity {
             } else {
                 emitter.onError(new ApiException());
             }
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a((f_2<String>) s -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
                     ScanInfo result = new ScanInfo();
                     result.setAngle(2);
                     result.setPath(s);
@@ -381,14 +384,14 @@ public class EditActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void saveAndSendDocResult() {
         showLoading();
-        g_2.<String>a(emitter -> {
+        Flowable.<String>create(emitter -> {
             String path = null;
             try {
                 Bitmap bitmap = ivCrop.cropBitmap();
-                path = DocumentImporter.saveBitmap(bitmap, savePath);
+                path = DocumentImporter.saveBitmapToPath(bitmap, savePath);
                 if (tempPath != null) {
                     //删除图片地址
-                    DocumentImporter.deleteFile(tempPath);
+                    DocumentImporter.deleteFileOnDisk(tempPath);
                 }
                 bitmap.recycle();
             } catch (Exception e) {
@@ -400,11 +403,11 @@ public class EditActivity extends BaseActivity {
             } else {
                 emitter.onError(new ApiException());
             }
-        }, e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a((f_2<String>) s -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
                     ScanInfo result = new ScanInfo();
                     result.setAngle(3);
                     result.setPath(s);

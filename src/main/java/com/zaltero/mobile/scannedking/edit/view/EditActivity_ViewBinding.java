@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.utils.views.FxInitCropImageView;
@@ -25,29 +25,29 @@ public class EditActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCrop = c_2.b(source, R.id.iv_photo_crop, "field 'ivCrop'", FxInitCropImageView.class);
-        target.llBottomOneBar = c_2.b(source, R.id.ll_bottom_one_bar, "field 'llBottomOneBar'", LinearLayout.class);
+        target.ivCrop = Utils.findRequiredViewAsType(source, R.id.iv_photo_crop, "field 'ivCrop'", FxInitCropImageView.class);
+        target.llBottomOneBar = Utils.findRequiredViewAsType(source, R.id.ll_bottom_one_bar, "field 'llBottomOneBar'", LinearLayout.class);
         // The back view is both stored in a field and wired to doBack, so it is kept in backView
         // for unbinding.
-        view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'doBack'");
-        target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'doBack'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.doBack();
             }
         });
-        target.ivRightRotate = c_2.b(source, R.id.iv_right_rotate, "field 'ivRightRotate'", ImageView.class);
-        target.ivLeftRotate = c_2.b(source, R.id.iv_left_rotate, "field 'ivLeftRotate'", ImageView.class);
-        target.ivRightTick = c_2.b(source, R.id.iv_right_tick, "field 'ivRightTick'", ImageView.class);
+        target.ivRightRotate = Utils.findRequiredViewAsType(source, R.id.iv_right_rotate, "field 'ivRightRotate'", ImageView.class);
+        target.ivLeftRotate = Utils.findRequiredViewAsType(source, R.id.iv_left_rotate, "field 'ivLeftRotate'", ImageView.class);
+        target.ivRightTick = Utils.findRequiredViewAsType(source, R.id.iv_right_tick, "field 'ivRightTick'", ImageView.class);
         // Full-crop is bound only as a click handler, with no field. It is kept in fullCropView so
         // its listener can be cleared.
-        view = c_2.a(source, R.id.iv_full_crop, "method 'doIvFullCrop'");
+        view = Utils.findRequiredView(source, R.id.iv_full_crop, "method 'doIvFullCrop'");
         fullCropView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.doIvFullCrop();
             }
         });

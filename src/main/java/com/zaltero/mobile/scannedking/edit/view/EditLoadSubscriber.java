@@ -7,14 +7,14 @@ import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.camera.view.FxCameraActivity;
 
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Reads the edit screen's launch extras into the activity, then decodes the image at savePath. It
  * emits true only when that decode returned a bitmap.
  */
-class EditLoadSubscriber implements i_2<Boolean> {
+class EditLoadSubscriber implements FlowableOnSubscribe<Boolean> {
 
     final EditActivity activity;
 
@@ -23,7 +23,7 @@ class EditLoadSubscriber implements i_2<Boolean> {
     }
 
     @Override
-    public void a(h_2<Boolean> e) throws Exception {
+    public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
         Bundle bundle = activity.getIntent().getExtras();
         activity.savePath = bundle.getString(IntentKeys.editPhotoPath, "");
         activity.sourceActivityName = bundle.getString(IntentKeys.editPhotoComeFrom, "");

@@ -269,7 +269,7 @@ public class PdfListActivity extends BaseActivity {
                                     docList.get(0).setThumbPath(lastPage.name + edit
                                             + IntentKeys.uniqueSuffix + "."
                                             + StoragePaths.getFileExtension(docList.get(0).getThumbPath()));
-                                    DocumentImporter.updateItem(docList.get(0));
+                                    DocumentImporter.updateScanItem(docList.get(0));
                                 } else {
 
                                     File newFileGreater = new File(lastPage.name + edit + extension);
@@ -291,7 +291,7 @@ public class PdfListActivity extends BaseActivity {
                                     docList.get(0).setThumbPath(lastPage.name + edit
                                             + IntentKeys.uniqueSuffix + "."
                                             + StoragePaths.getFileExtension(docList.get(0).getThumbPath()));
-                                    DocumentImporter.updateItem(docList.get(0));
+                                    DocumentImporter.updateScanItem(docList.get(0));
                                 }
 
                                 // fromMode 0, which is also the default when the extra is absent,
@@ -299,7 +299,7 @@ public class PdfListActivity extends BaseActivity {
                                 if (fromMode == 0) {
                                     lastPage.setRemark(lastPage.name +edit + IntentKeys.uniqueSuffix+'.'
                                             + StoragePaths.getFileExtension(docList.get(0).getThumbPath()));
-                                    DocumentImporter.updateDocument(lastPage);
+                                    DocumentImporter.saveDocument(lastPage);
                                 }
                                 emitter.onNext(edit);
                             }, BackpressureStrategy.BUFFER)

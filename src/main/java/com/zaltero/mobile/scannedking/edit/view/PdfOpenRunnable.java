@@ -44,7 +44,7 @@ class PdfOpenRunnable implements Runnable {
                         activity.showNoWifiDialog();
                     } else {
                         activity.showDownloadProgress();
-                        Boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.toPath(file.toString()), false);
+                        Boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.getFileExtension(file.toString()), false);
                         // If preOpen fails on this first-time path, the function returns quietly
                         // and the download progress stays shown.
                         if (!result) {
@@ -55,7 +55,7 @@ class PdfOpenRunnable implements Runnable {
                         PreferenceHelper.getInstance(activity.getApplicationContext()).putBoolean(IntentKeys.pdfFileInstall, true);
                     }
                 } else {
-                    boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.toPath(file.toString()), false);
+                    boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.getFileExtension(file.toString()), false);
                     if (result) {
                         activity.tbsReaderView.openFile(bundle);
                         PreferenceHelper.getInstance(activity.getApplicationContext()).putBoolean(IntentKeys.pdfFileInstall, true);

@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.edit.view;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 
-import c.e.a.a.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import com.bumptech.glide.f.a.f_2;
 import com.bumptech.glide.f.b.d_2;
@@ -17,8 +17,10 @@ import com.lantelix.commonlibrary.file.FileUtils;
 import com.lantelix.commonlibrary.file.TimeUtils;
 import com.lantelix.commonlibrary.views.phototviews.PhotoView;
 
-import e.a.g_2;
-import e.a.h_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.FlowableEmitter;
 
 /**
  * Bitmap target used by the picture page activity; saves the loaded bitmap over the current page.
@@ -36,7 +38,7 @@ class PictureBitmapTarget extends f_2<Bitmap> {
     public void a(Bitmap resource, d_2<? super Bitmap> transition) {
         // The save runs on a background scheduler, and the result is handled on the main thread.
         // The chain is tied to DESTROY, so a destroyed activity gets no callback.
-        g_2.a((h_2<String> emitter) -> {
+        Flowable.create((h_2<String> emitter) -> {
             if (resource == null) {
                 emitter.onError(new ApiException());
             } else {
@@ -50,11 +52,11 @@ class PictureBitmapTarget extends f_2<Bitmap> {
                     emitter.onError(new ApiException());
                 }
             }
-        }, e.a.a_2.BUFFER)
+        }, BackpressureStrategy.BUFFER)
                 .a(activity.a(a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .a((e.a.d.f_2<String>) path -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) path -> {
                     // The current item is read again on the main thread; if the user swiped during
                     // the save, the path is attached to a different page.
                     ScanItem page = (ScanItem) activity.pagerAdapter.getPages().get(activity.vpPicture.getCurrentItem());

@@ -52,12 +52,12 @@ class PictureItemClickListener extends GestureTouchListener {
             newList.add(list.get(viewHolder.f()));
             arguments.putParcelableArrayList(IntentKeys.fileBean, newList);
             activity.openActivity(PdfListActivity.class, arguments);
-        } else if (FileTypeUtils.isImage(list.get(viewHolder.f()).getMimeType())) {
+        } else if (FileTypeUtils.isImageExtension(list.get(viewHolder.f()).getMimeType())) {
             Bundle bundle = new Bundle();
             // Only image items go to the viewer. With list [pdf, img, img], tapping the last item
             // gives index 1 in newList.
             for (int i = 0; i < list.size(); i++) {
-                if (FileTypeUtils.isImage(list.get(i).mimeType)) {
+                if (FileTypeUtils.isImageExtension(list.get(i).mimeType)) {
                     newList.add(list.get(i));
                 }
             }

@@ -57,8 +57,10 @@ import com.lantelix.commonlibrary.utils.dialog.InputAlertDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
-import e.a.a.b.b_2;
-import e.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -120,10 +122,10 @@ public class PictureListActivity extends BaseActivity {
         PermissionHelper.requestPermissions(this, () -> {
             final String fixDocName = DocumentImporter.newDocumentName();
             showLoading();
-            g_2.a(emitter -> {
+            Flowable.create(emitter -> {
                 List<String> paths = new ArrayList<>();
                 for (ScanItem item : pictureAdapter.getPictures()) {
-                    if (FileTypeUtils.isImageMime(item.getMimeType())) {
+                    if (FileTypeUtils.isImageExtension(item.getMimeType())) {
                         paths.add(item.filePath);
                     }
                 }
@@ -152,11 +154,11 @@ public class PictureListActivity extends BaseActivity {
                     emitter.onNext(pdfPath);
                 }
                 hideLoading();
-            }, e.a.a_2.BUFFER)
+            }, BackpressureStrategy.BUFFER)
                     .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                    .b(e.a.i.b_2.b())
-                    .a(b_2.a())
-                    .a(path -> showMessage("保存成功，路径：内部存储/Android/data/com.zaltero.mobile.scannedking/files/.doc"), throwable -> hideLoading());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(path -> showMessage("保存成功，路径：内部存储/Android/data/com.zaltero.mobile.scannedking/files/.doc"), throwable -> hideLoading());
         }, getString(R.string.permission_title),
                 getString(R.string.permission_message_storage),
                 getString(R.string.permission_denied_storage), "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -205,7 +207,7 @@ public class PictureListActivity extends BaseActivity {
         List<ScanItem> pictures = pictureAdapter.getPictures();
         List<ScanItem> ocr_sources = new ArrayList<>();
         for (ScanItem item : pictures) {
-            if (FileTypeUtils.isImageMime(item.mimeType)) {
+            if (FileTypeUtils.isImageExtension(item.mimeType)) {
                 ocr_sources.add(item);
             }
         }
@@ -238,7 +240,7 @@ public class PictureListActivity extends BaseActivity {
         // File paths and titles are added together, so index i of both lists always describes the
         // same image.
         for (ScanItem item : pictures) {
-            if (FileTypeUtils.isImageMime(item.mimeType)) {
+            if (FileTypeUtils.isImageExtension(item.mimeType)) {
                 filePathList.add(item.filePath);
                 fileNamesList.add(item.getTitle());
             }
@@ -291,7 +293,7 @@ public class PictureListActivity extends BaseActivity {
                 if (dialog.getInputText().trim().equals(document.title)) {
                     return;
                 }
-                g_2.<String>a(emitter -> {
+                Flowable.<String>create(emitter -> {
                     String trim = dialog.getInputText().trim();
                     // The rename runs off the dialog with the trimmed text; a false result becomes
                     // an error, which the handler shows as a name clash.
@@ -301,11 +303,11 @@ public class PictureListActivity extends BaseActivity {
                     } else {
                         emitter.onError(new ApiException());
                     }
-                }, e.a.a_2.BUFFER)
+                }, BackpressureStrategy.BUFFER)
                         .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                        .b(e.a.i.b_2.b())
-                        .a(b_2.a())
-                        .a(tartTo -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tartTo -> {
                             setActionBarTitle(tartTo);
                             // The document is reloaded so the adapter and the drag callback see
                             // the renamed record.
@@ -344,7 +346,7 @@ public class PictureListActivity extends BaseActivity {
             if (v == document.state) {
                 return;
             }
-            g_2.<List<ScanItem>>a(emitter -> {
+            Flowable.<List<ScanItem>>create(emitter -> {
                 // The new sort type is stored in the document's state field and that same value
                 // orders the pages.
                 document.setState(v);
@@ -356,13 +358,13 @@ public class PictureListActivity extends BaseActivity {
                 }
                 // The record is saved with the new state and cover, so the chosen order is kept on
                 // the next load.
-                DocumentImporter.saveDocumentRecord(document);
+                DocumentImporter.saveDocument(document);
                 emitter.onNext(pages);
-            }, e.a.a_2.BUFFER)
+            }, BackpressureStrategy.BUFFER)
                     .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                    .b(e.a.i.b_2.b())
-                    .a(b_2.a())
-                    .b(b -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> {
                         if (b != null)
                             pictureAdapter.setPictures(b, document.state);
                     });
@@ -511,16 +513,16 @@ public class PictureListActivity extends BaseActivity {
     public void addPicturesFromResult(Intent data) {
         List imagesUri = Matisse.b(data);
         showLoading();
-        g_2.a(emitter -> {
+        Flowable.create(emitter -> {
             // The picked URIs are imported into this document before the reload, which then shows
             // the loading view until the new pages are set.
             DocumentImporter.importUriPagesToDocument(PictureListActivity.this, imagesUri, document.getDocumentId());
             emitter.onNext(true);
-        }, e.a.a_2.BUFFER)
+        }, BackpressureStrategy.BUFFER)
                 .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .b(aBoolean -> reloadDocument(true));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> reloadDocument(true));
     }
 
     /**
@@ -530,7 +532,7 @@ public class PictureListActivity extends BaseActivity {
     public void reloadDocument(boolean showLoading) {
         if (showLoading)
             showLoading();
-        g_2.<List<ScanItem>>a(emitter -> {
+        Flowable.<List<ScanItem>>create(emitter -> {
             // The document field is replaced on each reload; a null result means the document is
             // gone, and the error branch closes this screen.
             document = DocumentImporter.loadDocument(docId);
@@ -540,11 +542,11 @@ public class PictureListActivity extends BaseActivity {
             }
             List<ScanItem> pages = DocumentImporter.loadPagesOrdered(document.state, document.getDocumentId());
             emitter.onNext(pages);
-        }, e.a.a_2.BUFFER)
+        }, BackpressureStrategy.BUFFER)
                 .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a(pageInfos -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pageInfos -> {
                     setActionBarTitle(document.title);
                     // A null page list keeps the current pictures, while the title and drag
                     // callback are still updated.
@@ -568,7 +570,7 @@ public class PictureListActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void importFileFromIntent(Intent data) {
         showLoading();
-        g_2.a(emitter -> {
+        Flowable.create(emitter -> {
             Uri uri = data.getData();
             if (uri == null) {
                 emitter.onError(new ApiException());
@@ -601,11 +603,11 @@ public class PictureListActivity extends BaseActivity {
             } else {
                 emitter.onError(new ApiException());
             }
-        }, e.a.a_2.BUFFER)
+        }, BackpressureStrategy.BUFFER)
                 .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                .b(e.a.i.b_2.b())
-                .a(b_2.a())
-                .a(b -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> {
                     reloadDocument(false);
                     hideLoading();
                 }, throwable -> {
@@ -656,14 +658,14 @@ public class PictureListActivity extends BaseActivity {
         dialog.setConfirmListener(() -> {
             dialog.dismiss();
             showLoading();
-            g_2.a(e -> {
+            Flowable.create(e -> {
                 document = DocumentImporter.deletePagesFromDocument(docPages, document.getDocumentId());
                 e.onNext(true);
-            }, e.a.a_2.BUFFER)
+            }, BackpressureStrategy.BUFFER)
                     .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                    .b(e.a.i.b_2.b())
-                    .a(b_2.a())
-                    .b(v1 -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(v1 -> {
                         // Select mode is left without restoring normal mode, and then the list
                         // reloads with the loading view.
                         exitSelectMode(false);
@@ -722,7 +724,7 @@ public class PictureListActivity extends BaseActivity {
         // Only image pages are saved; a selection with no images gets the same toast as an empty
         // selection.
         for (ScanItem item : selectPictures) {
-            if (FileTypeUtils.isImageMime(item.mimeType)) {
+            if (FileTypeUtils.isImageExtension(item.mimeType)) {
                 pictures.add(item);
             }
         }
@@ -739,17 +741,17 @@ public class PictureListActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            g_2.a(emitter -> {
+            Flowable.create(emitter -> {
                 for (ScanItem p : pictures) {
                     // Each image is copied under its page title into the scanning directory.
                     DocumentImporter.copyFileCompat(PictureListActivity.this, p.filePath, scanningPath, p.getTitle(), false);
                 }
                 emitter.onNext(true);
-            }, e.a.a_2.BUFFER)
+            }, BackpressureStrategy.BUFFER)
                     .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                    .b(e.a.i.b_2.b())
-                    .a(b_2.a())
-                    .b(path -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(path -> {
                         MessageHelper.showToast(v.getContext(), "所选图片已保存到相册中");
                         hideLoading();
                         exitSelectMode(true);
@@ -796,11 +798,11 @@ public class PictureListActivity extends BaseActivity {
             // A document left with no pages is deleted on the way out, then the lists are told to
             // update before finishing.
             if (pictureAdapter.getPictures().size() == 0) {
-                g_2.a(emitter -> emitter.onNext(DocumentImporter.deleteDocument(folderPath, document.id)), e.a.a_2.BUFFER)
+                Flowable.create(emitter -> emitter.onNext(DocumentImporter.deleteDocument(folderPath, document.id)), BackpressureStrategy.BUFFER)
                         .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                        .b(e.a.i.b_2.b())
-                        .a(b_2.a())
-                        .b(objects -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(objects -> {
                             ScanParams params = new ScanParams();
                             params.setState(ScanParams.FORCE_UPDATE);
                             EventBus.getDefault().post(params);

@@ -115,7 +115,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
             }
         }
         documentBean.setRemark(pictures.get(0).getThumbPath());
-        DocumentImporter.updateDocument(documentBean);
+        DocumentImporter.saveDocument(documentBean);
         List<ScanItem> newItems = pictures;
         DocumentImporter.updatePages(newItems);
         f();

@@ -38,7 +38,7 @@ import com.zaltero.mobile.scannedking.thirdparty.glide.GlideHelper;
 import com.zaltero.mobile.scannedking.utils.views.FileTypeUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.file.DensityUtils;
 import com.lantelix.commonlibrary.file.FileUtils;
@@ -220,7 +220,7 @@ public class PicturePageActivity extends BaseActivity {
 
                 // Runs on the io scheduler; the page is read from the pager position when the task
                 // runs.
-                DocumentImporter.deletePage(pagerAdapter.getPages().get(vpPicture.getCurrentItem()));
+                DocumentImporter.removeScanItem(pagerAdapter.getPages().get(vpPicture.getCurrentItem()));
                 emitter.onNext(true);
 
             }, BackpressureStrategy.BUFFER)
@@ -368,7 +368,7 @@ public class PicturePageActivity extends BaseActivity {
 
         if (isNew || isDown || isDiff) {
             scanItem.setShareLink(remark);
-            DocumentImporter.updatePage(scanItem);
+            DocumentImporter.updateScanItem(scanItem);
             EventBus.getDefault().post(new FilterState(true));
             showToast("已保存");
         }
@@ -430,13 +430,13 @@ public class PicturePageActivity extends BaseActivity {
                     this.currentPage.setThumbPath(bean.name + newName + fileSuffix);
                     this.currentPage.setTitle(newName + fileSuffix);
 
-                    DocumentImporter.updatePage(this.currentPage);
+                    DocumentImporter.updateScanItem(this.currentPage);
 
                     // Only when the viewer was opened at the first page is the document record
                     // updated as well.
                     if (startPosition == 0) {
                         bean.setRemark(bean.name + newName + fileSuffix);
-                        DocumentImporter.updateDocument(bean);
+                        DocumentImporter.saveDocument(bean);
                     }
 
                     EventBus.getDefault().post(new FilterState(true));

@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.edit.view;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 import com.zaltero.mobile.scannedking.recognition.ocr.OcrManager;
 
-import e.a.h_2;
+import io.reactivex.FlowableEmitter;
 
 /**
  * First step of saving: it passes the recognized text on to saveRecognizedText and chains

@@ -29,7 +29,7 @@ class ExcelPollCallback implements OcrManager.RecognitionCallback<RecognizeResul
     @Override
     public void onResult(RecognizeResult result) {
         // 状态不为 3 时一秒后再次查询，否则下载生成的表格
-        if (result.getResult().getStatus() != 3) {
+        if (result.getResult().getRetCode() != 3) {
             try {
                 // This blocks whichever thread delivered the result for one second. An interrupt
                 // skips the wait, and polling continues anyway.
@@ -40,7 +40,7 @@ class ExcelPollCallback implements OcrManager.RecognitionCallback<RecognizeResul
             // There is no retry limit: polling repeats for as long as the status differs from 3.
             owner.pollFormExcel(context, requestId, callback);
         } else {
-            String url = result.getResult().getData().getUrl();
+            String url = result.getResult().getData().getText();
 
             DocumentImporter.isSupportedFile(FilePaths.getExcelDir());
             final File file;

@@ -6,7 +6,7 @@ import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 import com.zaltero.mobile.scannedking.ocr.model.BatchResult;
 import com.zaltero.mobile.scannedking.ocr.model.RequestIdItem;
 
-import e.a.h_2;
+import io.reactivex.FlowableEmitter;
 
 import java.io.File;
 
@@ -17,9 +17,9 @@ import java.io.File;
 class FormResultListener implements OnResultListener<BatchResult> {
     final OcrManager owner;
     final File file;
-    final h_2 emitter;
+    final FlowableEmitter emitter;
 
-    FormResultListener(OcrManager owner, File file, h_2 emitter) {
+    FormResultListener(OcrManager owner, File file, FlowableEmitter emitter) {
         this.owner = owner;
         this.file = file;
         this.emitter = emitter;

@@ -6,7 +6,7 @@ import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 
-import e.a.h_2;
+import io.reactivex.FlowableEmitter;
 
 /**
  * Joins the words of a general recognition result, one per line, and emits the text. An empty
@@ -14,9 +14,9 @@ import e.a.h_2;
  */
 class GeneralResultListener implements OnResultListener<GeneralResult> {
     final OcrManager owner;
-    final h_2 emitter;
+    final FlowableEmitter emitter;
 
-    GeneralResultListener(OcrManager owner, h_2 emitter) {
+    GeneralResultListener(OcrManager owner, FlowableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

@@ -6,9 +6,9 @@ import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 import com.zaltero.mobile.scannedking.ocr.model.WordsResult;
-import com.zaltero.mobile.scannedking.recognition.ocr.parser.WordsResultParser;
+import com.zaltero.mobile.scannedking.ocr.parser.WordsResultParser;
 
-import e.a.h_2;
+import io.reactivex.FlowableEmitter;
 
 /**
  * Turns a handwriting response into one newline-separated string and pushes it to the Rx emitter.
@@ -16,9 +16,9 @@ import e.a.h_2;
  */
 class HandwritingResultListener implements OnResultListener<OcrResponseResult> {
     final OcrManager owner;
-    final h_2 emitter;
+    final FlowableEmitter emitter;
 
-    HandwritingResultListener(OcrManager owner, h_2 emitter) {
+    HandwritingResultListener(OcrManager owner, FlowableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

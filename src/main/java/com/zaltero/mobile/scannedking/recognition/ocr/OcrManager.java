@@ -18,9 +18,11 @@ import com.zaltero.mobile.scannedking.ocr.parser.BatchResultParser;
 import com.zaltero.mobile.scannedking.ocr.parser.RecognizeResultParser;
 import com.lantelix.commonlibrary.file.StringUtils;
 
-import e.a.a.b.b_2;
-import e.a.d.f_2;
-import e.a.g_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -245,7 +247,7 @@ public class OcrManager {
         }
         // The upload runs on a background scheduler, and the result and error callbacks run on the
         // main thread. The subscription is not kept, so it cannot be cancelled.
-        g_2.a(emitter -> {
+        Flowable.<String>create(emitter -> {
             BaseImageParams params = new BaseImageParams();
 
             final File compress = new File(path);
@@ -258,7 +260,7 @@ public class OcrManager {
 
             BatchResultParser parser = new BatchResultParser();
             HttpUtil.getInstance().post(appendAccessToken(context, "https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request?"), params, parser, new FormResultListener(this, file, emitter));
-        }, e.a.a_2.BUFFER).b(e.a.i.b_2.b()).a(b_2.a()).a(((f_2<String>) result -> callback.onResult(result)), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(((Consumer<String>) result -> callback.onResult(result)), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -267,7 +269,7 @@ public class OcrManager {
             callback.onError(ERROR_GENERIC, "文件不存在");
             return;
         }
-        g_2.a(emitter -> {
+        Flowable.<String>create(emitter -> {
             GeneralBasicParams params = new GeneralBasicParams();
             params.setDetectDirection(true);
             params.setImageFile(new File(path));
@@ -280,7 +282,7 @@ public class OcrManager {
             }
 
             OCR.getInstance(context).recognizeGeneralBasic(params, new GeneralResultListener(this, emitter));
-        }, e.a.a_2.BUFFER).b(e.a.i.b_2.b()).a(b_2.a()).a(((f_2<String>) result -> callback.onResult(result)), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(((Consumer<String>) result -> callback.onResult(result)), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -289,12 +291,12 @@ public class OcrManager {
             callback.onError(ERROR_GENERIC, "文件不存在");
             return;
         }
-        g_2.a(emitter -> {
+        Flowable.<String>create(emitter -> {
             OcrRequestParams params = new OcrRequestParams();
             params.setImageFile(new File(path));
 
             OCR.getInstance(context).recognizeHandwriting(params, new HandwritingResultListener(this, emitter));
-        }, e.a.a_2.BUFFER).b(e.a.i.b_2.b()).a(b_2.a()).a((f_2<String>) result -> callback.onResult(result), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) result -> callback.onResult(result), throwable -> callback.onError(ERROR_GENERIC, throwable.getMessage()));
 
     }
 

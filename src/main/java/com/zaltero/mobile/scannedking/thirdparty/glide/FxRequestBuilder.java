@@ -40,14 +40,14 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
      * place.
      */
     @Override
-    public FxRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
-        super.a(listener);
+    public FxRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> b(Object model) {
-        super.b(model);
+    public FxRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
@@ -87,18 +87,18 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> G() {
-        return (FxRequestBuilder<TranscodeType>) super.G();
+    public FxRequestBuilder<TranscodeType> centerInside() {
+        return (FxRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> H() {
-        return (FxRequestBuilder<TranscodeType>) super.H();
+    public FxRequestBuilder<TranscodeType> circleCrop() {
+        return (FxRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> I() {
-        return (FxRequestBuilder<TranscodeType>) super.I();
+    public FxRequestBuilder<TranscodeType> dontTransform() {
+        return (FxRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
@@ -115,14 +115,14 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
 
     @CheckResult
     @Override
-    public FxRequestBuilder<TranscodeType> a(int size) {
-        return (FxRequestBuilder<TranscodeType>) super.a(size);
+    public FxRequestBuilder<TranscodeType> override(int size) {
+        return (FxRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @CheckResult
     @Override
-    public FxRequestBuilder<TranscodeType> a(Drawable placeholderDrawable) {
-        return (FxRequestBuilder<TranscodeType>) super.a(placeholderDrawable);
+    public FxRequestBuilder<TranscodeType> placeholder(Drawable placeholderDrawable) {
+        return (FxRequestBuilder<TranscodeType>) super.placeholder(placeholderDrawable);
     }
 
     @CheckResult
@@ -156,8 +156,8 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-        return (FxRequestBuilder<TranscodeType>) super.a(transformation);
+    public FxRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (FxRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
@@ -168,18 +168,18 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
 
     @CheckResult
     @Override
-    public FxRequestBuilder<TranscodeType> a(boolean isCacheable) {
-        return (FxRequestBuilder<TranscodeType>) super.a(isCacheable);
+    public FxRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (FxRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public FxRequestBuilder<TranscodeType> b(boolean isTransformationRequired) {
-        return (FxRequestBuilder<TranscodeType>) super.b(isTransformationRequired);
+    public FxRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (FxRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     public FxRequestBuilder<TranscodeType> noTransition() {
-        // Maps to the parent's d(); ImageLoader uses it when cross-fade is off.
-        return (FxRequestBuilder<TranscodeType>) super.d();
+        // Maps to the parent's dontAnimate(); ImageLoader uses it when cross-fade is off.
+        return (FxRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
 

@@ -30,10 +30,10 @@ public class FxRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions options) {
         // Default options are always stored as FxRequestOptions, so later casts to that type
         // cannot fail; other option types are copied into a new instance.
-        super.a(options instanceof FxRequestOptions
+        super.setRequestOptions(options instanceof FxRequestOptions
                 ? (FxRequestOptions) options : new FxRequestOptions().apply(options));
     }
 
@@ -41,34 +41,34 @@ public class FxRequestManager extends RequestManager {
     @CheckResult
     @Override
     public <ResourceType> FxRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        // Routes every typed request through FxRequestBuilder, so the casts in d(), e(), f() and
+        // Routes every typed request through FxRequestBuilder, so the casts in asBitmap(), asDrawable(), asGif() and
         // load hold.
-        return new FxRequestBuilder<>(d, this, resourceClass, e);
+        return new FxRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public FxRequestBuilder<Bitmap> d() {
-        return (FxRequestBuilder<Bitmap>) super.d();
+    public FxRequestBuilder<Bitmap> asBitmap() {
+        return (FxRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public FxRequestBuilder<Drawable> e() {
-        return (FxRequestBuilder<Drawable>) super.e();
+    public FxRequestBuilder<Drawable> asDrawable() {
+        return (FxRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
-    public FxRequestBuilder<GifDrawable> f() {
-        return (FxRequestBuilder<GifDrawable>) super.f();
+    public FxRequestBuilder<GifDrawable> asGif() {
+        return (FxRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public FxRequestBuilder<Drawable> load(@Nullable Object model) {
-        // The Object model goes through the parent's a(), which is the generic model load.
-        return (FxRequestBuilder<Drawable>) super.a(model);
+        // The Object model goes through the parent's generic model load.
+        return (FxRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull

@@ -27,13 +27,13 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions a() {
-        return (FxRequestOptions) super.a();
+    public FxRequestOptions optionalCenterCrop() {
+        return (FxRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public FxRequestOptions b() {
-        return (FxRequestOptions) super.b();
+    public FxRequestOptions centerCrop() {
+        return (FxRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -44,32 +44,32 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions e() {
-        return (FxRequestOptions) super.e();
+    public FxRequestOptions fitCenter() {
+        return (FxRequestOptions) super.fitCenter();
     }
 
     /**
      * Calls super and returns this rather than casting the parent's result.
      */
     @Override
-    public FxRequestOptions F() {
-        super.F();
+    public FxRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public FxRequestOptions G() {
-        return (FxRequestOptions) super.G();
+    public FxRequestOptions centerInside() {
+        return (FxRequestOptions) super.centerInside();
     }
 
     @Override
-    public FxRequestOptions H() {
-        return (FxRequestOptions) super.H();
+    public FxRequestOptions circleCrop() {
+        return (FxRequestOptions) super.circleCrop();
     }
 
     @Override
-    public FxRequestOptions I() {
-        return (FxRequestOptions) super.I();
+    public FxRequestOptions dontTransform() {
+        return (FxRequestOptions) super.dontTransform();
     }
 
     @Override
@@ -83,13 +83,13 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions a(int size) {
-        return (FxRequestOptions) super.a(size);
+    public FxRequestOptions override(int size) {
+        return (FxRequestOptions) super.override(size);
     }
 
     @Override
-    public FxRequestOptions a(Drawable errorDrawable) {
-        return (FxRequestOptions) super.a(errorDrawable);
+    public FxRequestOptions placeholder(Drawable errorDrawable) {
+        return (FxRequestOptions) super.placeholder(errorDrawable);
     }
 
     @Override
@@ -118,8 +118,8 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions a(Transformation<Bitmap> transformation) {
-        return (FxRequestOptions) super.a(transformation);
+    public FxRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (FxRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -128,20 +128,20 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions a(boolean isCacheable) {
-        return (FxRequestOptions) super.a(isCacheable);
+    public FxRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (FxRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public FxRequestOptions b(boolean isTransformationRequired) {
-        return (FxRequestOptions) super.b(isTransformationRequired);
+    public FxRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (FxRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
 
     /**
-     * Maps to the parent's c(); ImageLoader applies it only when skipCache is true.
+     * Maps to the parent's disk-cache bypass; ImageLoader applies it only when skipCache is true.
      */
     public FxRequestOptions skipCache() {
-        return (FxRequestOptions) super.c();
+        return (FxRequestOptions) super.diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 }

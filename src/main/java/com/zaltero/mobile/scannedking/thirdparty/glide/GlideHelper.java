@@ -2,7 +2,7 @@ package com.zaltero.mobile.scannedking.thirdparty.glide;
 
 import android.content.Context;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -19,9 +19,9 @@ public final class GlideHelper {
     }
 
     /**
-     * Same cast rule as the Context overload, scoped to the given k_2 instance.
+     * Same cast rule as the Context overload, scoped to the given FragmentActivity instance.
      */
-    public static FxRequestManager with(k_2 fragment) {
+    public static FxRequestManager with(FragmentActivity fragment) {
         return (FxRequestManager) Glide.with(fragment);
     }
 }

@@ -33,7 +33,7 @@ public class ImageLoader {
         }
         // skipMemoryCache is accepted but not read here; only crossFade and skipCache change the
         // request.
-        return (crossFade ? GlideHelper.with(context).load(data).transition(DrawableTransitionOptions.c())
+        return (crossFade ? GlideHelper.with(context).load(data).transition(DrawableTransitionOptions.withCrossFade())
                 : GlideHelper.with(context).load(data).noTransition()).apply(requestOptions);
     }
 

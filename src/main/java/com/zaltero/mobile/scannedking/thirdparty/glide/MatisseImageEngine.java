@@ -17,60 +17,60 @@ import com.zhihu.matisse.engine.ImageEngine;
 public class MatisseImageEngine implements ImageEngine {
 
     @Override
-    public void a(Context context, int resizeX, int resizeY,
+    public void loadImage(Context context, int resizeX, int resizeY,
                   ImageView imageView, Uri uri) {
         // A fixed override size means Glide decodes at resizeX by resizeY rather than the view's
         // measured size.
         RequestOptions options = new RequestOptions()
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH)
-                .e();
-        // Loads as Drawable with high priority, unlike the square variants which load through d().
+                .fitCenter();
+        // Loads as Drawable with high priority, unlike the square variants which load through asBitmap().
         Glide.with(context).load(uri).apply(options).into(imageView);
     }
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder,
+    public void loadThumbnail(Context context, int resize, Drawable placeholder,
                   ImageView imageView, Uri uri) {
         // Square override: resize 200 gives a 200x200 request; the placeholder shows until the
         // load finishes.
         RequestOptions options = new RequestOptions()
                 .override(resize, resize)
-                .a(placeholder)
-                .b();
+                .placeholder(placeholder)
+                .centerCrop();
         Glide.with(context)
-                .d()
+                .asBitmap()
                 .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY,
+    public void loadGifImage(Context context, int resizeX, int resizeY,
                   ImageView imageView, Uri uri) {
-        // Same options as the first a overload, but the load goes through f() instead of the
+        // Same options as the first loadImage overload, but the load goes through asGif() instead of the
         // default Drawable path.
         RequestOptions options = new RequestOptions()
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH)
-                .e();
+                .fitCenter();
         Glide.with(context)
-                .f()
+                .asGif()
                 .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder,
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder,
                   ImageView imageView, Uri uri) {
-        // Identical to the square a overload; the two entry points share one loading path.
+        // Identical to the square loadThumbnail overload; the two entry points share one loading path.
         RequestOptions options = new RequestOptions()
                 .override(resize, resize)
-                .a(placeholder)
-                .b();
+                .placeholder(placeholder)
+                .centerCrop();
         Glide.with(context)
-                .d()
+                .asBitmap()
                 .load(uri)
                 .apply(options)
                 .into(imageView);
