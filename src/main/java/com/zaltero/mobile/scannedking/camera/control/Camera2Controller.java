@@ -62,7 +62,7 @@ public class Camera2Controller implements CameraApi {
 
     boolean lockFocus = false;
     List<String> photoPaths;
-    StateCallback stateListener;
+    LifecycleCallback stateListener;
     OrientationListener captureListener;
     AutoFitTextureView textureView;
     private Activity activity;
@@ -70,13 +70,13 @@ public class Camera2Controller implements CameraApi {
     public long takeStartTime;
     long lastTouchTime;
     public long captureTimeout = 6000;
-    private final ImageReader.OnImageAvailableListener onImageAvailableListener = new ImageAvailableHandler(this);
+    private final ImageReader.OnImageAvailableListener onImageAvailableListener = new ImageAvailableListener(this);
     private Surface previewSurface;
     private SwipeListener swipeListener;
     private PreviewTransform meteringHelper;
     private ShrinkAnimation focusAnimation;
     private View overlayView;
-    CameraCaptureSession.CaptureCallback captureCallback = new CaptureCallbackImpl(this);
+    CameraCaptureSession.CaptureCallback captureCallback = new FocusCaptureCallback(this);
 
     private Rect focusRect;
     private Rect activeArray;
@@ -88,6 +88,11 @@ public class Camera2Controller implements CameraApi {
     private boolean flashSupported;
     // 拍照流程状态：0 预览，1 等待对焦，2 等待预拍摄，4 直接拍照
     int afState = 0;
+    static final int STATE_PREVIEW = 0;
+    static final int STATE_WAITING_LOCK = 1;
+    static final int STATE_WAITING_PRECAPTURE = 2;
+    static final int STATE_WAITING_NON_PRECAPTURE = 3;
+    static final int STATE_PICTURE_TAKEN = 4;
     /**
      * Single permit shared by opening and closing, so a close cannot run while an open is still in
      * progress.
@@ -117,7 +122,7 @@ public class Camera2Controller implements CameraApi {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public Camera2Controller(Activity activity, AutoFitTextureView texture, View overlay, StateCallback callback) {
+    public Camera2Controller(Activity activity, AutoFitTextureView texture, View overlay, LifecycleCallback callback) {
         this.textureView = texture;
         this.overlayView = overlay;
         this.activity = activity;
@@ -130,7 +135,7 @@ public class Camera2Controller implements CameraApi {
             photoPaths.clear();
         }
         focusRect = new Rect();
-        texture.setOnTouchListener(new TouchHandler(this));
+        texture.setOnTouchListener(new PreviewTouchListener(this));
     }
 
     private static int clamp(int val, int min, int max) {
@@ -203,7 +208,7 @@ public class Camera2Controller implements CameraApi {
     /**
      * LIMITED and LEGACY devices skip the AE precapture reset in unlockFocus.
      */
-    private boolean isLimitedOrLegacy(CameraCharacteristics characteristics) {
+    boolean isLimitedOrLegacy(CameraCharacteristics characteristics) {
         return characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED ||
                 characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
@@ -264,7 +269,7 @@ public class Camera2Controller implements CameraApi {
     /**
      * 按当前闪光灯模式设置请求的自动曝光和闪光灯参数
      */
-    private void applyFlashModeForCapture(CaptureRequest.Builder requestBuilder) {
+    void applyFlashModeForCapture(CaptureRequest.Builder requestBuilder) {
         if (!flashSupported) {
             return;
         }
@@ -362,7 +367,7 @@ public class Camera2Controller implements CameraApi {
             if (cropRegion != null) {
                 captureBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
             }
-            CameraCaptureSession.CaptureCallback StillCaptureListener = new StillCaptureListener(Camera2Controller.this);
+            CameraCaptureSession.CaptureCallback StillCaptureListener = new StillCaptureCallback(Camera2Controller.this);
             // The repeating preview is stopped first, so the still request is not queued behind
             // preview frames.
             captureSession.stopRepeating();
@@ -389,14 +394,14 @@ public class Camera2Controller implements CameraApi {
             // only target surfaces that belong to the session.
             cameraDevice.createCaptureSession(
                     Arrays.asList(previewSurface, imageReader.getSurface()),
-                    new SessionStateListener(this), null);
+                    new SessionConfigCallback(this), null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
             if (stateListener!=null){
                 Logger.logError("==---==77777777777777777777777777777777");
                 // Posted to the main thread, because this can run from a camera callback on the
                 // background thread.
-                uiHandler.post(() -> stateListener.onError());
+                uiHandler.post(() -> stateListener.onPreviewFailed());
             }
 
         }
@@ -575,7 +580,7 @@ public class Camera2Controller implements CameraApi {
                 if (stateListener != null) {
                     Logger.logError("==---==333333333333333333333333333333");
 
-                    stateListener.onError();
+                    stateListener.onPreviewFailed();
                 }
                 return;
             }
@@ -639,7 +644,7 @@ public class Camera2Controller implements CameraApi {
             CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
             Logger.logError("==---==bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
             // Waits at most 2.5 s for the permit. On timeout, the exception is caught below and
-            // reported through stateListener.onError().
+            // reported through stateListener.onPreviewFailed().
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
@@ -650,14 +655,14 @@ public class Camera2Controller implements CameraApi {
             if (stateListener != null) {
                 Logger.logError("==---==44444444444444444444444444");
 
-                stateListener.onError();
+                stateListener.onPreviewFailed();
             }
         }
     }
 
-    private CameraDevice.StateCallback stateCallback = new CameraDeviceStateListener(this);
+    private CameraDevice.StateCallback stateCallback = new CameraDeviceCallback(this);
 
-    private final TextureView.SurfaceTextureListener surfaceTextureListener = new SurfaceTextureHandler(this);
+    private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureListener(this);
 
     /**
      * The mode is stored even without flash hardware, so getFlashMode() still reports the user's
@@ -688,18 +693,18 @@ public class Camera2Controller implements CameraApi {
     }
 
     @Override
-    public void setStateCallback(SwipeListener swipeListener) {
+    public void setSwipeCallback(SwipeListener swipeListener) {
         this.swipeListener = swipeListener;
     }
 
     @Override
-    public void setPictureCallback(PhotoCallback callback) {
+    public void setCaptureListener(PhotoCallback callback) {
         this.callback = callback;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void stopPreview() {
+    public void resume() {
         startBackgroundThread();
         startOrientationListener();
         Logger.logError("==---==aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -712,7 +717,7 @@ public class Camera2Controller implements CameraApi {
     }
 
     @Override
-    public void startPreview() {
+    public void pause() {
         //acquire 可以获得信号量或者一直阻塞 如果没有信号量
         try {
             cameraOpenCloseLock.acquire();
@@ -754,7 +759,7 @@ public class Camera2Controller implements CameraApi {
      * 设置保存参数并开始拍照
      */
     @Override
-    public void configure(String filePath, String fileName, boolean isFlashOn, boolean isAutoFocused) {
+    public void takePicture(String filePath, String fileName, boolean isFlashOn, boolean isAutoFocused) {
         useFlash = isFlashOn;
         this.filePath = filePath;
         this.fileName = fileName;
@@ -779,7 +784,7 @@ public class Camera2Controller implements CameraApi {
     }
 
     @Override
-    public boolean isZoomSupported(int index) {
+    public boolean removePhoto(int index) {
         // An index at or past the end of the list returns false without touching any file.
         // Otherwise the file is deleted and its path removed even if deletion fails.
         if (photoPaths != null && photoPaths.size() > index) {
@@ -914,7 +919,7 @@ public class Camera2Controller implements CameraApi {
      * uiHandler are not possible after this.
      */
     @Override
-    public void open() {
+    public void destroy() {
         if (photoPaths!=null){
             photoPaths.clear();
         }

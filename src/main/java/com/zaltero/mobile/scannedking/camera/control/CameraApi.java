@@ -10,14 +10,14 @@ import java.util.List;
  */
 public interface CameraApi {
     // Methods
-    void open();
+    void destroy();
     void release();
-    void startPreview();
-    void stopPreview();
+    void pause();
+    void resume();
 
     void setOrientationListener(OrientationListener listener);
-    void setStateCallback(StateCallback callback);
-    void setPictureCallback(PhotoCallback callback);
+    void setSwipeCallback(SwipeListener callback);
+    void setCaptureListener(PhotoCallback callback);
 
     /**
      * Each implementation decides how the flash, zoom and support checks apply to its camera.
@@ -28,7 +28,7 @@ public interface CameraApi {
      * With multiShot set, every photo is kept under a distinct path; otherwise each shot writes to
      * the single output name.
      */
-    void configure(String outputDir, String outputName,
+    void takePicture(String outputDir, String outputName,
                    boolean shutterSound, boolean multiShot);
     void setCapturing(boolean bCapturing);
     List<String> getPhotoPaths();
@@ -37,13 +37,13 @@ public interface CameraApi {
     void setFlashMode(FlashMode flashMode);
     FlashMode getFlashMode();
 
-    boolean isZoomSupported(int dist);
+    boolean removePhoto(int index);
     Size getPreviewSize();
 
     // Callbacks
-    interface StateCallback {
-        void onOpened();
-        void onClosed();
+    interface SwipeListener {
+        void onSwipeRight();
+        void onSwipeLeft();
     }
 
     interface OrientationListener {
@@ -51,8 +51,8 @@ public interface CameraApi {
     }
 
     interface LifecycleCallback {
-        void onStart();
-        void onStop();
+        void onPreviewStarted();
+        void onPreviewFailed();
     }
 
     // Types

@@ -40,11 +40,11 @@ class FocusCaptureCallback extends CameraCaptureSession.CaptureCallback {
                     Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                     Logger.logError("============STATE_WAITING_LOCK_aeState===" + aeState);
                     // Exposure is ready or unreported. Otherwise a precapture metering run is
-                    // started unless isLegacyLocked holds, in which case the shot is taken anyway.
+                    // started unless isLimitedOrLegacy holds, in which case the shot is taken anyway.
                     if (aeState == null || aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
                         owner.afState = Camera2Controller.STATE_PICTURE_TAKEN;
                         owner.captureStillPicture();
-                    } else if (!owner.isLegacyLocked(owner.characteristics)) {
+                    } else if (!owner.isLimitedOrLegacy(owner.characteristics)) {
                         Logger.logError("============STATE_WAITING_LOCK_isLegacyOrLimitedLocked");
                         owner.runPrecaptureSequence();
                     } else {

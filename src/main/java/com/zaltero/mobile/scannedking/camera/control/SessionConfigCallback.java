@@ -28,11 +28,11 @@ class SessionConfigCallback extends CameraCaptureSession.StateCallback {
             if (owner.cropRegion != null) {
                 owner.previewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, owner.cropRegion);
             }
-            // Continuous-picture AF is set before updatePreview so the repeating request built
+            // Continuous-picture AF is set before applyFlashModeForCapture so the repeating request built
             // afterwards carries it.
             owner.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
 
-            owner.updatePreview(owner.previewRequestBuilder);
+            owner.applyFlashModeForCapture(owner.previewRequestBuilder);
             if (owner.captureSession != null) {
                 Logger.logError("22222222222===============2222222222222222========222222222");
                 owner.captureSession.setRepeatingRequest(owner.previewRequestBuilder.build(), owner.captureCallback, owner.backgroundHandler);

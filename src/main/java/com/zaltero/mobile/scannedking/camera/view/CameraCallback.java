@@ -12,7 +12,7 @@ class CameraCallback implements CameraApi.LifecycleCallback {
     }
 
     @Override
-    public void onPreviewReady() {
+    public void onPreviewStarted() {
 
         int cameraWidth = activity.cameraView.getWidth();
         int cameraHeight = activity.cameraView.getHeight();
@@ -44,7 +44,7 @@ class CameraCallback implements CameraApi.LifecycleCallback {
     }
 
     @Override
-    public void onCameraError() {
+    public void onPreviewFailed() {
         // A camera that fails to open ends the screen after a toast.
         activity.showToast("相机开启失败");
         activity.finish();

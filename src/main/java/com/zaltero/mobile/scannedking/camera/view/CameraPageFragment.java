@@ -22,9 +22,14 @@ import com.lantelix.commonlibrary.base.BaseFragment;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.views.phototviews.HackyViewPager;
 
-import e.a.d.f_2;
-import e.a.g_2;
-import e.a.h_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +60,12 @@ public class CameraPageFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void initPager() {
-        c.b.a.b.a_2.a(ivTailor)
+        RxView.clicks(ivTailor)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(click -> {
                 editPicture();
             });
-        c.b.a.b.a_2.a(ivDelete)
+        RxView.clicks(ivDelete)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(click -> {
                 showDeleteDialog();
@@ -72,22 +77,22 @@ public class CameraPageFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("filePath", filePaths.get(i));
             Fragment pageFragment = new PreviewFragment();
-            pageFragment.m(bundle);
+            pageFragment.setArguments(bundle);
             pageFragments.add(i, pageFragment);
         }
 
-        pagerAdapter = new FragmentListPagerAdapter(B(), pageFragments);
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pageFragments);
         vpPicture.setAdapter(pagerAdapter);
         // Opens on the last, most recently taken, picture; with an empty list this is -1.
         vpPicture.setCurrentItem(pageFragments.size() - 1);
-        vpPicture.a(new PageIndicatorListener(this));
+        vpPicture.addOnPageChangeListener(new PageIndicatorListener(this));
 
     }
 
     @Override
-    public void Z() {
-        EventBus.getDefault().c(this);
-        super.Z();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -95,7 +100,7 @@ public class CameraPageFragment extends BaseFragment {
         // Inflated with a null parent, so layout params on the root element are ignored.
         View rootView = inflater.inflate(R.layout.fragment_camera_page, null);
         unbinder = ButterKnife.bind(this, rootView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -109,22 +114,22 @@ public class CameraPageFragment extends BaseFragment {
 
 
     @Override
-    public void ba() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
         }
         // Requires readArguments and initPager to have run, otherwise pageFragments is null here.
         pageFragments.clear();
-        if (p() != null) {
-            ((FxCameraActivity) p()).setPreviewPageShown(false);
+        if (getActivity() != null) {
+            ((FxCameraActivity) getActivity()).setPreviewPageShown(false);
         }
-        super.ba();
+        super.onDestroyView();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -139,7 +144,7 @@ public class CameraPageFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void showDeleteDialog() {
-        CommonAlertDialog dialog = new CommonAlertDialog(w());
+        CommonAlertDialog dialog = new CommonAlertDialog(getContext());
         dialog.setTitleText("提示");
         dialog.setMessageText("确认要删除照片吗？");
         dialog.setDismissOnBack(true);
@@ -151,24 +156,24 @@ public class CameraPageFragment extends BaseFragment {
 
                 // The file is deleted off the main thread; -1 means the index was out of range or
                 // the delete failed, and the subscription ends when the view is destroyed.
-                g_2.a((h_2<Integer> emitter) -> {
+                Flowable.create((FlowableEmitter<Integer> emitter) -> {
                     int item = CameraPageFragment.this.vpPicture.getCurrentItem();
                     emitter.onNext(filePaths.size() > item && DocumentImporter.deleteFileOnDisk(filePaths.get(item)) ? item : -1);
 
-                }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                    .b(e.a.i.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .b((f_2<Integer>) integer -> {
+                }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Integer>) integer -> {
                         if (integer >= 0) {
                             // Passes an Integer object, so List.remove(Object) is chosen rather
                             // than remove(int index).
                             filePaths.remove(integer);
                             pagerAdapter.removeFragment(integer);
-                            if (p() != null) {
-                                ((FxCameraActivity) p()).onPictureDeleted(integer);
+                            if (getActivity() != null) {
+                                ((FxCameraActivity) getActivity()).removePreviewAt(integer);
                                 // Leaves the preview once the last picture is deleted.
                                 if (filePaths.size() <= 0) {
-                                    p().onBackPressed();
+                                    getActivity().onBackPressed();
                                 }
                             }
                         }
@@ -185,22 +190,22 @@ public class CameraPageFragment extends BaseFragment {
     }
 
     public void editPicture() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.editPhotoComeFrom, CameraPageFragment.class.getName());
 
         bundle.putString(IntentKeys.editPhotoPath, filePaths.get(vpPicture.getCurrentItem()));
-        ((FxCameraActivity) p()).openActivity(EditActivity.class, bundle);
+        ((FxCameraActivity) getActivity()).openActivity(EditActivity.class, bundle);
     }
 
     public void readArguments() {
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         // filePaths is the list from the arguments Bundle and later deletions modify it.
         filePaths = bundle.getStringArrayList(IntentKeys.picturePageDataList);
-        if (p() != null) {
-            ((FxCameraActivity) p()).setPreviewPageShown(true);
+        if (getActivity() != null) {
+            ((FxCameraActivity) getActivity()).setPreviewPageShown(true);
         }
     }
 }

@@ -24,20 +24,20 @@ class CertificateImportConsumer implements Consumer<List<String>> {
         if (type == CertificateView.MODE_NONE || type == CertificateView.MODE_TWO) {
             if (activity.cameraApi.getPhotoPaths().size() == 1) {
                 activity.showToast("请继续导入一张证件");
-                activity.scRlType.canScroll = false;
+                activity.scRlType.scrollEnabled = false;
                 type = activity.certificateView.selectedType;
                 if (type == CertificateView.MODE_NONE) {
-                    activity.certificateView.setPhoneBack(activity.phoneRotation);
+                    activity.certificateView.setPhoneBack(activity.rotationDegree);
                     activity.orientationListener.enable();
-                    activity.refreshOperationViews();
+                    activity.setupCallback();
                 } else if (type == CertificateView.MODE_TWO) {
                     activity.certificateView.setHintText("副页", 2131165374);
                 }
             } else {
-                activity.completeCertificate(type);
+                activity.openCertificateEditor(type);
             }
         } else {
-            activity.completeCertificate(type);
+            activity.openCertificateEditor(type);
         }
         activity.hideLoading();
     }

@@ -21,17 +21,17 @@ class CertificateModeListener implements CertificateView.OnItemClickListener {
             // Each crop mode uses a fixed frame ratio (1.59, 1.44, 1.46, 1.39), and only MODE_NONE
             // passes the current phone rotation. MODE_FOUR and MODE_FIVE inset the frame by 45 dp
             // on each axis instead of using a ratio.
-            activity.certificateView.updateCropLayout(activity.cameraView.getWidth(), activity.cameraView.getHeight(), 1.59f, false, type, activity.phoneRotation);
+            activity.certificateView.updateCropLayout(activity.cameraView.getWidth(), activity.cameraView.getHeight(), 1.59f, false, type, activity.rotationDegree);
             activity.certificateView.showHintPanel(true);
-            activity.certificateView.setPhoneHead(activity.phoneRotation);
+            activity.certificateView.setPhoneHead(activity.rotationDegree);
             activity.orientationListener.enable();
-            activity.refreshOperationViews();
+            activity.setupCallback();
         } else if (type == CertificateView.MODE_TWO) {
             activity.rlOperation.setVisibility(View.VISIBLE);
             activity.certificateView.updateCropLayout(activity.cameraView.getWidth(), activity.cameraView.getHeight(), 1.44f, false, type, -2);
             activity.certificateView.showHintPanel(true);
             activity.certificateView.setHintText("主页", 2131165375);
-            activity.refreshOperationViews();
+            activity.setupCallback();
         } else if (type == CertificateView.MODE_FOUR) {
             activity.rlOperation.setVisibility(View.VISIBLE);
             // The frame is 45 dp smaller than the camera view in both width and height, converted

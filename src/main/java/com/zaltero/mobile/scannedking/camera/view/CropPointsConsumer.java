@@ -16,6 +16,6 @@ class CropPointsConsumer implements Consumer<Point[]> {
     public void accept(Point[] points) throws Exception {
         // Points are applied before refresh() so the redraw shows the new crop.
         fragment.cropView.setCropPoints(points);
-        fragment.cropView.refresh();
+        fragment.cropView.applyCropPoints();
     }
 }

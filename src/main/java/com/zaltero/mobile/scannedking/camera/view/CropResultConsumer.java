@@ -16,6 +16,6 @@ class CropResultConsumer implements Consumer<Point[]> {
     public void accept(Point[] points) throws Exception {
         // Points are set before refresh() so the redraw shows them.
         fragment.cropView.setCropPoints(points);
-        fragment.cropView.refresh();
+        fragment.cropView.applyCropPoints();
     }
 }

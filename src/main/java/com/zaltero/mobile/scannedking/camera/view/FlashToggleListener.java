@@ -20,9 +20,9 @@ class FlashToggleListener implements ActionPopup.CancelCallback {
     @Override
     public void onCancel() {
         // The new state is pushed to both panels and then stored, so all three stay in step.
-        activity.flashOn = !activity.flashOn;
-        activity.photoPanel.setFlashOn(activity.flashOn);
-        activity.previewPanel.setFlashOn(activity.flashOn);
-        AppPreferences.getInstance().setPhoneBell(anchorView.getContext(), activity.flashOn);
+        activity.phoneBell = !activity.phoneBell;
+        activity.cameraApi.setCapturing(activity.phoneBell);
+        activity.actionPopup.setCancelIconState(activity.phoneBell);
+        AppPreferences.getInstance().setPhoneBell(anchorView.getContext(), activity.phoneBell);
     }
 }

@@ -39,7 +39,7 @@ import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificatePageFragment;
 import com.zaltero.mobile.scannedking.camera.view.topic.CropView;
 import com.zaltero.mobile.scannedking.camera.view.topic.ImagePreviewFragment;
-import com.zaltero.mobile.scannedking.dao.bean.Document;
+import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.filter.FilterState;
 import com.zaltero.mobile.scannedking.filter.FilterType;
 import com.zaltero.mobile.scannedking.filter.FlagHolder;
@@ -58,8 +58,8 @@ import com.zaltero.mobile.scannedking.thirdparty.glide.ImageLoader;
 import com.zaltero.mobile.scannedking.thirdparty.glide.MatisseImageEngine;
 import com.zaltero.mobile.scannedking.usercenter.view.OcrLanguageActivity;
 import com.zaltero.mobile.scannedking.utils.views.AutoLocateHorizontalView;
-import com.zaltero.mobile.scannedking.utils.views.ModeTextAdapter;
-import com.fx.userinfomodule.AccountDataCenter;
+import com.zaltero.mobile.scannedking.utils.views.TextPickerAdapter;
+import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.lantelix.commonlibrary.file.BitmapUtils;
 import com.lantelix.commonlibrary.file.FileUtils;
@@ -70,8 +70,14 @@ import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import e.a.d.f_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -79,12 +85,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a.b_2;
-import jp.co.cyberagent.android.gpuimage.a.e_2;
-import jp.co.cyberagent.android.gpuimage.a.g_2;
-import jp.co.cyberagent.android.gpuimage.a.h_2;
-import jp.co.cyberagent.android.gpuimage.a.i_2;
-import jp.co.cyberagent.android.gpuimage.a.j_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,7 +142,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     public CameraApi.FlashMode savedFlashMode;
 
-    private CameraApi.LifecycleCallback lifecycleCallback = new CameraLifecycleCallback(this);
+    private CameraApi.LifecycleCallback lifecycleCallback = new CameraCallback(this);
 
     private void setFlashIcon(CameraApi.FlashMode flashMode, ImageView view) {
         switch (flashMode) {
@@ -185,29 +192,29 @@ public class FxCameraActivity extends BaseCameraActivity {
         // File deletion runs on a background scheduler, and the loading overlay is cleared and the
         // activity finished only on the main thread once the emitter has fired. A caller reaching
         // here from any other source deletes nothing but still exits.
-        e.a.g_2.<Boolean>a(emitter -> {
+        Flowable.<Boolean>create(emitter -> {
             if (comeFrom.equals(MainFragment.class.getName())) {
                 // from MainFragment, delete the directory
-                DocumentImporter.deleteDir(dirPath);
+                DocumentImporter.isSupportedFile(dirPath);
             } else if (comeFrom.equals(PictureListActivity.class.getName())) {
                 // from PictureListActivity, delete the captured photos
                 for (String path : cameraApi.getPhotoPaths()) {
-                    DocumentImporter.deleteFile(path);
+                    DocumentImporter.deleteFileOnDisk(path);
                 }
             }
             emitter.onNext(true);
-        }, e.a.a_2.BUFFER)
-                .a(bindToLifecycle())
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<Boolean>) aBoolean -> {
+        }, BackpressureStrategy.BUFFER)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) aBoolean -> {
                     hideLoading();
                     finish();
                 });
     }
 
     public void setupCallback() {
-        cameraApi.setStateCallback(new RotationHintListener2(this));
+        cameraApi.setOrientationListener(new RotationHintListener2(this));
     }
 
     @SuppressLint("CheckResult")
@@ -222,24 +229,24 @@ public class FxCameraActivity extends BaseCameraActivity {
                 if (mode == MODE_SINGLE || mode == MODE_OCR_TEXT) {
                     if (cameraApi.getPhotoPaths().size() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(IntentKeys.TAKE_PHOTO_TYPE, mode);
-                        bundle.putString(IntentKeys.PHOTO_PATH, cameraApi.getPhotoPaths().get(0));
-                        bundle.putString(IntentKeys.SOURCE_ACTIVITY, FxCameraActivity.class.getName());
-                        bundle.putString(IntentKeys.DIR_PATH, dirPath);
-                        bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-                        bundle.putString(IntentKeys.COME_FROM, comeFrom);
-                        bundle.putString(IntentKeys.REPLACE_PATH, replacePath);
-                        bundle.putLong(IntentKeys.DOC_ID ,docId);
+                        bundle.putInt(IntentKeys.takePhotoType, mode);
+                        bundle.putString(IntentKeys.editPhotoPath, cameraApi.getPhotoPaths().get(0));
+                        bundle.putString(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+                        bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+                        bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+                        bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+                        bundle.putString(IntentKeys.takePhotoReplaceFilePath, replacePath);
+                        bundle.putLong(IntentKeys.docId ,docId);
                         openActivity(EditActivity.class, bundle);
                         cameraApi.getPhotoPaths().clear();
                     }
                     // Re-enables the controls after 800 ms, the same window used by throttleFirst
                     // on the take button in initCamera, so a second tap cannot slip in while
                     // EditActivity is still opening.
-                    e.a.g_2.a(800L, TimeUnit.MILLISECONDS)
-                            .b(e.a.i.b_2.b())
-                            .a(e.a.a.b.b_2.a())
-                            .b((f_2<Long>) aLong -> {
+                    Flowable.timer(800L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 ivTake.setEnabled(true);
                                 ivImport.setEnabled(true);
                                 scRlType.scrollEnabled = true;
@@ -251,22 +258,22 @@ public class FxCameraActivity extends BaseCameraActivity {
                         // photoIndex is -1 when a new page is being shot; any other value marks
                         // the photoList entry the new capture will replace.
                         if (photoIndex != -1)
-                            bundle.putString(IntentKeys.REPLACE_PATH, photoList.get(photoIndex));
-                        bundle.putInt(IntentKeys.TAKE_PHOTO_TYPE, mode);
-                        bundle.putString(IntentKeys.PHOTO_PATH, cameraApi.getPhotoPaths().get(0));
-                        bundle.putString(IntentKeys.SOURCE_ACTIVITY, FxCameraActivity.class.getName());
-                        bundle.putString(IntentKeys.DIR_PATH, dirPath);
-                        bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-                        bundle.putString(IntentKeys.COME_FROM, comeFrom);
-                        bundle.putLong(IntentKeys.DOC_ID ,docId);
+                            bundle.putString(IntentKeys.takePhotoReplaceFilePath, photoList.get(photoIndex));
+                        bundle.putInt(IntentKeys.takePhotoType, mode);
+                        bundle.putString(IntentKeys.editPhotoPath, cameraApi.getPhotoPaths().get(0));
+                        bundle.putString(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+                        bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+                        bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+                        bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+                        bundle.putLong(IntentKeys.docId ,docId);
                         openActivity(EditActivity.class, bundle);
 
                         cameraApi.getPhotoPaths().clear();
                     }
-                    e.a.g_2.a(800L, TimeUnit.MILLISECONDS)
-                            .b(e.a.i.b_2.b())
-                            .a(e.a.a.b.b_2.a())
-                            .b((f_2<Long>) aLong -> {
+                    Flowable.timer(800L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 ivTake.setEnabled(true);
                                 ivImport.setEnabled(true);
                                 scRlType.scrollEnabled = true;
@@ -282,7 +289,7 @@ public class FxCameraActivity extends BaseCameraActivity {
                         rlPreview.setVisibility(View.VISIBLE);
                         int num = cameraApi.getPhotoPaths().size();
                         tvNum.setText(String.valueOf(num));
-                        ImageLoader.load(this, cameraApi.getPhotoPaths().get(num - 1), false).a(ivPreview);
+                        ImageLoader.load(this, cameraApi.getPhotoPaths().get(num - 1), false).into(ivPreview);
                         ivOk.setVisibility(View.VISIBLE);
                         ivImport.setEnabled(true);
                         ivImport.setVisibility(View.GONE);
@@ -302,7 +309,7 @@ public class FxCameraActivity extends BaseCameraActivity {
                         // ID card and driver licence need two sides. The first capture switches
                         // the hint to the second side and the second capture opens the editor, so
                         // the size checks below must stay at exactly 1 and 2.
-                        if (certificateView.selectedType == CertificateView.TYPE_ID_CARD) {
+                        if (certificateView.selectedType == CertificateView.MODE_NONE) {
                             scRlType.scrollEnabled = false;
                             if (cameraApi.getPhotoPaths().size() == 1) {
                                 ivImport.setVisibility(View.GONE);
@@ -312,16 +319,16 @@ public class FxCameraActivity extends BaseCameraActivity {
                                 orientationListener.enable();
                                 setupCallback();
                             } else if (cameraApi.getPhotoPaths().size() == 2) {
-                                openCertificateEditor(CertificateView.TYPE_ID_CARD);
+                                openCertificateEditor(CertificateView.MODE_NONE);
                                 ivImport.setVisibility(View.VISIBLE);
                             }
-                        } else if (certificateView.selectedType == CertificateView.TYPE_DRIVER_LICENSE) {
+                        } else if (certificateView.selectedType == CertificateView.MODE_TWO) {
                             scRlType.scrollEnabled = false;
                             if (cameraApi.getPhotoPaths().size() == 1) {
                                 ivImport.setVisibility(View.GONE);
                                 certificateView.setHintText("副页", 2131165374);
                             } else if (cameraApi.getPhotoPaths().size() == 2) {
-                                openCertificateEditor(CertificateView.TYPE_DRIVER_LICENSE);
+                                openCertificateEditor(CertificateView.MODE_TWO);
                                 ivImport.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -333,10 +340,10 @@ public class FxCameraActivity extends BaseCameraActivity {
                             }
                         }
                     }
-                    e.a.g_2.a(800L, TimeUnit.MILLISECONDS)
-                            .b(e.a.i.b_2.b())
-                            .a(e.a.a.b.b_2.a())
-                            .b((f_2<Long>) aLong -> {
+                    Flowable.timer(800L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 ivImport.setEnabled(true);
                                 ivTake.setEnabled(true);
                             });
@@ -345,7 +352,7 @@ public class FxCameraActivity extends BaseCameraActivity {
                     // without any document fields.
                     if (cameraApi.getPhotoPaths().size() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(IntentKeys.SNAPSHOT_PATH, cameraApi.getPhotoPaths().get(0));
+                        bundle.putString(IntentKeys.takePhotoPath, cameraApi.getPhotoPaths().get(0));
                         openActivity(SnapShopActivity.class, bundle);
                         cameraApi.getPhotoPaths().clear();
                     }
@@ -356,20 +363,20 @@ public class FxCameraActivity extends BaseCameraActivity {
                 } else if (mode == MODE_EDIT) {
                     if (cameraApi.getPhotoPaths().size() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(IntentKeys.TAKE_PHOTO_TYPE, mode);
-                        bundle.putString(IntentKeys.PHOTO_PATH, cameraApi.getPhotoPaths().get(0));
-                        bundle.putString(IntentKeys.SOURCE_ACTIVITY, FxCameraActivity.class.getName());
-                        bundle.putString(IntentKeys.DIR_PATH, dirPath);
-                        bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-                        bundle.putString(IntentKeys.COME_FROM, comeFrom);
-                        bundle.putLong(IntentKeys.DOC_ID ,docId);
+                        bundle.putInt(IntentKeys.takePhotoType, mode);
+                        bundle.putString(IntentKeys.editPhotoPath, cameraApi.getPhotoPaths().get(0));
+                        bundle.putString(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+                        bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+                        bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+                        bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+                        bundle.putLong(IntentKeys.docId ,docId);
                         openActivity(EditActivity.class, bundle);
                         cameraApi.getPhotoPaths().clear();
                     }
-                    e.a.g_2.a(800L, TimeUnit.MILLISECONDS)
-                            .b(e.a.i.b_2.b())
-                            .a(e.a.a.b.b_2.a())
-                            .b((f_2<Long>) aLong -> {
+                    Flowable.timer(800L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 ivTake.setEnabled(true);
                                 ivImport.setEnabled(true);
                                 scRlType.scrollEnabled = true;
@@ -390,37 +397,37 @@ public class FxCameraActivity extends BaseCameraActivity {
             float top = (float) cropView.getIvCameraCropTop() / (float) cameraView.getHeight();
             float bottom = (float) cropView.getIvCameraCropBottom() / (float) cameraView.getHeight();
 
-            Bitmap bitmap = DocumentImporter.loadBitmap(cameraApi.getPhotoPaths().get(0));
+            Bitmap bitmap = DocumentImporter.decodeFileBitmap(cameraApi.getPhotoPaths().get(0));
 
-            Bitmap newBitmap = DocumentImporter.cropBitmap(bitmap, (int) ((float) bitmap.getWidth() * left),
+            Bitmap newBitmap = DocumentImporter.transformBitmap(bitmap, (int) ((float) bitmap.getWidth() * left),
                     (int) ((float) bitmap.getHeight() * top),
                     (int) ((float) bitmap.getWidth() * (right - left)),
                     (int) ((float) bitmap.getHeight() * (bottom - top)), 0);
 
             // The cropped bitmap is saved over the original capture path, and that path is what
             // EditActivity receives.
-            String newPath = DocumentImporter.saveBitmap(newBitmap, cameraApi.getPhotoPaths().get(0));
+            String newPath = DocumentImporter.saveBitmapToPath(newBitmap, cameraApi.getPhotoPaths().get(0));
             Bundle bundle = new Bundle();
             // topicIndex works the same way as photoIndex: -1 adds a new topic page, and any other
             // value replaces that entry.
             if (topicIndex != -1)
-                bundle.putString(IntentKeys.REPLACE_PATH, photoList.get(topicIndex));
-            bundle.putInt(IntentKeys.TAKE_PHOTO_TYPE, mode);
-            bundle.putString(IntentKeys.PHOTO_PATH, newPath);
-            bundle.putString(IntentKeys.SOURCE_ACTIVITY, FxCameraActivity.class.getName());
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putLong(IntentKeys.DOC_ID ,docId);
+                bundle.putString(IntentKeys.takePhotoReplaceFilePath, photoList.get(topicIndex));
+            bundle.putInt(IntentKeys.takePhotoType, mode);
+            bundle.putString(IntentKeys.editPhotoPath, newPath);
+            bundle.putString(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putLong(IntentKeys.docId ,docId);
             openActivity(EditActivity.class, bundle);
 
             cameraApi.getPhotoPaths().clear();
         }
 
-        e.a.g_2.a(800L, TimeUnit.MILLISECONDS)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<Long>) aLong -> {
+        Flowable.timer(800L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     scRlType.scrollEnabled = true;
                     ivTake.setEnabled(true);
                     ivImport.setEnabled(true);
@@ -476,18 +483,18 @@ public class FxCameraActivity extends BaseCameraActivity {
     public void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            dirPath = extras.getString(IntentKeys.DIR_PATH, "");
-            dirEndName = extras.getString(IntentKeys.DIR_NAME, "");
-            comeFrom = extras.getString(IntentKeys.COME_FROM, "");
-            replacePath = extras.getString(IntentKeys.REPLACE_PATH,"");
-            docId = extras.getLong(IntentKeys.DOC_ID);
-            takePhotoType = extras.getInt(IntentKeys.TAKE_PHOTO_TYPE, -1);
+            dirPath = extras.getString(IntentKeys.takePhotoDirPath, "");
+            dirEndName = extras.getString(IntentKeys.takePhotoDirEndName, "");
+            comeFrom = extras.getString(IntentKeys.takePhotoComeFrom, "");
+            replacePath = extras.getString(IntentKeys.takePhotoReplaceFilePath,"");
+            docId = extras.getLong(IntentKeys.docId);
+            takePhotoType = extras.getInt(IntentKeys.takePhotoType, -1);
         }
         // With no directory passed in, a fresh one is named here, so later captures always have a
         // target folder.
         if (StringUtils.isEmpty(dirPath)) {
-            dirEndName = DocumentImporter.createDirName();
-            dirPath = DocumentImporter.getDirPath(dirEndName);
+            dirEndName = DocumentImporter.newDocumentName();
+            dirPath = DocumentImporter.buildDocumentDir(dirEndName);
         }
 
         // startTime names the temporary file that the SR filter path in doOk writes next to the
@@ -501,7 +508,7 @@ public class FxCameraActivity extends BaseCameraActivity {
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     public void initCamera() {
         //防止短时间内连续点击拍图按钮
-        c.b.a.b.a_2.a(ivTake)
+        RxView.clicks(ivTake)
                 .throttleFirst(800L, TimeUnit.MILLISECONDS)
                 .subscribe(m -> doTake(ivTake), t -> showToast(t.getMessage()));
         if (comeFrom.equals(PicturePageActivity.class.getName())) {
@@ -556,10 +563,10 @@ public class FxCameraActivity extends BaseCameraActivity {
         strings.add("连续");
         strings.add("证件");
         strings.add("拍题");
-        ModeTextAdapter adapter = new ModeTextAdapter(this, strings, scRlType);
+        TextPickerAdapter adapter = new TextPickerAdapter(this, strings, scRlType);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.k(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         scRlType.setLayoutManager(manager);
         // From DocCreateOverActivity the mode is fixed to the one requested and the strip cannot
         // be scrolled. Otherwise a MainFragment request picks its mode, and every other case opens
@@ -584,21 +591,21 @@ public class FxCameraActivity extends BaseCameraActivity {
         setupListeners();
         setupCaptureListener();
         gpuImage = new GPUImage(this);
-        defaultFilter = new e_2();
-        tingeFilter = new i_2();
-        grayFilter = new g_2();
-        bwFilter = new h_2();
+        defaultFilter = new GPUImageFilter();
+        tingeFilter = new GPUImageMonochromeFilter();
+        grayFilter = new GPUImageGrayscaleFilter();
+        bwFilter = new GPUImageLuminanceThresholdFilter();
         //base
         baseGroup = new SafeGpuFilter();
-        baseContrast = new jp.co.cyberagent.android.gpuimage.a.a_2(0.0f);
-        levelFilter = new b_2(1.0f);
+        baseContrast = new GPUImageBrightnessFilter(0.0f);
+        levelFilter = new GPUImageContrastFilter(1.0f);
         baseGroup.addFilter(baseContrast);
         baseGroup.addFilter(levelFilter);
         //rh
         rhGroup = new SafeGpuFilter();
-        rhSaturation = new j_2(0.8f);
-        rhContrast = new jp.co.cyberagent.android.gpuimage.a.a_2(0.1f);
-        rhBrightness = new b_2(1.6f);
+        rhSaturation = new GPUImageSaturationFilter(0.8f);
+        rhContrast = new GPUImageBrightnessFilter(0.1f);
+        rhBrightness = new GPUImageContrastFilter(1.6f);
         rhGroup.addFilter(rhContrast);
         rhGroup.addFilter(rhBrightness);
         rhGroup.addFilter(rhSaturation);
@@ -640,7 +647,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         } else {
             if (comeFrom.equals(MainFragment.class.getName())) {
                 if (mode != MODE_SNAPSHOT) {
-                    DocumentImporter.deleteDir(dirPath);
+                    DocumentImporter.isSupportedFile(dirPath);
                 }
             }
             super.onBackPressed();
@@ -649,7 +656,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     public void clearPhotoPaths() {
         for (String path : photoList) {
-            DocumentImporter.deleteFile(path);
+            DocumentImporter.deleteFileOnDisk(path);
         }
         photoList.clear();
         // The strip stays locked in the DocCreateOverActivity PPT case, because initCamera locked
@@ -662,12 +669,12 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     public void resetMode() {
         if (mode == MODE_CERTIFICATE) {
-            if (certificateView.selectedType == CertificateView.TYPE_ID_CARD) {
+            if (certificateView.selectedType == CertificateView.MODE_NONE) {
                 certificateView.setPhoneHead(rotationDegree);
                 orientationListener.enable();
                 setupCallback();
                 scRlType.scrollEnabled = true;
-            } else if (certificateView.selectedType == CertificateView.TYPE_DRIVER_LICENSE) {
+            } else if (certificateView.selectedType == CertificateView.MODE_TWO) {
                 certificateView.setHintText("主页", 2131165375);
                 scRlType.scrollEnabled = true;
             }
@@ -684,7 +691,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     public void clearPhotoFiles() {
         for (String path : photoList) {
-            DocumentImporter.deleteFile(path);
+            DocumentImporter.deleteFileOnDisk(path);
         }
         photoList.clear();
         scRlType.scrollEnabled = true;
@@ -703,17 +710,17 @@ public class FxCameraActivity extends BaseCameraActivity {
         }else if(mode == MODE_MULTI){
             eventCode = "SHOOT_MULTIPLE_SHOOT";
         }else if(mode == MODE_CERTIFICATE){
-            if(certificateView.selectedType == CertificateView.TYPE_ID_CARD){
+            if(certificateView.selectedType == CertificateView.MODE_NONE){
                 eventCode = "SHOOT_CERT_ID_SHOOT";
-            }else if(certificateView.selectedType == CertificateView.TYPE_PASSPORT){
+            }else if(certificateView.selectedType == CertificateView.MODE_FRONT){
                 eventCode = "SHOOT_PASSPORT_SHOOT";
-            }else if(certificateView.selectedType == CertificateView.TYPE_RESIDENCE){
+            }else if(certificateView.selectedType == CertificateView.MODE_BACK){
                 eventCode = "SHOOT_CERT_RESIDNCE_SHOOT";
-            }else if(certificateView.selectedType == CertificateView.TYPE_DRIVER_LICENSE){
+            }else if(certificateView.selectedType == CertificateView.MODE_TWO){
                 eventCode = "SHOOT_CERT_DRIVE_SHOOT";
-            }else if(certificateView.selectedType == CertificateView.TYPE_HOUSE){
+            }else if(certificateView.selectedType == CertificateView.MODE_FOUR){
                 eventCode = "SHOOT_CERT_HOUSE_SHOOT";
-            }else if(certificateView.selectedType == CertificateView.TYPE_ENTERPRISE){
+            }else if(certificateView.selectedType == CertificateView.MODE_FIVE){
                 eventCode = "SHOOT_CERT_ENTERENTERPRISE_SHOOT";
             }
         }
@@ -770,13 +777,13 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     public void doFlash(ImageView v) {
         FlashModePopup popup = new FlashModePopup(this);
-        popup.setOnModeSelectedListener(mode1 -> {
+        popup.setFlashMode(mode1 -> {
             AppPreferences.getInstance().setFlashMode(v.getContext(), mode1);// 改变闪光灯 存储
             setFlashIcon(mode1, v);
             popup.dismiss();
         });
-        popup.setSelectedMode(cameraApi.getFlashMode());
-        popup.show(rlTake);
+        popup.updateIcon(cameraApi.getFlashMode());
+        popup.showAbove(rlTake);
     }
 
     public void doImport(View v) {
@@ -786,8 +793,8 @@ public class FxCameraActivity extends BaseCameraActivity {
         if (mode == MODE_OCR_TEXT) {// textImage
             maxSelectable = 1;
         } else if (mode == MODE_CERTIFICATE) {// 证件拍摄
-            if (certificateView.selectedType == CertificateView.TYPE_ID_CARD ||
-                    certificateView.selectedType == CertificateView.TYPE_DRIVER_LICENSE) {
+            if (certificateView.selectedType == CertificateView.MODE_NONE ||
+                    certificateView.selectedType == CertificateView.MODE_TWO) {
                 maxSelectable = 2;
             } else {
                 maxSelectable = 1;
@@ -796,16 +803,16 @@ public class FxCameraActivity extends BaseCameraActivity {
         SelectionCreator selectionCreator = Matisse.from(this)
                 .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG));
 
-        selectionCreator.a(true);
-        selectionCreator.b(maxSelectable);
-        selectionCreator.b(true);
-        selectionCreator.c(-1);
-        selectionCreator.a(0.7f);
-        selectionCreator.a(new MatisseImageEngine());
+        selectionCreator.countable(true);
+        selectionCreator.maxSelectable(maxSelectable);
+        selectionCreator.showSingleMediaType(true);
+        selectionCreator.restrictOrientation(-1);
+        selectionCreator.thumbnailScale(0.7f);
+        selectionCreator.imageEngine(new MatisseImageEngine());
 
-        selectionCreator.d(2131755248);
+        selectionCreator.theme(2131755248);
         // The request code 10000 is matched in onActivityResult for the picked images.
-        selectionCreator.a(10000);
+        selectionCreator.forResult(10000);
     }
 
     @SuppressLint("CheckResult")
@@ -813,37 +820,37 @@ public class FxCameraActivity extends BaseCameraActivity {
 
         // Saving requires login. If the user is not logged in, the account screen opens with
         // 60002, and a successful login repeats the save in onActivityResult.
-        if (AccountDataCenter.getInstance().isLogin(this)) {
+        if (AccountSession.getInstance().isLoggedIn(this)) {
             List<String> resultPaths = new ArrayList<>();
             //PictureListActivity
             if (comeFrom.equals(PictureListActivity.class.getName())) {
                 showLoading();
                 //保存文档
-                e.a.g_2.<Document>a(emitter -> {
+                Flowable.<DocumentBean>create(emitter -> {
                     for (String path : cameraApi.getPhotoPaths()) {
                         // In SR mode each photo goes through jniPhoto into one temporary file,
                         // which is decoded and deleted before the next photo. The processed bitmap
                         // then overwrites the photo's own path.
                         if (AppPreferences.getInstance().getPicDealMode(this) == FilterType.SR.getValue()) {
                             jniPhoto(path, dirPath + startTime + ".jpg", 0);
-                            Bitmap bitmap = BitmapUtils.decodeFile(dirPath + startTime + ".jpg");
+                            Bitmap bitmap = BitmapUtils.decodeBitmap(dirPath + startTime + ".jpg");
                             FileUtils.deleteFile(dirPath + startTime + ".jpg");
-                            resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                            resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                         } else {
-                            gpuImage.b(BitmapUtils.decodeFile(path));
-                            Bitmap bitmap = gpuImage.b();
-                            resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                            gpuImage.setImage(BitmapUtils.decodeBitmap(path));
+                            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                            resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                         }
                     }
                     // The same list is passed for both path arguments of appendToDocument.
-                    Document document = DocumentImporter.appendToDocument(resultPaths, resultPaths, docId);
+                    DocumentBean document = DocumentImporter.appendPathsWithNamesToDocument(resultPaths, resultPaths, docId);
                     emitter.onNext(document);
-                }, e.a.a_2.BUFFER)
-                        .a(bindToLifecycle())
-                        .b(e.a.i.b_2.b())
-                        .a(e.a.a.b.b_2.a())
-                        .b((f_2<Document>) doc -> {
-                            EventBus.getDefault().a(new FilterState(true));
+                }, BackpressureStrategy.BUFFER)
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DocumentBean>) doc -> {
+                            EventBus.getDefault().post(new FilterState(true));
 
                             hideLoading();
                             finish();
@@ -852,49 +859,43 @@ public class FxCameraActivity extends BaseCameraActivity {
             } else if (comeFrom.equals(MainFragment.class.getName())) {
                 showLoading();
                 //保存文档
-                e.a.g_2.<Document>a(emitter -> {
+                Flowable.<DocumentBean>create(emitter -> {
                     //当前标签
                     String currentLabel = PreferenceHelper.getInstance(this)
-                            .getString(IntentKeys.CURRENT_LABEL, LabelDao.DEFAULT_LABELS.get(0));
+                            .getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
 
                     for (String path : cameraApi.getPhotoPaths()) {
                         if (AppPreferences.getInstance().getPicDealMode(this) == FilterType.SR.getValue()) {
                             jniPhoto(path, dirPath + startTime + ".jpg", 0);
-                            Bitmap bitmap = BitmapUtils.decodeFile(dirPath + startTime + ".jpg");
+                            Bitmap bitmap = BitmapUtils.decodeBitmap(dirPath + startTime + ".jpg");
                             FileUtils.deleteFile(dirPath + startTime + ".jpg");
-                            resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                            resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                         } else {
-                            gpuImage.b(BitmapUtils.decodeFile(path));
-                            Bitmap bitmap = gpuImage.b();
-                            resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                            gpuImage.setImage(BitmapUtils.decodeBitmap(path));
+                            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                            resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                         }
                     }
-                    Document document = null;
+                    DocumentBean document = null;
                     // A default label means no label is attached to the new document; any other
                     // current label is stored with it.
-                    if (LabelDao.DEFAULT_LABELS.contains(currentLabel)) {
-                        document = DocumentImporter.createDocument(resultPaths, resultPaths,
-                                dirPath, dirEndName, null, PreferenceHelper
-                                        .getInstance(AppManager.getInstance().getContext())
-                                        .getInt(IntentKeys.DOC_CREATE_OPTION, 0)
-                        );
+                    if (LabelDao.defaultLabels.contains(currentLabel)) {
+                        document = DocumentImporter.createDocumentFromPaths(resultPaths, resultPaths,
+                                dirPath, dirEndName, null);
                     } else {
-                        document = DocumentImporter.createDocument(resultPaths, resultPaths,
-                                dirPath, dirEndName, currentLabel, PreferenceHelper
-                                        .getInstance(AppManager.getInstance().getContext())
-                                        .getInt(IntentKeys.DOC_CREATE_OPTION, 0)
-                        );
+                        document = DocumentImporter.createDocumentFromPaths(resultPaths, resultPaths,
+                                dirPath, dirEndName, currentLabel);
                     }
                     emitter.onNext(document);
-                }, e.a.a_2.BUFFER)
-                        .a(bindToLifecycle())
-                        .b(e.a.i.b_2.b())
-                        .a(e.a.a.b.b_2.a())
-                        .b((f_2<Document>) doc -> {
+                }, BackpressureStrategy.BUFFER)
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DocumentBean>) doc -> {
                             Bundle bundle = new Bundle();
-                            bundle.putString(IntentKeys.DOC_DIR_NAME, dirEndName);
-                            bundle.putString(IntentKeys.DOC_DIR_PATH, dirPath);
-                            bundle.putLong(IntentKeys.DOC_ID, doc.id);
+                            bundle.putString(IntentKeys.openDirEndName, dirEndName);
+                            bundle.putString(IntentKeys.openDirPath, dirPath);
+                            bundle.putLong(IntentKeys.docId, doc.documentId);
                             openActivity(PictureListActivity.class, bundle);
 
                             hideLoading();
@@ -913,7 +914,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         Bundle bundle = new Bundle();
         // The preview is only added when there is something to show.
         if (cameraApi.getPhotoPaths().size() > 0) {
-            bundle.putStringArrayList(IntentKeys.PHOTO_PATHS, (ArrayList<String>) cameraApi.getPhotoPaths());
+            bundle.putStringArrayList(IntentKeys.picturePageDataList, (ArrayList<String>) cameraApi.getPhotoPaths());
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,CameraPageFragment.class.getName());
         }
     }
@@ -922,12 +923,12 @@ public class FxCameraActivity extends BaseCameraActivity {
 
         if (actionPopup == null) {
             actionPopup = new ActionPopup(this);
-            actionPopup.setFlashToggleListener(new FlashToggleListener(this, view));
-            actionPopup.setGridToggleListener(new GridToggleListener2(this, view));
+            actionPopup.setCancelCallback(new FlashToggleListener(this, view));
+            actionPopup.setConfirmCallback(new GridToggleListener2(this, view));
         }
-        actionPopup.setPhoneBell(phoneBell);
+        actionPopup.setCancelIconState(phoneBell);
         // The popup is placed 20 px below the bottom edge of the settings button.
-        actionPopup.show(cameraView, ivSetting.getHeight() + ivSetting.getTop() + 20);
+        actionPopup.showAt(cameraView, ivSetting.getHeight() + ivSetting.getTop() + 20);
 
     }
 
@@ -943,19 +944,19 @@ public class FxCameraActivity extends BaseCameraActivity {
         if (StringUtils.isEmpty(dirPath)) return;// Directory empty
         //证件拍摄的正反面 一个photo
         if (mode == MODE_CERTIFICATE &&
-                (certificateView.selectedType == CertificateView.TYPE_ID_CARD ||
-                        certificateView.selectedType == CertificateView.TYPE_DRIVER_LICENSE)) {
+                (certificateView.selectedType == CertificateView.MODE_NONE ||
+                        certificateView.selectedType == CertificateView.MODE_TWO)) {
 
             // Two-sided certificates pass the flag that keeps both sides in one capture sequence,
             // and they return early so the event is reported only once.
-            cameraApi.takePicture(dirPath, DocumentImporter.createPhotoName(),false,true);
+            cameraApi.takePicture(dirPath, DocumentImporter.newJpgFileName(),false,true);
             reportShootEvent();
             return;
         }
         if (mode == MODE_SNAPSHOT) {
             cameraApi.takePicture(FilePaths.getSnapshotDir(), FilePaths.snapshotFileName(), true,false);
         } else {
-            cameraApi.takePicture(dirPath,DocumentImporter.createPhotoName(),false,false);
+            cameraApi.takePicture(dirPath,DocumentImporter.newJpgFileName(),false,false);
         }
         reportShootEvent();
     }
@@ -966,19 +967,19 @@ public class FxCameraActivity extends BaseCameraActivity {
             Bundle bundle = new Bundle();
             // The crop edges travel with the preview size so the fragment can scale them to the
             // photo, as cropAndEdit does.
-            bundle.putStringArrayList(IntentKeys.CERTIFICATE_PHOTOS, (ArrayList<String>) cameraApi.getPhotoPaths());
-            bundle.putInt(IntentKeys.CROP_TOP, certificateView.getIvCameraCropTop());
-            bundle.putInt(IntentKeys.CROP_BOTTOM, certificateView.getIvCameraCropBottom());
-            bundle.putInt(IntentKeys.CROP_LEFT, certificateView.getIvCameraCropLeft());
-            bundle.putInt(IntentKeys.CROP_RIGHT, certificateView.getIvCameraCropRight());
-            bundle.putInt(IntentKeys.VIEW_HEIGHT, cameraView.getHeight());
-            bundle.putInt(IntentKeys.VIEW_WIDTH, cameraView.getWidth());
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putLong(IntentKeys.DOC_ID ,docId);
-            bundle.putInt(IntentKeys.CERTIFICATE_TYPE, id);
-            bundle.putInt(IntentKeys.ROTATION_DEGREE, rotationDegree);
+            bundle.putStringArrayList(IntentKeys.pictureDataList, (ArrayList<String>) cameraApi.getPhotoPaths());
+            bundle.putInt(IntentKeys.cameraCropTop, certificateView.getIvCameraCropTop());
+            bundle.putInt(IntentKeys.cameraCropBottom, certificateView.getIvCameraCropBottom());
+            bundle.putInt(IntentKeys.cameraCropLeft, certificateView.getIvCameraCropLeft());
+            bundle.putInt(IntentKeys.cameraCropRight, certificateView.getIvCameraCropRight());
+            bundle.putInt(IntentKeys.surfaceViewHeight, cameraView.getHeight());
+            bundle.putInt(IntentKeys.surfaceViewWidth, cameraView.getWidth());
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putLong(IntentKeys.docId ,docId);
+            bundle.putInt(IntentKeys.certificateType, id);
+            bundle.putInt(IntentKeys.degreeRotation, rotationDegree);
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,CertificateCropFragment.class.getName());
         }
 
@@ -987,16 +988,16 @@ public class FxCameraActivity extends BaseCameraActivity {
     }
 
     GPUImage gpuImage;
-    private b_2 levelFilter;
-    private jp.co.cyberagent.android.gpuimage.a.a_2 baseContrast;
-    private i_2 tingeFilter;
-    private g_2 grayFilter;
-    private h_2 bwFilter;
-    private j_2 rhSaturation;
-    private e_2 defaultFilter;
+    private GPUImageContrastFilter levelFilter;
+    private GPUImageBrightnessFilter baseContrast;
+    private GPUImageMonochromeFilter tingeFilter;
+    private GPUImageGrayscaleFilter grayFilter;
+    private GPUImageLuminanceThresholdFilter bwFilter;
+    private GPUImageSaturationFilter rhSaturation;
+    private GPUImageFilter defaultFilter;
     private SafeGpuFilter baseGroup;
-    private b_2 rhBrightness;
-    private jp.co.cyberagent.android.gpuimage.a.a_2 rhContrast;
+    private GPUImageContrastFilter rhBrightness;
+    private GPUImageBrightnessFilter rhContrast;
     private SafeGpuFilter rhGroup;
 
     public void setPhotoIndex(int index) {
@@ -1032,7 +1033,7 @@ public class FxCameraActivity extends BaseCameraActivity {
             if (num > 0) {
                 rlPreview.setVisibility(View.VISIBLE);
                 tvNum.setText(String.valueOf(num));
-                ImageLoader.load(this, cameraApi.getPhotoPaths().get(num - 1), false).a(ivPreview);
+                ImageLoader.load(this, cameraApi.getPhotoPaths().get(num - 1), false).into(ivPreview);
                 ivOk.setVisibility(View.VISIBLE);
                 ivImport.setVisibility(View.GONE);
                 scRlType.scrollEnabled = false;
@@ -1043,6 +1044,12 @@ public class FxCameraActivity extends BaseCameraActivity {
         ivImport.setVisibility(View.VISIBLE);
         rlPreview.setVisibility(View.GONE);
         scRlType.scrollEnabled = true;
+    }
+
+    boolean previewPageShown;
+
+    public void setPreviewPageShown(boolean shown) {
+        previewPageShown = shown;
     }
 
     public void removeTopicPhoto(int position) {
@@ -1093,25 +1100,25 @@ public class FxCameraActivity extends BaseCameraActivity {
 
         //import images
         if (requestCode == 10000 && resultCode == RESULT_OK) {
-            List<Uri> photoList = Matisse.b(data);
+            List<Uri> photoList = Matisse.obtainResult(data);
             // OCR
             if (mode == MODE_OCR_TEXT) {
-                String fileName = DocumentImporter.createFileName();
+                String fileName = DocumentImporter.newJpgFileName();
                 // OCR imports a single image, the first one picked, into the session directory
                 // under a new name.
-                boolean isSuccess = DocumentImporter.importImage(this, photoList.get(0), dirPath, fileName);
+                boolean isSuccess = DocumentImporter.copyUriToFile(this, photoList.get(0), dirPath, fileName);
                 if (!isSuccess) {
                     showToast("图片导入失败");
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt(IntentKeys.TAKE_PHOTO_TYPE, mode);
-                bundle.putString(IntentKeys.PHOTO_PATH, dirPath + fileName);
-                bundle.putString(IntentKeys.SOURCE_ACTIVITY, FxCameraActivity.class.getName());
-                bundle.putString(IntentKeys.DIR_PATH, dirPath);
-                bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-                bundle.putString(IntentKeys.COME_FROM, comeFrom);
-                bundle.putLong(IntentKeys.DOC_ID ,docId);
+                bundle.putInt(IntentKeys.takePhotoType, mode);
+                bundle.putString(IntentKeys.editPhotoPath, dirPath + fileName);
+                bundle.putString(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+                bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+                bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+                bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+                bundle.putLong(IntentKeys.docId ,docId);
                 openActivity(EditActivity.class, bundle);
 
                 cameraApi.getPhotoPaths().clear();
@@ -1121,48 +1128,48 @@ public class FxCameraActivity extends BaseCameraActivity {
                     showLoading();
                     // CERTIFICATE
                     if (mode == MODE_CERTIFICATE) {
-                        e.a.g_2.a(
-                                new ImageListOnSubscribe(this, photoList), e.a.a_2.BUFFER
-                        ).a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                                .b(e.a.i.b_2.b())
-                                .a(e.a.a.b.b_2.a())
-                                .a(new ImportResultConsumer(this),
+                        Flowable.create(
+                                new ImageListOnSubscribe(this, photoList), BackpressureStrategy.BUFFER
+                        ).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ImportResultConsumer(this),
                                         new ImportFailureConsumer(this)
                                 );
                     } else {
-                        e.a.g_2.a(
-                                new SaveDocumentOnSubscribe(this, photoList), e.a.a_2.BUFFER
-                        ).a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                                .b(e.a.i.b_2.b())
-                                .a(e.a.a.b.b_2.a())
-                                .a(new OpenPictureListConsumer2(this),
+                        Flowable.create(
+                                new SaveDocumentOnSubscribe(this, photoList), BackpressureStrategy.BUFFER
+                        ).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new OpenPictureListConsumer2(this),
                                         new SaveFailureConsumer(this)
                                 );
                     }
                 } else if (comeFrom.equals(PictureListActivity.class.getName())) {
                     showLoading();
                     if (mode == MODE_CERTIFICATE) {
-                        e.a.g_2.a(
-                                new ImageListLoader(this, photoList), e.a.a_2.BUFFER
+                        Flowable.create(
+                                new ImageListLoader(this, photoList), BackpressureStrategy.BUFFER
                         )
-                                .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
-                                .b(e.a.i.b_2.b())
-                                .a(e.a.a.b.b_2.a())
-                                .a(new CertificateImportConsumer(this), new CaptureFailureConsumer(this));
+                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CertificateImportConsumer(this), new CaptureFailureConsumer(this));
                     } else {
                         //保存document
-                        e.a.g_2.<Document>a(emitter -> {
-                            Document document = DocumentImporter.importToDocument(this, photoList, docId);
+                        Flowable.<DocumentBean>create(emitter -> {
+                            DocumentBean document = DocumentImporter.importUriPagesToDocument(this, photoList, docId);
                             if (document != null)
                                 emitter.onNext(document);
                             else
                                 emitter.onError(new ApiException("图片导入失败"));
-                        }, e.a.a_2.BUFFER)
-                                .a(bindToLifecycle())
-                                .b(e.a.i.b_2.b())
-                                .a(e.a.a.b.b_2.a())
-                                .a((f_2<Document>) doc -> {
-                                    EventBus.getDefault().a(new FilterState(true));
+                        }, BackpressureStrategy.BUFFER)
+                                .compose(bindToLifecycle())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<DocumentBean>) doc -> {
+                                    EventBus.getDefault().post(new FilterState(true));
                                     hideLoading();
                                     finish();
                                 }, new ProcessFailureConsumer(this));
@@ -1173,38 +1180,38 @@ public class FxCameraActivity extends BaseCameraActivity {
         //ocr language
         else if (requestCode == 20100 && resultCode == 20101) {
             // The language screen returns only the display name, which is shown as-is.
-            String name = data.getExtras().getString(IntentKeys.OCR_LANGUAGE_NAME);
+            String name = data.getExtras().getString(IntentKeys.languageTypeContent);
             tvOcrLanguage.setText(name);
         }
         //add
         else if (requestCode == 60000 && resultCode == 60001) {
-            EventBus.getDefault().a(new DocsChangedEvent());
-            EventBus.getDefault().a(new FlagHolder(true));
+            EventBus.getDefault().post(new DocsChangedEvent());
+            EventBus.getDefault().post(new FlagHolder(true));
         } else if (requestCode == 60002 && resultCode == 60001) {
             //保存documents
-            EventBus.getDefault().a(new DocsChangedEvent());
+            EventBus.getDefault().post(new DocsChangedEvent());
             List<String> resultPaths = new ArrayList<>();
 
             //PictureListActivity
             if (comeFrom.equals(PictureListActivity.class.getName())) {
                 showLoading();
                 //保存文档
-                e.a.g_2.<Document>a(emitter -> {
+                Flowable.<DocumentBean>create(emitter -> {
                     // Unlike doOk, this repeated save always uses the GPU filter, even when SR
                     // mode is selected.
                     for (String path : cameraApi.getPhotoPaths()) {
-                        gpuImage.b(BitmapUtils.decodeFile(path));
-                        Bitmap bitmap = gpuImage.b();
-                        resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                        gpuImage.setImage(BitmapUtils.decodeBitmap(path));
+                        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                        resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                     }
-                    Document document = DocumentImporter.appendToDocument(resultPaths, resultPaths, docId);
+                    DocumentBean document = DocumentImporter.appendPathsWithNamesToDocument(resultPaths, resultPaths, docId);
                     emitter.onNext(document);
-                }, e.a.a_2.BUFFER)
-                        .a(bindToLifecycle())
-                        .b(e.a.i.b_2.b())
-                        .a(e.a.a.b.b_2.a())
-                        .b((f_2<Document>) doc -> {
-                            EventBus.getDefault().a(new FilterState(true));
+                }, BackpressureStrategy.BUFFER)
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DocumentBean>) doc -> {
+                            EventBus.getDefault().post(new FilterState(true));
 
                             hideLoading();
                             finish();
@@ -1213,40 +1220,34 @@ public class FxCameraActivity extends BaseCameraActivity {
             } else if (comeFrom.equals(MainFragment.class.getName())) {
                 showLoading();
                 //保存文档
-                e.a.g_2.<Document>a(emitter -> {
+                Flowable.<DocumentBean>create(emitter -> {
                     //当前标签
                     String currentLabel = PreferenceHelper.getInstance(this)
-                            .getString(IntentKeys.CURRENT_LABEL, LabelDao.DEFAULT_LABELS.get(0));
+                            .getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
 
                     for (String path : cameraApi.getPhotoPaths()) {
-                        gpuImage.b(BitmapUtils.decodeFile(path));
-                        Bitmap bitmap = gpuImage.b();
-                        resultPaths.add(DocumentImporter.saveBitmap(bitmap, path));
+                        gpuImage.setImage(BitmapUtils.decodeBitmap(path));
+                        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                        resultPaths.add(DocumentImporter.saveBitmapToPath(bitmap, path));
                     }
-                    Document document = null;
-                    if (LabelDao.DEFAULT_LABELS.contains(currentLabel)) {
-                        document = DocumentImporter.createDocument(resultPaths, resultPaths,
-                                dirPath, dirEndName, null, PreferenceHelper
-                                        .getInstance(AppManager.getInstance().getContext())
-                                        .getInt(IntentKeys.DOC_CREATE_OPTION, 0)
-                        );
+                    DocumentBean document = null;
+                    if (LabelDao.defaultLabels.contains(currentLabel)) {
+                        document = DocumentImporter.createDocumentFromPaths(resultPaths, resultPaths,
+                                dirPath, dirEndName, null);
                     } else {
-                        document = DocumentImporter.createDocument(resultPaths, resultPaths,
-                                dirPath, dirEndName, currentLabel, PreferenceHelper
-                                        .getInstance(AppManager.getInstance().getContext())
-                                        .getInt(IntentKeys.DOC_CREATE_OPTION, 0)
-                        );
+                        document = DocumentImporter.createDocumentFromPaths(resultPaths, resultPaths,
+                                dirPath, dirEndName, currentLabel);
                     }
                     emitter.onNext(document);
-                }, e.a.a_2.BUFFER)
-                        .a(bindToLifecycle())
-                        .b(e.a.i.b_2.b())
-                        .a(e.a.a.b.b_2.a())
-                        .b((f_2<Document>) doc -> {
+                }, BackpressureStrategy.BUFFER)
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DocumentBean>) doc -> {
                             Bundle bundle = new Bundle();
-                            bundle.putString(IntentKeys.DOC_DIR_NAME, dirEndName);
-                            bundle.putString(IntentKeys.DOC_DIR_PATH, dirPath);
-                            bundle.putLong(IntentKeys.DOC_ID, doc.id);
+                            bundle.putString(IntentKeys.openDirEndName, dirEndName);
+                            bundle.putString(IntentKeys.openDirPath, dirPath);
+                            bundle.putLong(IntentKeys.docId, doc.documentId);
                             openActivity(PictureListActivity.class, bundle);
 
                             hideLoading();
@@ -1314,24 +1315,24 @@ public class FxCameraActivity extends BaseCameraActivity {
         if (mode == MODE_PPT && photoList.size() > 0) {
             PhotoPreviewFragment fragment = new PhotoPreviewFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt(IntentKeys.PPT_INDEX, photoIndex);
-            bundle.putStringArrayList(IntentKeys.PPT_PHOTOS, (ArrayList<String>) photoList);
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putLong(IntentKeys.DOC_ID ,docId);
+            bundle.putInt(IntentKeys.pptReplaceFilePosition, photoIndex);
+            bundle.putStringArrayList(IntentKeys.pptFilePathList, (ArrayList<String>) photoList);
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putLong(IntentKeys.docId ,docId);
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,PhotoPreviewFragment.class.getName());
 
 
         } else if (mode == MODE_TOPIC && photoList.size() > 0) {
             ImagePreviewFragment fragment = new ImagePreviewFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt(IntentKeys.TOPIC_INDEX, topicIndex);
-            bundle.putStringArrayList(IntentKeys.TOPIC_PHOTOS, (ArrayList<String>) photoList);
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putLong(IntentKeys.DOC_ID, docId);
+            bundle.putInt(IntentKeys.topicReplaceFilePosition, topicIndex);
+            bundle.putStringArrayList(IntentKeys.topicFilePathList, (ArrayList<String>) photoList);
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putLong(IntentKeys.docId, docId);
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,ImagePreviewFragment.class.getName());
         } else {
             doBackCheck();
@@ -1344,7 +1345,7 @@ public class FxCameraActivity extends BaseCameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         initCamera();
     }
@@ -1354,7 +1355,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         // The camera is destroyed before unregistering from EventBus and before the base class
         // tears down.
         cameraApi.destroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -1363,9 +1364,9 @@ public class FxCameraActivity extends BaseCameraActivity {
     public void onMessageEvent(ScanInfo scanInfo) {
         // Type 1 closes the camera, type 2 returns a PPT page and type 3 returns a topic page. For
         // types 2 and 3, an index of -1 appends the page and any other value replaces that entry.
-        if (scanInfo.getType() == 1) {//返回 - 单击
+        if (scanInfo.getAngle() == 1) {//返回 - 单击
             finish();
-        } else if (scanInfo.getType() == 2) {//预览点击item
+        } else if (scanInfo.getAngle() == 2) {//预览点击item
             scRlType.scrollEnabled = false;
 
             if (photoIndex != -1) {
@@ -1376,15 +1377,15 @@ public class FxCameraActivity extends BaseCameraActivity {
             //大图预览
             PhotoPreviewFragment fragment = new PhotoPreviewFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt(IntentKeys.PPT_INDEX, photoIndex);
-            bundle.putStringArrayList(IntentKeys.PPT_PHOTOS, (ArrayList<String>) photoList);
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putLong(IntentKeys.DOC_ID ,docId);
+            bundle.putInt(IntentKeys.pptReplaceFilePosition, photoIndex);
+            bundle.putStringArrayList(IntentKeys.pptFilePathList, (ArrayList<String>) photoList);
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putLong(IntentKeys.docId ,docId);
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,PhotoPreviewFragment.class.getName());
 
-        } else if (scanInfo.getType() == 3) {// ImagePreviewFragment
+        } else if (scanInfo.getAngle() == 3) {// ImagePreviewFragment
 
             scRlType.scrollEnabled = false;
             if (topicIndex != -1) {
@@ -1394,12 +1395,12 @@ public class FxCameraActivity extends BaseCameraActivity {
             }
             ImagePreviewFragment fragment = new ImagePreviewFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt(IntentKeys.TOPIC_INDEX, topicIndex);
-            bundle.putStringArrayList(IntentKeys.TOPIC_PHOTOS, (ArrayList<String>) photoList);
-            bundle.putString(IntentKeys.DIR_PATH, dirPath);
-            bundle.putString(IntentKeys.DIR_NAME, dirEndName);
-            bundle.putString(IntentKeys.COME_FROM, comeFrom);
-            bundle.putLong(IntentKeys.DOC_ID ,docId);
+            bundle.putInt(IntentKeys.topicReplaceFilePosition, topicIndex);
+            bundle.putStringArrayList(IntentKeys.topicFilePathList, (ArrayList<String>) photoList);
+            bundle.putString(IntentKeys.takePhotoDirPath, dirPath);
+            bundle.putString(IntentKeys.takePhotoDirEndName, dirEndName);
+            bundle.putString(IntentKeys.takePhotoComeFrom, comeFrom);
+            bundle.putLong(IntentKeys.docId ,docId);
             addFragment(fragment, R.id.add_replace_fragment_holder,bundle,ImagePreviewFragment.class.getName());
         }
     }

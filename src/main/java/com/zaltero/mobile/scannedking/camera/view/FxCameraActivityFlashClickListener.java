@@ -17,7 +17,7 @@ class FxCameraActivityFlashClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // The clicked view must be an ImageView, or the cast for doFlash fails.
         activity.doFlash(Utils.castParam(view, "doClick",
                 0, "doFlash", 0, ImageView.class));

@@ -15,7 +15,7 @@ class FxCameraActivityImportClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Forwards debounced taps to doImport.
         activity.doImport(view);
     }

@@ -15,7 +15,7 @@ class FxCameraActivityOkClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Forwards debounced taps to doOk.
         activity.doOk(view);
     }

@@ -15,7 +15,7 @@ class FxCameraActivityPreviewClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Forwards debounced taps to doPreview.
         activity.doPreview(view);
     }

@@ -17,7 +17,7 @@ class FxCameraActivitySettingClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // The view must be an ImageView, or the cast for doSetting fails.
         activity.doSetting(Utils.castParam(view, "doClick",
                 0, "doSetting", 0, ImageView.class));

@@ -36,50 +36,50 @@ public class FxCameraActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rlPreview = Utils.b(source, R.id.rl_preview, "field 'rlPreview'", RelativeLayout.class);
-        target.rlTake = Utils.b(source, R.id.rl_take, "field 'rlTake'", RelativeLayout.class);
-        target.rlOperation = Utils.b(source, R.id.rl_operation, "field 'rlOperation'", RelativeLayout.class);
+        target.rlPreview = Utils.findRequiredViewAsType(source, R.id.rl_preview, "field 'rlPreview'", RelativeLayout.class);
+        target.rlTake = Utils.findRequiredViewAsType(source, R.id.rl_take, "field 'rlTake'", RelativeLayout.class);
+        target.rlOperation = Utils.findRequiredViewAsType(source, R.id.rl_operation, "field 'rlOperation'", RelativeLayout.class);
         // Here the type strip is an AutoLocateHorizontalView, unlike the ScrollRelativeLayout in
         // the other camera layout.
-        target.scRlType = Utils.b(source, R.id.sc_rl_type, "field 'scRlType'", AutoLocateHorizontalView.class);
+        target.scRlType = Utils.findRequiredViewAsType(source, R.id.sc_rl_type, "field 'scRlType'", AutoLocateHorizontalView.class);
         target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
         // The view is fetched once and reused for the field cast and the click listener, so both
         // refer to one widget.
         view = Utils.findRequiredView(source, R.id.iv_preview, "field 'ivPreview' and method 'doPreview'");
-        target.ivPreview = Utils.a(view, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        target.ivPreview = Utils.castView(view, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
         previewView = view;
         view.setOnClickListener(new FxCameraActivityPreviewClickListener(this, target));
-        target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_flash, "field 'ivFlash' and method 'doFlash'");
-        target.ivFlash = Utils.a(view, R.id.iv_flash, "field 'ivFlash'", ImageView.class);
+        target.ivFlash = Utils.castView(view, R.id.iv_flash, "field 'ivFlash'", ImageView.class);
         flashView = view;
         view.setOnClickListener(new FxCameraActivityFlashClickListener(this, target));
-        target.ivTake = Utils.b(source, R.id.iv_take, "field 'ivTake'", ImageView.class);
+        target.ivTake = Utils.findRequiredViewAsType(source, R.id.iv_take, "field 'ivTake'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_ok, "field 'ivOk' and method 'doOk'");
-        target.ivOk = Utils.a(view, R.id.iv_ok, "field 'ivOk'", ImageView.class);
+        target.ivOk = Utils.castView(view, R.id.iv_ok, "field 'ivOk'", ImageView.class);
         okView = view;
         view.setOnClickListener(new FxCameraActivityOkClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_import, "field 'ivImport' and method 'doImport'");
-        target.ivImport = Utils.a(view, R.id.iv_import, "field 'ivImport'", ImageView.class);
+        target.ivImport = Utils.castView(view, R.id.iv_import, "field 'ivImport'", ImageView.class);
         importView = view;
         view.setOnClickListener(new FxCameraActivityImportClickListener(this, target));
         // This layout's camera surface is an AutoFitTextureView, so the activity field must accept
         // that class.
-        target.cameraView = Utils.b(source, R.id.camera, "field 'cameraView'", AutoFitTextureView.class);
+        target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera, "field 'cameraView'", AutoFitTextureView.class);
         // Bound only in this layout; unbind() must clear it as well.
-        target.ivAnimation = Utils.b(source, R.id.iv_animation, "field 'ivAnimation'", ImageView.class);
+        target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", ImageView.class);
         // The container here is a GridLineLayout, so the field type must accept it.
-        target.rlOther = Utils.b(source, R.id.rl_other, "field 'rlOther'", GridLineLayout.class);
+        target.rlOther = Utils.findRequiredViewAsType(source, R.id.rl_other, "field 'rlOther'", GridLineLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'doSetting'");
-        target.ivSetting = Utils.a(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
         settingView = view;
         view.setOnClickListener(new FxCameraActivitySettingClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_ocr_type, "field 'tvOcrType' and method 'doChooseOcrType'");
-        target.tvOcrType = Utils.a(view, R.id.tv_ocr_type, "field 'tvOcrType'", TextView.class);
+        target.tvOcrType = Utils.castView(view, R.id.tv_ocr_type, "field 'tvOcrType'", TextView.class);
         ocrTypeView = view;
         view.setOnClickListener(new FxCameraActivityOcrTypeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_ocr_language, "field 'tvOcrLanguage' and method 'doChooseLanguage'");
-        target.tvOcrLanguage = Utils.a(view, R.id.tv_ocr_language, "field 'tvOcrLanguage'", TextView.class);
+        target.tvOcrLanguage = Utils.castView(view, R.id.tv_ocr_language, "field 'tvOcrLanguage'", TextView.class);
         ocrLanguageView = view;
         view.setOnClickListener(new FxCameraActivityLanguageClickListener(this, target));
     }

@@ -23,27 +23,27 @@ class ModeChangeListener implements AutoLocateHorizontalView.OnModeSelectListene
             // Positions 0 to 3 go through applyMode, while certificate and topic set up their own
             // panels below.
             case 0:
-                activity.shootMode = FxCameraActivity.MODE_DOCUMENT;
-                activity.applyMode(activity.shootMode);
+                activity.mode = FxCameraActivity.MODE_PPT;
+                activity.onModeChanged(activity.mode);
                 break;
 
             case 1:
-                activity.shootMode = FxCameraActivity.MODE_BOOK;
-                activity.applyMode(activity.shootMode);
+                activity.mode = FxCameraActivity.MODE_OCR_TEXT;
+                activity.onModeChanged(activity.mode);
                 break;
 
             case 2:
-                activity.shootMode = FxCameraActivity.MODE_TEXT;
-                activity.applyMode(activity.shootMode);
+                activity.mode = FxCameraActivity.MODE_SINGLE;
+                activity.onModeChanged(activity.mode);
                 break;
 
             case 3:
-                activity.shootMode = FxCameraActivity.MODE_PHOTO;
-                activity.applyMode(activity.shootMode);
+                activity.mode = FxCameraActivity.MODE_MULTI;
+                activity.onModeChanged(activity.mode);
                 break;
 
             case 4:
-                activity.shootMode = FxCameraActivity.MODE_CERTIFICATE;
+                activity.mode = FxCameraActivity.MODE_CERTIFICATE;
                 activity.ivImport.setVisibility(View.VISIBLE);
                 activity.tvOcrType.setVisibility(View.GONE);
                 activity.tvOcrLanguage.setVisibility(View.GONE);
@@ -52,13 +52,13 @@ class ModeChangeListener implements AutoLocateHorizontalView.OnModeSelectListene
                 // earlier captures do not carry over.
                 if (activity.rlOther.getChildCount() > 0) {
                     activity.rlOther.removeAllViews();
-                    activity.photoPanel.reset();
+                    activity.cameraApi.release();
                 }
-                activity.setupNewCertificateMode();
+                activity.showCertificateView();
                 break;
 
             case 5:
-                activity.shootMode = FxCameraActivity.MODE_TOPIC;
+                activity.mode = FxCameraActivity.MODE_TOPIC;
                 activity.ivImport.setVisibility(View.GONE);
                 activity.tvOcrType.setVisibility(View.GONE);
                 activity.tvOcrLanguage.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ class ModeChangeListener implements AutoLocateHorizontalView.OnModeSelectListene
                 // an empty overlay.
                 if (activity.rlOther.getChildCount() > 0) {
                     activity.rlOther.removeAllViews();
-                    activity.photoPanel.reset();
+                    activity.cameraApi.release();
                 }
 
-                activity.setupNewTopicMode();
+                activity.showCropView();
                 break;
 
         }

@@ -21,7 +21,7 @@ class OpenPictureListConsumer2 implements Consumer<DocumentBean> {
         Bundle bundle = new Bundle();
         // Passes the folder and the new document id on to the list screen. It then hides loading
         // and finishes, so going back skips the camera.
-        bundle.putString(IntentKeys.openDirEndName, activity.dirName);
+        bundle.putString(IntentKeys.openDirEndName, activity.dirEndName);
         bundle.putString(IntentKeys.openDirPath, activity.dirPath);
         bundle.putLong(IntentKeys.docId, bean.documentId);
         activity.openActivity(PictureListActivity.class,bundle);

@@ -30,11 +30,11 @@ class OrientationListener extends OrientationEventListener {
 
             if (activity.certificateView.selectedType == CertificateView.MODE_NONE) {
                 if (activity.cameraApi.getPhotoPaths().size() == 1) {
-                    activity.phoneRotation = -1;
-                    activity.certificateView.setPhoneBack(activity.phoneRotation);
+                    activity.rotationDegree = -1;
+                    activity.certificateView.setPhoneBack(activity.rotationDegree);
                 } else {
-                    activity.phoneRotation = -1;
-                    activity.certificateView.setPhoneHead(activity.phoneRotation);
+                    activity.rotationDegree = -1;
+                    activity.certificateView.setPhoneHead(activity.rotationDegree);
                 }
             }
             return;
@@ -44,11 +44,11 @@ class OrientationListener extends OrientationEventListener {
         {
             if (activity.certificateView.selectedType == CertificateView.MODE_NONE) {
                 if (activity.cameraApi.getPhotoPaths().size() == 1) {
-                    activity.phoneRotation = 180;
-                    activity.certificateView.setPhoneBack(activity.phoneRotation);
+                    activity.rotationDegree = 180;
+                    activity.certificateView.setPhoneBack(activity.rotationDegree);
                 } else {
-                    activity.phoneRotation = 180;
-                    activity.certificateView.setPhoneHead(activity.phoneRotation);
+                    activity.rotationDegree = 180;
+                    activity.certificateView.setPhoneHead(activity.rotationDegree);
                 }
             }
             Log.d("orientation", "左");
@@ -59,11 +59,11 @@ class OrientationListener extends OrientationEventListener {
         {
             if (activity.certificateView.selectedType == CertificateView.MODE_NONE) {
                 if (activity.cameraApi.getPhotoPaths().size() == 1) {
-                    activity.phoneRotation = 0;
-                    activity.certificateView.setPhoneBack(activity.phoneRotation);
+                    activity.rotationDegree = 0;
+                    activity.certificateView.setPhoneBack(activity.rotationDegree);
                 } else {
-                    activity.phoneRotation = 0;
-                    activity.certificateView.setPhoneHead(activity.phoneRotation);
+                    activity.rotationDegree = 0;
+                    activity.certificateView.setPhoneHead(activity.rotationDegree);
                 }
             }
             Log.d("orientation", "上");
@@ -75,11 +75,11 @@ class OrientationListener extends OrientationEventListener {
         {
             if (activity.certificateView.selectedType == CertificateView.MODE_NONE) {
                 if (activity.cameraApi.getPhotoPaths().size() == 1) {
-                    activity.phoneRotation = 0;
-                    activity.certificateView.setPhoneBack(activity.phoneRotation);
+                    activity.rotationDegree = 0;
+                    activity.certificateView.setPhoneBack(activity.rotationDegree);
                 } else {
-                    activity.phoneRotation = 0;
-                    activity.certificateView.setPhoneHead(activity.phoneRotation);
+                    activity.rotationDegree = 0;
+                    activity.certificateView.setPhoneHead(activity.rotationDegree);
                 }
             }
             Log.d("orientation", "右");

@@ -12,16 +12,16 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Shows the position counting from 1, for example page index 0 of 3 reads as 1 of 3.
-        fragment.tvPosition.setText(String.format(fragment.getString(R.string.camera_current_position), position + 1, fragment.pagerAdapter.a()));
+        fragment.tvPosition.setText(String.format(fragment.getString(R.string.camera_current_position), position + 1, fragment.pagerAdapter.getCount()));
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
-import com.zaltero.mobile.scannedking.utils.views.FxCropImageView;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.zaltero.mobile.scannedking.utils.views.FxNewCropImageView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.lantelix.commonlibrary.base.BaseFragment;
 import com.lantelix.commonlibrary.log.Logger;
 
@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class PreviewFragment extends BaseFragment {
-    FxCropImageView cropView;
+    FxNewCropImageView cropView;
     Bitmap bitmap;
 
 

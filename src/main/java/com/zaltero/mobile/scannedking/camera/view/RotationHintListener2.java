@@ -14,7 +14,7 @@ class RotationHintListener2 implements CameraApi.OrientationListener {
     }
 
     @Override
-    public void onRotationChanged(int rotation) {
+    public void onOrientationChanged(int rotation) {
         // Only the four exact angles are handled, and other values leave the hint unchanged.
         switch (rotation) {
             case 0:

@@ -32,9 +32,9 @@ class SaveDocumentOnSubscribe implements FlowableOnSubscribe<DocumentBean> {
         DocumentBean bean;
 
         if (LabelDao.defaultLabels.contains(label)) {
-            bean = DocumentImporter.createDocumentFromUrisInCategory(activity, list, activity.dirPath, activity.dirName, activity.dirName, null);
+            bean = DocumentImporter.createDocumentFromUrisInCategory(activity, list, activity.dirPath, activity.dirEndName, activity.dirEndName, null);
         } else {
-            bean = DocumentImporter.createDocumentFromUrisInCategory(activity, list, activity.dirPath, activity.dirName, activity.dirName, label);
+            bean = DocumentImporter.createDocumentFromUrisInCategory(activity, list, activity.dirPath, activity.dirEndName, activity.dirEndName, label);
         }
 
         // A null result becomes an error, so onNext always carries a document.

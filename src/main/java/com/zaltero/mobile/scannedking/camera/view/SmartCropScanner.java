@@ -2,13 +2,13 @@ package com.zaltero.mobile.scannedking.camera.view;
 
 import android.graphics.Point;
 
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import me.pqpo.smartcropperlib.SmartCropper;
 
 // Emits the crop points SmartCropper detects on the fragment's bitmap
-class SmartCropScanner implements i_2<Point[]> {
+class SmartCropScanner implements FlowableOnSubscribe<Point[]> {
     final PreviewFragment fragment;
 
     SmartCropScanner(PreviewFragment fragment) {
@@ -16,7 +16,7 @@ class SmartCropScanner implements i_2<Point[]> {
     }
 
     @Override
-    public void a(h_2<Point[]> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Point[]> emitter) throws Exception {
         // Emits one result for the fragment's current bitmap.
         emitter.onNext(SmartCropper.scan(fragment.bitmap));
     }

@@ -5,7 +5,7 @@ import com.zaltero.mobile.scannedking.camera.control.CameraApi;
 /**
  * Maps camera swipe gestures onto the type strip.
  */
-class TypeSwipeCallback implements CameraApi.StateCallback {
+class TypeSwipeCallback implements CameraApi.SwipeListener {
 
     final FxCameraActivity activity;
 

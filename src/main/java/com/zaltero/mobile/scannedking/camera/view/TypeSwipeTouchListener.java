@@ -18,13 +18,13 @@ class TypeSwipeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.touchStartX = event.getX();
+                activity.previewScale = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
                 // A drag must pass 200 pixels either way; shorter drags change nothing.
-                if (event.getX() - activity.touchStartX > 200) {//右滑
+                if (event.getX() - activity.previewScale > 200) {//右滑
                     activity.scRlType.scrollToPrevious();
-                } else if (event.getX() - activity.touchStartX < -200) {//左滑
+                } else if (event.getX() - activity.previewScale < -200) {//左滑
                     activity.scRlType.scrollToNext();
                 }
                 break;

@@ -16,10 +16,10 @@ public class CertificatePageFragment_ViewBinding implements Unbinder {
     public CertificatePageFragment_ViewBinding(CertificatePageFragment target, View source) {
         this.target = target;
 
-        target.vpPicture = Utils.b(source, R.id.vp_picture, "field 'vpPicture'", HackyViewPager.class);
-        target.tvPosition = Utils.b(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
-        target.ivComplete = Utils.b(source, R.id.iv_complete_crop, "field 'ivComplete'", ImageView.class);
-        target.ivTailor = Utils.b(source, R.id.iv_tailor, "field 'ivTailor'", ImageView.class);
+        target.vpPicture = Utils.findRequiredViewAsType(source, R.id.vp_picture, "field 'vpPicture'", HackyViewPager.class);
+        target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+        target.ivComplete = Utils.findRequiredViewAsType(source, R.id.iv_complete_crop, "field 'ivComplete'", ImageView.class);
+        target.ivTailor = Utils.findRequiredViewAsType(source, R.id.iv_tailor, "field 'ivTailor'", ImageView.class);
     }
 
     @Override

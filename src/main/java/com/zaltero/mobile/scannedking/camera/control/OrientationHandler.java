@@ -3,10 +3,10 @@ package com.zaltero.mobile.scannedking.camera.control;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
-class OrientationListener extends OrientationEventListener {
+class OrientationHandler extends OrientationEventListener {
     final Camera2Controller owner;
 
-    OrientationListener(Camera2Controller owner, Context context) {
+    OrientationHandler(Camera2Controller owner, Context context) {
         super(context);
         this.owner = owner;
     }
@@ -27,8 +27,8 @@ class OrientationListener extends OrientationEventListener {
         } else if (orientation > 225 && orientation < 315) {
             owner.jpegRotation = 0;
         }
-        if (owner.orientationListener != null) {
-            owner.orientationListener.onRotationChanged(owner.jpegRotation);
+        if (owner.captureListener != null) {
+            owner.captureListener.onOrientationChanged(owner.jpegRotation);
         }
     }
 }
