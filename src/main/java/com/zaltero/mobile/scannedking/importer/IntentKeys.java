@@ -51,6 +51,12 @@ public class IntentKeys {
 
     public static String degreeRotation = "DEGREE_ROTATION";
     public static int countExtra = 1;
+    /**
+     * The other value beside 1: a forced update (isForceUpdate), and a move rather than a copy
+     * (fileMoveCopy).
+     */
+    public static int defaultOne = 2;
+    public static int defaultOneAlt = 2;
     public static String firstInstall = "FIRST_INSTALL";
 
     public static String firstPdfInstall = "FIRST_PDF_INSTALL";
