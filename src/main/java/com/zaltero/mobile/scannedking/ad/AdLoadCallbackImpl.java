@@ -15,7 +15,7 @@ class AdLoadCallbackImpl implements AdvertApi.ResultCallback<List<AdInfoEntity>>
     }
 
     @Override
-    public void onSuccess(List<AdInfoEntity> response, int code, String msg) {
+    public void onLoaded(List<AdInfoEntity> response, int code, String msg) {
         // The view reference can be cleared before the load finishes, so a late result is dropped
         // instead of dereferencing null.
         if (presenter.viewRef.get() == null) {

@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.ad;
 import com.zaltero.mobile.scannedking.edit.view.AdView;
 import com.zaltero.mobile.scannedking.advert.api.AdvertApi;
 import com.zaltero.mobile.scannedking.advert.api.AdvertClient;
-import com.lantelix.commonlibrary.mvp.presenter.BasePresenter;
+import com.lantelix.commonlibrary.presenter.BasePresenter;
 
 public class AdPresenter<T extends AdView> extends BasePresenter<T> {
 

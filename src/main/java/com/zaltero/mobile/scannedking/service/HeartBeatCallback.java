@@ -21,7 +21,7 @@ class HeartBeatCallback implements UserInfoRepository.RequestCallback<HeartBeatE
             AccountSession.getInstance().logout();
             DocsChangedEvent event = new DocsChangedEvent();
             event.setMessage("您的账号已在其他设备登录");
-            EventBus.getDefault().a(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -7,11 +7,11 @@ import android.os.IBinder;
 import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.UserInfoRepository;
 
-import k.a.c_2;
+import org.reactivestreams.Subscription;
 
 public class HeartService extends Service {
 
-    c_2 timer;
+    Subscription timer;
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -27,7 +27,7 @@ final class OcrSaveCallback implements OcrManager.RecognitionCallback<String> {
         this.item.setExportText(result);
         DocumentImporter.updateScanItem(this.item);
         // Signals other screens that the page data changed.
-        EventBus.getDefault().a(new FilterState(true));
+        EventBus.getDefault().post(new FilterState(true));
         ShareHelper.generateExcel(this.activity, result);
     }
 

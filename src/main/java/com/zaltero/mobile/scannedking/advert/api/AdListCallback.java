@@ -1,7 +1,7 @@
 package com.zaltero.mobile.scannedking.advert.api;
 
 import com.zaltero.mobile.scannedking.model.net.ad.entity.AdInfoEntity;
-import com.lantelix.commonlibrary.net.http.HttpCallback;
+import com.lantelix.commonlibrary.data.request.ResultCallback;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * Passes the ad list result or error straight through to the caller's ResultCallback. owner is
  * stored but not used here.
  */
-class AdListCallback extends HttpCallback<List<AdInfoEntity>> {
+class AdListCallback extends ResultCallback<List<AdInfoEntity>> {
     final AdvertClient owner;
     final AdvertApi.ResultCallback<List<AdInfoEntity>> callback;
 
     AdListCallback(AdvertClient client, int code, AdvertApi.ResultCallback<List<AdInfoEntity>> callback) {
-        // The code passed in is handed to HttpCallback unchanged. AdvertClient passes 200.
+        // The code passed in is handed to ResultCallback unchanged. AdvertClient passes 200.
         super(code);
         this.owner = client;
         this.callback = callback;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Posts agentId to the advert endpoints. Results arrive through the caller's callback, with 200
- * given to the HttpCallback base.
+ * given to the ResultCallback base.
  */
 public class AdvertClient implements AdvertApi {
 

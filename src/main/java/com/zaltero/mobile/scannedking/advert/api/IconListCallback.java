@@ -1,7 +1,7 @@
 package com.zaltero.mobile.scannedking.advert.api;
 
 import com.zaltero.mobile.scannedking.model.net.ad.entity.AdInfoEntity;
-import com.lantelix.commonlibrary.net.http.HttpCallback;
+import com.lantelix.commonlibrary.data.request.ResultCallback;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Passes the icon list result or error straight through to the caller's ResultCallback. owner is
  * stored but not used here.
  */
-class IconListCallback extends HttpCallback<List<AdInfoEntity>> {
+class IconListCallback extends ResultCallback<List<AdInfoEntity>> {
     final AdvertClient owner;
     final AdvertApi.ResultCallback<List<AdInfoEntity>> callback;
 

@@ -23,14 +23,14 @@ class AdjustOcrCallback implements OcrManager.RecognitionCallback<String> {
     public void onResult(String s) {
         // The fragment may already be detached when OCR finishes, so the result is dropped in that
         // case.
-        if (fragment.p() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.ocrRecResult, s);
         bundle.putString(IntentKeys.ocrRecPhoto, sourceText);
         bundle.putString(IntentKeys.ocrRecComeFrom, AdjustFragment.class.getName());
-        ((EditActivity) fragment.p()).openActivity(OcrShowActivity.class, bundle);
+        ((EditActivity) fragment.getActivity()).openActivity(OcrShowActivity.class, bundle);
         fragment.hideLoading();
     }
 
@@ -38,7 +38,7 @@ class AdjustOcrCallback implements OcrManager.RecognitionCallback<String> {
     public void onError(int code, String s) {
         // The error is also dropped once the fragment is detached, so no toast is shown on a gone
         // host.
-        if (fragment.p() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         fragment.showToast(s);

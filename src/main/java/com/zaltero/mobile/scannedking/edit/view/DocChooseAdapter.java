@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.signature.ObjectKey;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.thirdparty.glide.ImageLoader;
@@ -66,11 +67,11 @@ public class DocChooseAdapter extends RecyclerView.Adapter<DocChooseViewHolder> 
         // remark holds the thumbnail path. Its last-modified time is the cache signature, so an
         // edited thumbnail is reloaded.
         ImageLoader.load(holder.ivPic.getContext(), docs.get(position).remark)
-                .a(new b_2(FileUtils.getLastModified(docs.get(position).remark)))
-                .a(holder.ivPic);
+                .signature(new ObjectKey(FileUtils.getLastModified(docs.get(position).remark)))
+                .into(holder.ivPic);
         // Clicks are throttled to one every 800 ms to block double taps. A new subscription is
         // added on every bind, and the position used is the one captured at that bind.
-        c.b.a.b.a_2.a(holder.rlItem)
+        RxView.clicks(holder.rlItem)
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     if (itemClickListener != null) {

@@ -10,17 +10,17 @@ import io.reactivex.FlowableEmitter;
  * SaveResultCallback. Either step's error ends the same emitter.
  */
 class SaveRequestCallback implements OcrManager.RecognitionCallback<String> {
-    final h_2 emitter;
+    final FlowableEmitter emitter;
     final EditActivity activity;
 
-    SaveRequestCallback(EditActivity activity, h_2 emitter) {
+    SaveRequestCallback(EditActivity activity, FlowableEmitter emitter) {
         this.activity = activity;
         this.emitter = emitter;
     }
 
     @Override
     public void onResult(String s) {
-        OcrManager.getInstance().saveRecognizedText(activity, s, new SaveResultCallback(this, s));
+        OcrManager.getInstance().fetchFormExcel(activity, s, new SaveResultCallback(this, s));
     }
 
     @Override

@@ -71,7 +71,7 @@ class SaveResultCallback implements OcrManager.RecognitionCallback<String> {
             bundle.putString(IntentKeys.takePhotoComeFrom, owner.activity.sourcePageName);
             owner.activity.openActivity(DocFormCreateOverActivity.class, bundle);
             // Posts a FilterState(true) event so subscribers can refresh after a page is added.
-            EventBus.getDefault().a(new FilterState(true));
+            EventBus.getDefault().post(new FilterState(true));
         }
         // The stream receives the result for every source page, including ones matching neither
         // branch.

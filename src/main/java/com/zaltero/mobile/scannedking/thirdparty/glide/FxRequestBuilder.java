@@ -115,8 +115,8 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
 
     @CheckResult
     @Override
-    public FxRequestBuilder<TranscodeType> override(int size) {
-        return (FxRequestBuilder<TranscodeType>) super.override(size);
+    public FxRequestBuilder<TranscodeType> placeholder(int size) {
+        return (FxRequestBuilder<TranscodeType>) super.placeholder(size);
     }
 
     @CheckResult

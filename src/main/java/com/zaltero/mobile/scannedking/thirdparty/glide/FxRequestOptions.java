@@ -83,8 +83,8 @@ public final class FxRequestOptions extends RequestOptions implements Cloneable 
     }
 
     @Override
-    public FxRequestOptions override(int size) {
-        return (FxRequestOptions) super.override(size);
+    public FxRequestOptions placeholder(int size) {
+        return (FxRequestOptions) super.placeholder(size);
     }
 
     @Override

@@ -48,7 +48,7 @@ class DownloadCallback implements DownloadListener {
                 isSame = true;
             }
             emitter.onNext(isSame);
-        }, BackpressureStrategy.BUFFER).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b((Consumer<Boolean>) aBoolean -> {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> {
             if (aBoolean) {
                 AppUtils.installApk(context, apkFile, "com.zaltero.mobile.scannedking.fileprovider");
                 if (presenter.viewRef.get() != null) {

@@ -14,7 +14,7 @@ import com.zaltero.mobile.scannedking.usercenter.view.UpdateView;
 import com.lantelix.commonlibrary.data.net.download.DownloadManager;
 import com.lantelix.commonlibrary.file.AppUtils;
 import com.lantelix.commonlibrary.file.Md5Utils;
-import com.lantelix.commonlibrary.mvp.presenter.BasePresenter;
+import com.lantelix.commonlibrary.presenter.BasePresenter;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.zaltero.mobile.scannedking.upgrade.presenter.UpdatePresenter;
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
 import com.lantelix.commonlibrary.activity.BasePresenterActivity;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
-import com.lantelix.commonlibrary.constants.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 import com.lantelix.commonlibrary.helper.FileUtil;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.ProgressHorizontalDialog;
@@ -55,15 +55,15 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
 
     public void showPrivacyPolicy() {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.KEY_TITLE, "隐私政策");
-        bundle.putString(WebViewExtras.KEY_URL, "https://www.docscan.example/company/privacy.html");
+        bundle.putString(WebViewExtras.h5Title, "隐私政策");
+        bundle.putString(WebViewExtras.h5Url, "https://www.docscan.example/company/privacy.html");
         openActivity(CommonWebViewActivity.class, bundle);
     }
 
     public void showUserAgreement() {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.KEY_TITLE, "使用协议");
-        bundle.putString(WebViewExtras.KEY_URL, "http://vip.docscan.example/resources/vip_agreement.html");
+        bundle.putString(WebViewExtras.h5Title, "使用协议");
+        bundle.putString(WebViewExtras.h5Url, "http://vip.docscan.example/resources/vip_agreement.html");
         openActivity(CommonWebViewActivity.class, bundle);
     }
 
@@ -95,9 +95,9 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
         dialog.setConfirmListener(new UpdateConfirmListener(this, dialog, entity));
         // Values other than the two compared ones leave the dialog with no cancel listener set.
         if (entity.isForceUpdate == IntentKeys.countBase) {//强制更新
-            dialog.setCancelListener(new ForceUpdateCancelListener(this));
+            dialog.setCancelListener(new AboutConfirmListener(this));
         } else if (entity.isForceUpdate == IntentKeys.defaultOne) {//非强制更新
-            dialog.setCancelListener(new OptionalUpdateCancelListener(this, dialog));
+            dialog.setCancelListener(new DialogDismissListener(this, dialog));
         }
         dialog.show();
     }

@@ -49,7 +49,7 @@ public class OcrLanguageActivity extends BaseActivity {
     public void startRecognition() {
         showLoading("文字识别中...");
         // Recognition is given initialLanguage, the value taken from the launch extras.
-        OcrManager.getInstance().recognize(this, initialLanguage, new RecognitionCallback(this));
+        OcrManager.getInstance().recognizeText(this, initialLanguage, new OcrResultCallback(this));
     }
 
     @SuppressLint("CheckResult")
@@ -68,7 +68,7 @@ public class OcrLanguageActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvLanguage.setAdapter(languageAdapter);
         rvLanguage.setLayoutManager(layoutManager);
-        languageAdapter.setOnItemClickListener(new LanguageItemClickListener(this));
+        languageAdapter.setOnLanguageCheckedListener(new OcrLanguageCheckListener(this));
     }
 
     public void selectCurrentLanguage() {
@@ -76,35 +76,35 @@ public class OcrLanguageActivity extends BaseActivity {
         // getOcrLanguage must not return null here or equals throws; an unknown code leaves no row
         // checked.
         if (ocrLang.equals(OcrLanguage.CHN_ENG.getCode())) {
-            languageAdapter.setCheckedPosition(0);
-            languageAdapter.setLastCheckedPosition(0);
+            languageAdapter.setSelectedPosition(0);
+            languageAdapter.setPreviousPosition(0);
         } else if (ocrLang.equals(OcrLanguage.ENG.getCode())) {
-            languageAdapter.setCheckedPosition(1);
-            languageAdapter.setLastCheckedPosition(1);
+            languageAdapter.setSelectedPosition(1);
+            languageAdapter.setPreviousPosition(1);
         } else if (ocrLang.equals(OcrLanguage.POR.getCode())) {
-            languageAdapter.setCheckedPosition(2);
-            languageAdapter.setLastCheckedPosition(2);
+            languageAdapter.setSelectedPosition(2);
+            languageAdapter.setPreviousPosition(2);
         } else if (ocrLang.equals(OcrLanguage.FRE.getCode())) {
-            languageAdapter.setCheckedPosition(3);
-            languageAdapter.setLastCheckedPosition(3);
+            languageAdapter.setSelectedPosition(3);
+            languageAdapter.setPreviousPosition(3);
         } else if (ocrLang.equals(OcrLanguage.GER.getCode())) {
-            languageAdapter.setCheckedPosition(4);
-            languageAdapter.setLastCheckedPosition(4);
+            languageAdapter.setSelectedPosition(4);
+            languageAdapter.setPreviousPosition(4);
         } else if (ocrLang.equals(OcrLanguage.ITA.getCode())) {
-            languageAdapter.setCheckedPosition(5);
-            languageAdapter.setLastCheckedPosition(5);
+            languageAdapter.setSelectedPosition(5);
+            languageAdapter.setPreviousPosition(5);
         } else if (ocrLang.equals(OcrLanguage.SPA.getCode())) {
-            languageAdapter.setCheckedPosition(6);
-            languageAdapter.setLastCheckedPosition(6);
+            languageAdapter.setSelectedPosition(6);
+            languageAdapter.setPreviousPosition(6);
         } else if (ocrLang.equals(OcrLanguage.RUS.getCode())) {
-            languageAdapter.setCheckedPosition(7);
-            languageAdapter.setLastCheckedPosition(7);
+            languageAdapter.setSelectedPosition(7);
+            languageAdapter.setPreviousPosition(7);
         } else if (ocrLang.equals(OcrLanguage.JAP.getCode())) {
-            languageAdapter.setCheckedPosition(8);
-            languageAdapter.setLastCheckedPosition(8);
+            languageAdapter.setSelectedPosition(8);
+            languageAdapter.setPreviousPosition(8);
         } else if (ocrLang.equals(OcrLanguage.KOR.getCode())) {
-            languageAdapter.setCheckedPosition(9);
-            languageAdapter.setLastCheckedPosition(9);
+            languageAdapter.setSelectedPosition(9);
+            languageAdapter.setPreviousPosition(9);
         }
     }
 

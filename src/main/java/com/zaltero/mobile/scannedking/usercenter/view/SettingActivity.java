@@ -72,9 +72,9 @@ public class SettingActivity extends BaseActivity {
         switchShoot.setChecked(isLaunchToShoot);
 
         // Listeners are attached after setChecked so restoring saved state does not fire them.
-        switchBe.setOnCheckedChangeListener(new InitialToAlbumSwitchListener(this));
-        switchAf.setOnCheckedChangeListener(new EditToAlbumSwitchListener(this));
-        switchShoot.setOnCheckedChangeListener(new LaunchToShootSwitchListener(this));
+        switchBe.setOnCheckedChangeListener(new SettingSwitchListener(this));
+        switchAf.setOnCheckedChangeListener(new SettingSecondSwitchListener(this));
+        switchShoot.setOnCheckedChangeListener(new SettingThirdSwitchListener(this));
     }
 
     /**
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
 
     public void doChooseMode() {
         PictureDealModeDialog pictureDealModeDialog = new PictureDealModeDialog(this);
-        pictureDealModeDialog.setOnModeSelectedListener(new DealModeSelectedListener(this));
+        pictureDealModeDialog.setOnModeSelectedListener(new PictureDealModeListener(this));
         // Narrowed to int; values beyond int range would wrap.
         pictureDealModeDialog.selectMode((int) dealMode);
         pictureDealModeDialog.show();
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
 
     public void doChooseOcrType() {
         OcrTypeDialog ocrTypeDialog = new OcrTypeDialog(this);
-        ocrTypeDialog.setOnTypeSelectedListener(new OcrTypeSelectedListener(this));
+        ocrTypeDialog.setOnTypeSelectedListener(new OcrTypeListener(this));
         ocrTypeDialog.selectType(ocrType);
         ocrTypeDialog.show();
     }

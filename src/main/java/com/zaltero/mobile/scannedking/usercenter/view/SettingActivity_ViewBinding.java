@@ -34,13 +34,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_mode, "method 'doChooseMode'");
     modeView = view;
-    view.setOnClickListener(new ModeClickListener(this, target));
+    view.setOnClickListener(new ChooseModeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_ocr, "method 'doChooseOcr'");
     ocrView = view;
-    view.setOnClickListener(new OcrClickListener(this, target));
+    view.setOnClickListener(new ChooseOcrClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_ocrType, "method 'doChooseOcrType'");
     ocrTypeView = view;
-    view.setOnClickListener(new OcrTypeClickListener(this, target));
+    view.setOnClickListener(new ChooseOcrTypeClickListener(this, target));
   }
 
   @Override

@@ -19,7 +19,7 @@ class UpdateConfirmListener implements CommonAlertDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        ((UpdatePresenter) activity.updatePresenter).installOrDownload(activity, entity);
+        ((UpdatePresenter) activity.presenter).installOrDownload(activity, entity);
     }
 
 }

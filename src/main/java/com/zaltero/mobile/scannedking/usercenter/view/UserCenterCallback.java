@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.usercenter.view;
 import android.os.Bundle;
 
 import com.fx.userinfomodule.UserInfoRepository;
-import com.lantelix.commonlibrary.constants.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 
 /**
  * Turns a user-center URL request result into opening the web page; either outcome ends by hiding
@@ -25,8 +25,8 @@ class UserCenterCallback implements UserInfoRepository.RequestCallback<String> {
     @Override
     public void onSuccess(String result) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.KEY_TITLE, "个人中心");
-        bundle.putString(WebViewExtras.KEY_URL, result);
+        bundle.putString(WebViewExtras.h5Title, "个人中心");
+        bundle.putString(WebViewExtras.h5Url, result);
         // Loading is hidden after the launch is requested, on both success and error paths.
         activity.openActivity(UserWebActivity.class, bundle);
         activity.hideLoading();

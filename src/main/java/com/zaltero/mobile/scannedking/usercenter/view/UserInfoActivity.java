@@ -62,21 +62,21 @@ public class UserInfoActivity extends BaseActivity {
 
     public void refreshUserInfo() {
         if (AccountSession.getInstance().isLoggedIn(this)) {
-            ImageLoader.loadWithCacheOption(this,
-                    AccountSession.getInstance().getUserInfo(this).userInfoEntity.figure1, true)
-                    .a(R.drawable.ic_avatar)
-                    .a(ivHead);
-            tvNickName.setText(AccountSession.getInstance().getUserInfo(this).userInfoEntity.nickname);
-            if (AccountSession.getInstance().getUserInfo(this).userInfoEntity.openIdType.equals("qq")) {
+            ImageLoader.loadWithSkipCache(this,
+                    AccountSession.getInstance().loadUserInfo(this).userInfoEntity.figure1, true)
+                    .placeholder(R.drawable.ic_avatar)
+                    .into(ivHead);
+            tvNickName.setText(AccountSession.getInstance().loadUserInfo(this).userInfoEntity.nickname);
+            if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("qq")) {
                 tvLoginFrom.setText("(来自QQ登录)");
-            } else if (AccountSession.getInstance().getUserInfo(this).userInfoEntity.openIdType.equals("weixin")) {
+            } else if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("weixin")) {
                 tvLoginFrom.setText("(来自微信登录)");
-            } else if (AccountSession.getInstance().getUserInfo(this).userInfoEntity.openIdType.equals("tel")) {
+            } else if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("tel")) {
                 tvLoginFrom.setText("(来自电话登录)");
             } else {
                 tvLoginFrom.setText("(来自EMAIL登录)");
             }
-            tvId.setText("id:  "+AccountSession.getInstance().getUserInfo(this).userInfoEntity.userId);
+            tvId.setText("id:  "+AccountSession.getInstance().loadUserInfo(this).userInfoEntity.userId);
         } else {
             ivHead.setImageDrawable(getResources().getDrawable(R.drawable.ic_avatar));
             tvNickName.setText("登录/注册");
