@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -39,7 +41,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     protected abstract int getLayoutId();
 
     public void popFragment() {
-        v().h();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void addFragment(
@@ -65,13 +67,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         }
         // The same name goes into the bundle and is passed to the transaction.
         bundle.putString(WebViewExtras.stackName, stackName);
-        FragmentManager fragmentManager = v();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragment.m(bundle);
-        fragmentTransaction.a(layoutId, fragment, tag);
-        fragmentTransaction.a(stackName);
-        fragmentTransaction.b();
-        fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragment.setArguments(bundle);
+        fragmentTransaction.add(layoutId, fragment, tag);
+        fragmentTransaction.addToBackStack(stackName);
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
@@ -155,7 +157,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         intent.putExtras(bundle);
         // No overridePendingTransition here, so the passed options decide the transition.
         // activityOptionsCompat must be non-null.
-        startActivity(intent, activityOptionsCompat.a());
+        startActivity(intent, activityOptionsCompat.toBundle());
     }
 
     @Override
@@ -174,7 +176,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     public void setHomeButtonEnabled(boolean enabled) {
-        Objects.requireNonNull(A()).d(enabled);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(enabled);
     }
 
     @Override
@@ -184,23 +186,23 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     }
 
     public void popBackStackByName(String name) {
-        v().a(name, 1);
+        getSupportFragmentManager().popBackStack(name, 1);
     }
 
     public void setActionBarTitle(String title) {
-        A().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void setActionBarBackground(int color) {
         // color is a resource id resolved here, not an ARGB value.
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(color));
-        Objects.requireNonNull(A()).a(colorDrawable);
+        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(colorDrawable);
     }
 
     public void setTitleText(String text) {
         // Requires R.id.tv_title in the layout. titleText is null otherwise.
         titleText.setText(text);
-        A().a("");
+        getSupportActionBar().setTitle("");
     }
 
     @Override
@@ -227,9 +229,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (TextView) findViewById(R.id.tv_title);
         if (null != toolbar) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             // 设置返回键可用
-            A().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Toolbar navigation goes through onBackPressed, like the back key.
             toolbar.setNavigationOnClickListener(new BackClickListener(this));
         }
@@ -261,5 +263,34 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * BaseView's other names for the loading dialog and the toast.
+     */
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void setStatusBarColorRes(int colorRes) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+        }
     }
 }

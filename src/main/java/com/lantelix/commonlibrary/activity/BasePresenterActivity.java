@@ -10,12 +10,26 @@ public abstract class BasePresenterActivity<T extends BasePresenter> extends Bas
 
     protected abstract T createPresenter();
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    /**
+     * Hooks run in this order after the presenter is attached.
+     */
+    protected void initData() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initEvents() {
+    }
 
     /**
      * 释放资源
      */
-    protected abstract void releaseResources();
+    protected void releaseResources() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +39,9 @@ public abstract class BasePresenterActivity<T extends BasePresenter> extends Bas
         // initViews runs before attach, so the presenter has no view yet there.
         initViews();
         presenter.attach(this);
+        initData();
+        initListeners();
+        initEvents();
     }
 
     @Override

@@ -14,8 +14,8 @@ class ActivityBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.p() != null) {
-            this.activity.p().onBackPressed();
+        if (this.activity.getActivity() != null) {
+            this.activity.getActivity().onBackPressed();
         }
     }
 }

@@ -10,18 +10,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lantelix.commonlibrary.R;
 
-public abstract class BaseActivity extends com.trello.rxlifecycle3.components.a.b_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle3.components.support.RxFragment {
     public Toolbar toolbar;
     private TextView titleView;
     private boolean clickable = true;
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // Toolbar and title view may be null. Setup is skipped for a null toolbar.
         toolbar = v.findViewById(R.id.toolbar);
         titleView = v.findViewById(R.id.tv_title);
-        if (p() != null && toolbar != null) {
+        if (getActivity() != null && toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.icon_back);
             toolbar.setNavigationOnClickListener(new ActivityBackListener(this));
             toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
@@ -30,8 +30,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.a.
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.a.
      * the inflated items.
      */
     public void inflateMenu(int menu) {
-        toolbar.a(menu);
+        toolbar.inflateMenu(menu);
         onMenuCreated(toolbar.getMenu());
     }
 
@@ -51,10 +51,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.a.
     }
 
     /**
-     * Only p() is null-checked. A missing toolbar still throws.
+     * Only getActivity() is null-checked. A missing toolbar still throws.
      */
     public void setTitle(String title) {
-        if (p() != null) {
+        if (getActivity() != null) {
             toolbar.setTitle(title);
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.lantelix.commonlibrary.R;
 import com.lantelix.commonlibrary.file.DensityUtils;
 import com.lantelix.commonlibrary.file.MessageHelper;
-import com.lantelix.commonlibrary.mvp.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Shared fragment base. It holds the toolbar, the custom title view and a single reusable progress
  * dialog.
  */
-public abstract class BaseFragment extends com.trello.rxlifecycle3.components.a.b_2 implements BaseView {
+public abstract class BaseFragment extends com.trello.rxlifecycle3.components.support.RxFragment implements BaseView {
     private AlertDialog progressDialog;
     private TextView progressText;
     private TextView titleView;
@@ -53,37 +53,37 @@ public abstract class BaseFragment extends com.trello.rxlifecycle3.components.a.
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // Both lookups may return null when the layout lacks these ids. The toolbar setup below is
         // skipped for a null toolbar, but the title methods are not.
         toolbar = v.findViewById(R.id.toolbar);
         titleView = v.findViewById(R.id.tv_title);
         // The host is cast to AppCompatActivity, so any other host type throws ClassCastException
         // here.
-        if (p() != null && toolbar != null) {
-            ((AppCompatActivity) p()).setSupportActionBar(toolbar);// use the toolbar as the action bar
-            ((AppCompatActivity) p()).A().d(true); //shows back button
+        if (getActivity() != null && toolbar != null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);// use the toolbar as the action bar
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true); //shows back button
             toolbar.setNavigationOnClickListener(new FragmentBackListener(this));
         }
     }
 
     @Override
     public void showToast(String message) {
-        if (p() != null) {
-            MessageHelper.showToast(p(), message);
+        if (getActivity() != null) {
+            MessageHelper.showToast(getActivity(), message);
         }
     }
 
     /**
-     * Needs a non-null titleView and p(). The action-bar title is blanked so only the custom title
+     * Needs a non-null titleView and getActivity(). The action-bar title is blanked so only the custom title
      * view shows text. The drawable needs bounds set, because setCompoundDrawables does not size
      * it.
      */
     public void setTitle(String title, Drawable drawable) {
         titleView.setText(title);
-        ((AppCompatActivity) p()).A().a("");
-        titleView.setCompoundDrawablePadding(DensityUtils.dp2px(w(), 10));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        titleView.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 10));
         titleView.setCompoundDrawables(null, null, drawable, null);
     }
 
@@ -94,43 +94,43 @@ public abstract class BaseFragment extends com.trello.rxlifecycle3.components.a.
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setTitleRes(int resourceId) {
-        if (p() != null) {
-            ((AppCompatActivity) p()).A().a(a(resourceId));
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(resourceId));
         }
     }
 
     public void setActionBarTitle(String title) {
-        if (p() != null) {
-            ((AppCompatActivity) p()).A().a(title);
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
 
     /**
-     * Unlike setTitleRes, a null p() throws NullPointerException here instead of being skipped.
+     * Unlike setTitleRes, a null getActivity() throws NullPointerException here instead of being skipped.
      * Clearing the padding and drawables undoes setTitle.
      */
     public void setPlainTitle(String title) {
         titleView.setText(title);
-        ((AppCompatActivity) Objects.requireNonNull(p())).A().a("");
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar().setTitle("");
         titleView.setCompoundDrawablePadding(0);
         titleView.setCompoundDrawables(null, null, null, null);
     }
 
 
     /**
-     * Returns quietly when p() is null. A null tip keeps the previous text, so repeated calls from
+     * Returns quietly when getActivity() is null. A null tip keeps the previous text, so repeated calls from
      * showProgress reuse the last message.
      */
     public void showProgressDialog(String tip){
-        if (p() == null) return;
+        if (getActivity() == null) return;
         if(progressDialog == null){
-            progressDialog = new AlertDialog.Builder(p(), R.style.AlertDialogTheme).create();
-            LayoutInflater layoutInflater = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            progressDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme).create();
+            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout linearLayout =(LinearLayout) layoutInflater.inflate(R.layout.progressbar_alert,null);
             progressText = linearLayout.findViewById(R.id.tv_progress);
             // Not cancelable, so only dismissProgress can close it.
@@ -147,8 +147,8 @@ public abstract class BaseFragment extends com.trello.rxlifecycle3.components.a.
     }
 
     public void setHomeAsUpEnabled(boolean show) {
-        if (p() != null) {
-            ((AppCompatActivity) p()).A().d(show);
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(show);
         }
     }
     public void setClickable(boolean clickable) {
@@ -156,5 +156,28 @@ public abstract class BaseFragment extends com.trello.rxlifecycle3.components.a.
     }
     public boolean isBackKeyEnabled() {
         return true;
+    }
+
+    /**
+     * BaseView's other names for the progress dialog and the toast.
+     */
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    @Override
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
     }
 }

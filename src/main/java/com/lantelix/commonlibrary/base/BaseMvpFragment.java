@@ -3,16 +3,16 @@ package com.lantelix.commonlibrary.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lantelix.commonlibrary.mvp.presenter.BasePresenter;
+import com.lantelix.commonlibrary.presenter.BasePresenter;
 
 /**
- * Presenter lifecycle tied to the view: created and attached in a(), detached in ca().
+ * Presenter lifecycle tied to the view: created and attached in onViewCreated, detached in onDetach.
  */
 public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment {
     protected T presenter;
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Created before initView so initView can use the presenter. Attaching after initView
         // means the presenter only sees a fully set-up view.
         presenter = createPresenter();
@@ -24,14 +24,14 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     protected abstract void initView();
     protected abstract void releaseResources();
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void ca() {
-        super.ca();
-        // Detach runs before releaseResources. A ca() without a prior a() would leave presenter
+    public void onDetach() {
+        super.onDetach();
+        // Detach runs before releaseResources. An onDetach without a prior onViewCreated leaves presenter
         // null and throw here.
         presenter.detachView();
         releaseResources();

@@ -15,8 +15,8 @@ class FragmentBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.p() != null) {
-            fragment.p().onBackPressed();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().onBackPressed();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lantelix.commonlibrary.config;
 
-import i.C;
-import i.f_2;
+import okhttp3.Cache;
+import okhttp3.Headers;
 
 import java.util.HashMap;
 
@@ -38,12 +38,12 @@ public class AppConfig {
         return this;
     }
 
-    public final AppConfig setCommonHeaders(C headers) {
+    public final AppConfig setCommonHeaders(Headers headers) {
         values.put(ConfigKey.COMMON_HEADERS, headers);
         return this;
     }
 
-    public final AppConfig setCache(f_2 cache) {
+    public final AppConfig setCache(Cache cache) {
         values.put(ConfigKey.CACHE, cache);
         return this;
     }

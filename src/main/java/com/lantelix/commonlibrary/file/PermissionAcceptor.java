@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.Permission;
 
-import e.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles each permission result: granted proceeds, a plain denial asks again with the rationale,
  * and a permanent denial offers the settings screen.
  */
-final class PermissionAcceptor implements f_2<Permission> {
+final class PermissionAcceptor implements Consumer<Permission> {
     final PermissionHelper.PermissionCallback callback;
     final FragmentActivity activity;
     final String title;

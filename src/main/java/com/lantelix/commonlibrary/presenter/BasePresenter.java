@@ -11,12 +11,12 @@ public class BasePresenter<T extends BaseView> {
     /**
      * Held weakly so the presenter does not keep the view alive. It is null after release.
      */
-    public WeakReference<T> view;
+    public WeakReference<T> viewRef;
 
     public void release(){
-        if(view!=null){
-            view.clear();
-            view=null;
+        if(viewRef!=null){
+            viewRef.clear();
+            viewRef=null;
         }
     }
 
@@ -24,6 +24,14 @@ public class BasePresenter<T extends BaseView> {
      * 依附视图
      */
     public void attach(T view){
-        this.view=new WeakReference<>(view);
+        this.viewRef=new WeakReference<>(view);
+    }
+
+    public void attachView(T view) {
+        attach(view);
+    }
+
+    public void detachView() {
+        release();
     }
 }

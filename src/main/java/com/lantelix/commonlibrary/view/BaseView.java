@@ -20,4 +20,16 @@ public interface BaseView {
      * @param msg 显示的吐丝内容
      */
     void showToast(String msg);
+
+    /**
+     * The same dialog and toast under the names the presenters call. showProgress equals
+     * showLoading; hideProgress and dismissProgress equal hideLoading; showMessage equals showToast.
+     */
+    void showProgress();
+
+    void hideProgress();
+
+    void dismissProgress();
+
+    void showMessage(String msg);
 }

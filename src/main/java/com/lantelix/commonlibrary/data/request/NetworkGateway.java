@@ -2,7 +2,7 @@ package com.lantelix.commonlibrary.data.request;
 
 import com.lantelix.commonlibrary.config.Configs;
 import com.lantelix.commonlibrary.data.ErrorCode;
-import com.lantelix.commonlibrary.data.NetworkUtils;
+import com.lantelix.commonlibrary.file.NetworkUtils;
 import com.lantelix.commonlibrary.log.Logger;
 
 import java.util.Map;

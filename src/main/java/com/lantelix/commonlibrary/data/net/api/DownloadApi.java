@@ -1,8 +1,8 @@
 package com.lantelix.commonlibrary.data.net.api;
 
-import e.a.g_2;
+import io.reactivex.Flowable;
 
-import i.U;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 public interface DownloadApi {
     @Streaming
     @GET
-    g_2<U> downloadStream(@Header("Range") String range, @Url String url);
+    Flowable<ResponseBody> downloadStream(@Header("Range") String range, @Url String url);
 }

@@ -1,6 +1,6 @@
 package com.lantelix.commonlibrary.data.net.callback;
 
-import com.lantelix.commonlibrary.data.ErrorType;
+import com.lantelix.commonlibrary.data.ErrorCode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,8 +27,8 @@ public class RequestCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         if (errorListener != null) {
             // A null throwable falls back to the generic UNKNOW message.
-            String message = t != null ? t.getMessage() : ErrorType.UNKNOW.message;
-            errorListener.onRequestFailed(ErrorType.UNKNOW.code, message);
+            String message = t != null ? t.getMessage() : ErrorCode.UNKNOW.message;
+            errorListener.onRequestFailed(ErrorCode.UNKNOW.code, message);
         }
         if (requestListener != null) requestListener.onRequestEnd();
     }

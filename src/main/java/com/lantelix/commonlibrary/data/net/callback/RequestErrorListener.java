@@ -5,7 +5,7 @@ package com.lantelix.commonlibrary.data.net.callback;
  */
 public interface RequestErrorListener {
     /**
-     * code is an HTTP status, or ErrorType.UNKNOW.code when no response arrived.
+     * code is an HTTP status, or ErrorCode.UNKNOW.code when no response arrived.
      */
     void onRequestFailed(int code, String msg);
 }

@@ -8,7 +8,8 @@ import com.lantelix.commonlibrary.data.net.RetrofitServices;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.lantelix.commonlibrary.log.Logger;
 
-import i.U;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,7 +22,7 @@ import java.io.RandomAccessFile;
 public class DownloadManager {
     private static DownloadManager instance;
     Handler handler = new Handler(Looper.getMainLooper());
-    private boolean downloading = false;/*正在下载标志*/
+    boolean downloading = false;/*正在下载标志*/
 
     public static DownloadManager getInstance() {
         if (instance == null)
@@ -33,7 +34,7 @@ public class DownloadManager {
      * Writes the body into file at startPosition and saves the reached offset under key, even when
      * the write fails, so a later call can resume.
      */
-    final void writeToFile(Context context, long startPosition, U responseBody, File file, String key, DownloadListener listener) {
+    final void writeToFile(Context context, long startPosition, ResponseBody responseBody, File file, String key, DownloadListener listener) {
         //将写入的文件的父目录先创建
         File fileDir = new File(file.getParent());
         if (!fileDir.exists()) {
@@ -116,9 +117,9 @@ public class DownloadManager {
         // The Range value is "bytes=start-" for a new file or "bytes=start-length" when the file
         // exists, e.g. "bytes=4096-10000".
         RetrofitServices.getSecureService().downloadStream("bytes=" + range + desc, url)
-                .c().b(e.a.i.b_2.b())
-                .a(e.a.i.b_2.b())
-                .a(new DownloadSubscriber(this, context, startPosition, file, url, listener));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new DownloadSubscriber(this, context, startPosition, file, url, listener));
     }
 
     public boolean isDownloading() {

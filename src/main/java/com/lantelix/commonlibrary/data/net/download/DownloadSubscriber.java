@@ -2,18 +2,18 @@ package com.lantelix.commonlibrary.data.net.download;
 
 import android.content.Context;
 
-import i.U;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Receives the streamed response body and hands it to DownloadManager, which writes it starting at
  * startPosition.
  */
-class DownloadSubscriber implements b_2<U> {
+class DownloadSubscriber implements Subscriber<ResponseBody> {
     final DownloadManager manager;
     final Context context;
     final long startPosition;
@@ -31,14 +31,14 @@ class DownloadSubscriber implements b_2<U> {
     }
 
     @Override
-    public void a(c_2 s) {
+    public void onSubscribe(Subscription s) {
         // Requests an unbounded amount up front, so the single response body is delivered without
         // further demand calls.
-        s.b(Long.MAX_VALUE);
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
-    public void onNext(U responseBody) {
+    public void onNext(ResponseBody responseBody) {
         // Writes on the thread this callback arrives on; the listener is reached only through
         // posted tasks.
         manager.writeToFile(context, startPosition, responseBody, file, key, listener);
@@ -47,6 +47,7 @@ class DownloadSubscriber implements b_2<U> {
     @Override
     public void onError(Throwable t) {
         // Posts to the main looper so listener.onError runs on the UI thread.
+        manager.downloading = false;
         manager.handler.post(new DownloadErrorTask(this, t));
     }
 
