@@ -1,6 +1,7 @@
 package com.zaltero.mobile.scannedking.home.view;
 
 import com.zaltero.mobile.scannedking.AppManager;
+import com.zaltero.mobile.scannedking.R;
 
 /**
  * Opens the main screen with custom transition animations, then closes the splash so Back does not
@@ -15,7 +16,7 @@ class OpenMainCallback implements AppManager.Action {
 
     @Override
     public void run() {// 进入首页
-        activity.openActivityWithAnim(MainActivity.class, null, null, 2130771980, 2130771981);
+        activity.openActivityWithAnim(MainActivity.class, null, null, R.anim.main_screen_enter, R.anim.splash_screen_exit);
         activity.finish();
     }
 }
