@@ -2,11 +2,10 @@ package com.fx.userinfomodule;
 
 import android.content.Context;
 
-import c.e.a.e_2;
-
 import com.fx.userinfomodule.entity.HeartBeatEntity;
 import com.fx.userinfomodule.entity.UserInfoEntity;
 import com.fx.userinfomodule.presenter.SsoPresenter;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * Single shared instance; the presenter is created lazily on first request.
@@ -24,7 +23,7 @@ public class UserInfoRepository {
     /**
      * 发起sso登陆请求
      */
-    public void requestLogin(Context context, String token, e_2 callback, RequestCallback<String> requestCallback) {
+    public void requestLogin(Context context, String token, LifecycleProvider callback, RequestCallback<String> requestCallback) {
         if (null == remote) {
             remote = new SsoPresenter();
         }

@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 /**
  * Process-wide wrapper around the Tencent client; init must run before login, checkLogin or
  * setSession, which dereference the client unguarded.
  */
 public class TencentLoginManager {
-    public c_2 tencentClient;
+    public Tencent tencentClient;
 
     private TencentLoginManager() {
     }
@@ -27,12 +28,12 @@ public class TencentLoginManager {
     }
 
     public void init(Context context) {
-        this.tencentClient = c_2.a("YOUR_QQ_APP_ID", context);
+        this.tencentClient = Tencent.createInstance("YOUR_QQ_APP_ID", context);
     }
 
-    public void login(Context context, b_2 callback) {
-        c.c.a.a_2 tencent = new c.c.a.a_2(context, tencentClient.b());
-        tencent.a(callback);
+    public void login(Context context, IUiListener callback) {
+        UserInfo tencent = new UserInfo(context, tencentClient.getQQToken());
+        tencent.getUserInfo(callback);
     }
 
     public void setSession(String token, String expires, String openId) {
@@ -40,30 +41,30 @@ public class TencentLoginManager {
             // All three values must be non-empty or the session is left untouched; exceptions are
             // swallowed.
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
-                tencentClient.a(token, expires);
-                tencentClient.c(openId);
+                tencentClient.setAccessToken(token, expires);
+                tencentClient.setOpenId(openId);
             }
         } catch (Exception e) {
         }
     }
 
-    public void checkLogin(Context context, b_2 callback) {
+    public void checkLogin(Context context, IUiListener callback) {
         // A stored session is passed straight to the callback; otherwise an interactive login
         // starts, which needs an Activity context.
-        if (this.tencentClient.a("YOUR_QQ_APP_ID"))
-            callback.a(this.tencentClient.b("YOUR_QQ_APP_ID"));
+        if (this.tencentClient.checkSessionValid("YOUR_QQ_APP_ID"))
+            callback.onComplete(this.tencentClient.loadSession("YOUR_QQ_APP_ID"));
         else
-            tencentClient.a((Activity) context, "all", callback, true);
+            tencentClient.login((Activity) context, "all", callback, true);
     }
 
     public boolean isSessionValid(Context context) {
-        return tencentClient.a(context);
+        return tencentClient.isQQInstalled(context);
     }
 
     public void logout(Context context) {
         // Only logout tolerates a missing init.
         if (this.tencentClient != null)
-            this.tencentClient.b(context);
+            this.tencentClient.logout(context);
     }
 
     private static class SingletonHolder {

@@ -2,8 +2,8 @@ package com.fx.userinfomodule.presenter;
 
 import com.fx.userinfomodule.api.RegisterApi;
 import com.fx.userinfomodule.api.RegisterApiImpl;
-import com.lantelix.commonlibrary.base.presenter.BasePresenter;
-import com.lantelix.commonlibrary.base.view.BaseView;
+import com.lantelix.commonlibrary.presenter.BasePresenter;
+import com.lantelix.commonlibrary.view.BaseView;
 import com.lantelix.commonlibrary.data.request.NetworkGateway;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.fx.userinfomodule.presenter;
 import com.fx.userinfomodule.api.RegisterApi;
 import com.fx.userinfomodule.entity.RegisterEntity;
 import com.fx.userinfomodule.view.RegisterView;
-import com.lantelix.commonlibrary.base.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 import com.lantelix.commonlibrary.file.StringUtils;
 
 /**

@@ -37,7 +37,7 @@ class SignInCallback implements AuthApi.AuthCallback<SignInfoEntity> {
             } else {
                 FxUserInfo userInfo = new FxUserInfo();
                 userInfo.tgt = sessionToken;
-                String date = TimeUtils.getCurrentTime();
+                String date = String.valueOf(TimeUtils.getCurrentTime());
                 String time = TimeUtils.formatTime(date, TimeUtils.DATE_PATTERN);
                 // The stored expiry is the current date moved by 20 units of DATE_PATTERN, so a
                 // saved login lapses 20 steps after sign-in.

@@ -2,7 +2,7 @@ package com.fx.userinfomodule.presenter;
 
 import com.fx.userinfomodule.api.RegisterApi;
 import com.fx.userinfomodule.view.ForgetView;
-import com.lantelix.commonlibrary.base.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 /**
  * Callback for checkRegisterCode; progress is hidden on both outcomes.

@@ -5,7 +5,7 @@ import com.fx.userinfomodule.api.AuthApiImpl;
 import com.fx.userinfomodule.entity.UserInfoEntity;
 import com.fx.userinfomodule.entity.WXAccessTokenInfoEntity;
 import com.fx.userinfomodule.view.LoginView;
-import com.lantelix.commonlibrary.base.presenter.BasePresenter;
+import com.lantelix.commonlibrary.presenter.BasePresenter;
 import com.lantelix.commonlibrary.data.request.NetworkGateway;
 
 import java.util.HashMap;

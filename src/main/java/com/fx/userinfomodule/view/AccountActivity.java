@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.fx.userinfomodule.R;
 import com.fx.userinfomodule.constant.SpKeys;
@@ -55,7 +56,7 @@ public class AccountActivity extends BasePresenterActivity<UserInfoPresenter<Log
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // nothing to init
     }
 
@@ -96,6 +97,29 @@ public class AccountActivity extends BasePresenterActivity<UserInfoPresenter<Log
         finish();
     }
 
+    /**
+     * Back from the login or register page: returns to the page with the agreement check.
+     */
+    public void protocolCheck() {
+        popFragment();
+    }
+
+    public void replaceFragment(Fragment fragment, int layoutId, String tag) {
+        replaceFragment(fragment, layoutId, null, tag);
+    }
+
+    /**
+     * Shows the fragment in place of the container's current ones; back brings them again.
+     */
+    public void replaceFragment(Fragment fragment, int layoutId, Bundle bundle, String tag) {
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction()
+                .replace(layoutId, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+        getSupportFragmentManager().executePendingTransactions();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ登录请求码
@@ -122,7 +146,7 @@ public class AccountActivity extends BasePresenterActivity<UserInfoPresenter<Log
         } else if (v.getId() == R.id.bt_qq) {
             // The branch depends on isSessionValid, yet the else toast says QQ is not installed.
             if (TencentLoginManager.getInstance().isSessionValid(this)) {
-                showLoadingDialog();
+                showLoading();
                 TencentLoginManager.getInstance().checkLogin(this, qqListener);
             } else {
                 showToast("抱歉，你未安装QQ，建议使用其他登录方式");
@@ -178,5 +202,6 @@ public class AccountActivity extends BasePresenterActivity<UserInfoPresenter<Log
         // failed.
         String code = intent.getStringExtra(SpKeys.wxCodeKey);
         RegisterFragment.setWxCode(code);
+        presenter.requestVerifyCode(code);
     }
 }

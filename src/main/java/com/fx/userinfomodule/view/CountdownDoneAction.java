@@ -2,10 +2,12 @@ package com.fx.userinfomodule.view;
 
 import com.fx.userinfomodule.R;
 
+import io.reactivex.functions.Action;
+
 /**
  * Runs when the countdown completes: it re-enables the button and restores its label and colour.
  */
-class CountdownDoneAction implements e.a.d.a_2 {
+class CountdownDoneAction implements Action {
 
     final VerificationFragment fragment;
 

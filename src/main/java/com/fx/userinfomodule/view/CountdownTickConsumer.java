@@ -1,9 +1,11 @@
 package com.fx.userinfomodule.view;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Receives the ticks 0..39 and shows 40 minus the tick, so the label reads 40s down to 1s.
  */
-class CountdownTickConsumer implements e.a.d.f_2<Long> {
+class CountdownTickConsumer implements Consumer<Long> {
 
     final VerificationFragment fragment;
 

@@ -1,6 +1,6 @@
 package com.fx.userinfomodule.view;
 
-import com.lantelix.commonlibrary.core.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 /**
  * View contract for the forgot password flow: loading, next step and failure states.

@@ -131,8 +131,8 @@ public class LoginFragment extends BaseMvpFragment<UserInfoPresenter<LoginView>>
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -172,8 +172,8 @@ public class LoginFragment extends BaseMvpFragment<UserInfoPresenter<LoginView>>
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

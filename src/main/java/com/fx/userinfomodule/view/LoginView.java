@@ -1,6 +1,6 @@
 package com.fx.userinfomodule.view;
 
-import com.lantelix.commonlibrary.core.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 /**
  * View contract for login; the presenter calls finishWithResult once login succeeds.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fx.userinfomodule.R;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
-import com.lantelix.commonlibrary.core.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 
 /**
  * Clickable link that opens the privacy policy page inside the shared web view activity.
@@ -22,11 +22,11 @@ class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.TITLE, "隐私政策");
+        bundle.putString(WebViewExtras.h5Title, "隐私政策");
         // Same bundle layout as the agreement link; only the title and URL differ.
-        bundle.putString(WebViewExtras.URL, "https://www.vendor.example/company/privacy.html");
+        bundle.putString(WebViewExtras.h5Url, "https://www.vendor.example/company/privacy.html");
 
-        activity.openActivity(CommonWebViewActivity.class, bundle);
+        activity.launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

@@ -50,7 +50,7 @@ class QqUserInfoListener implements IUiListener {
         }
 
 
-        ((UserInfoPresenter) activity.userInfoPresenter).requestPublicKey(tokenInfo.access_token, "OPEN_ID_TYPE_QQ");
+        ((UserInfoPresenter) activity.presenter).requestPublicKey(tokenInfo.access_token, "OPEN_ID_TYPE_QQ");
     }
 
     @Override

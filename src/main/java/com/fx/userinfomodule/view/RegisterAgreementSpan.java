@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fx.userinfomodule.R;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
-import com.lantelix.commonlibrary.core.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 
 /**
  * Agreement link in the registration text; it reaches the activity through the fragment.
@@ -22,10 +22,10 @@ class RegisterAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.TITLE, "使用协议");
+        bundle.putString(WebViewExtras.h5Title, "使用协议");
         // Same title and URL as the login screen's agreement link.
-        bundle.putString(WebViewExtras.URL, "http://vip.scanner.example/resources/vip_agreement.html");
-        ((AccountActivity) fragment.getActivity()).openActivity(CommonWebViewActivity.class, bundle);
+        bundle.putString(WebViewExtras.h5Url, "http://vip.scanner.example/resources/vip_agreement.html");
+        ((AccountActivity) fragment.getActivity()).launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

@@ -54,6 +54,14 @@ public class RegisterFragment extends BaseMvpFragment<AccountPresenter<RegisterV
     String password;
     private CheckBox protocolCheck;
     ImageView backButton;
+    /**
+     * The WeChat auth code last handed over by AccountActivity.
+     */
+    static String wxCode;
+
+    public static void setWxCode(String code) {
+        wxCode = code;
+    }
 
     /**
      * 密码开关
@@ -143,8 +151,8 @@ public class RegisterFragment extends BaseMvpFragment<AccountPresenter<RegisterV
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -231,8 +239,8 @@ public class RegisterFragment extends BaseMvpFragment<AccountPresenter<RegisterV
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -244,7 +252,7 @@ public class RegisterFragment extends BaseMvpFragment<AccountPresenter<RegisterV
         bundle.putString(SpKeys.telKey, account);
         bundle.putString(SpKeys.passwordKey, password);
 
-        ((AccountActivity) Objects.requireNonNull(getActivity())).removeFragment(RegisterFragment.class.getName());
+        ((AccountActivity) Objects.requireNonNull(getActivity())).popBackStackByName(RegisterFragment.class.getName());
         ((AccountActivity) getActivity()).replaceFragment(fragment, R.id.main, bundle, RegisterSucceedFragment.class.getName());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fx.userinfomodule.R;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
-import com.lantelix.commonlibrary.core.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 
 /**
  * Privacy link in the registration text; it reaches the activity through the fragment.
@@ -22,10 +22,10 @@ class RegisterPrivacySpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.TITLE, "隐私政策");
+        bundle.putString(WebViewExtras.h5Title, "隐私政策");
         // Same title and URL as the login screen's privacy link.
-        bundle.putString(WebViewExtras.URL, "https://www.vendor.example/company/privacy.html");
-        ((AccountActivity) fragment.getActivity()).openActivity(CommonWebViewActivity.class, bundle);
+        bundle.putString(WebViewExtras.h5Url, "https://www.vendor.example/company/privacy.html");
+        ((AccountActivity) fragment.getActivity()).launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

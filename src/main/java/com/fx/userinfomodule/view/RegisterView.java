@@ -1,7 +1,7 @@
 package com.fx.userinfomodule.view;
 
 import com.fx.userinfomodule.entity.RegisterEntity;
-import com.lantelix.commonlibrary.core.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 /**
  * View contract for registration: either verify the phone by code, or move on to the next step.

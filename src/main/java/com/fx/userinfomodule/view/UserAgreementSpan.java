@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fx.userinfomodule.R;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
-import com.lantelix.commonlibrary.core.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 
 /**
  * Clickable link that opens the usage agreement page inside the shared web view activity.
@@ -22,12 +22,12 @@ class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.TITLE, "使用协议");
+        bundle.putString(WebViewExtras.h5Title, "使用协议");
         // The page title and URL travel to the web view through the bundle keys from
         // WebViewExtras.
-        bundle.putString(WebViewExtras.URL, "http://vip.scanner.example/resources/vip_agreement.html");
+        bundle.putString(WebViewExtras.h5Url, "http://vip.scanner.example/resources/vip_agreement.html");
 
-        activity.openActivity(CommonWebViewActivity.class, bundle);
+        activity.launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

@@ -17,6 +17,10 @@ import com.lantelix.commonlibrary.file.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Code-verification step. Arriving here starts a 40-second countdown before a code can be
  * requested again.
@@ -35,7 +39,7 @@ public class VerificationFragment extends BaseMvpFragment<AccountPresenter<Forge
     /**
      * Disposed in onDestroy so the ticks stop writing to views that are gone.
      */
-    e.a.b.b_2 countdownDisposable;
+    Disposable countdownDisposable;
 
     public void submitCode() {
         String code = this.codeInput.getText().toString();
@@ -56,13 +60,11 @@ public class VerificationFragment extends BaseMvpFragment<AccountPresenter<Forge
      * 处理参数
      */
     public void initArguments() {
-        // The bundle keys are read into differently named fields: tokenKey goes to loginType and
-        // nickNameKey to token.
         Bundle args = this.getArguments();
         if (args != null) {
             this.account = args.getString(SpKeys.telKey);
-            this.loginType = args.getString(SpKeys.tokenKey);
-            this.token = args.getString(SpKeys.nickNameKey);
+            this.loginType = args.getString(SpKeys.nickNameKey);
+            this.token = args.getString(SpKeys.tokenKey);
             this.credential = args.getString(SpKeys.passwordKey);
         }
         // showFailure starts the countdown; it runs each time arguments are applied.
@@ -108,8 +110,8 @@ public class VerificationFragment extends BaseMvpFragment<AccountPresenter<Forge
         Bundle args = new Bundle();
         args.putString(SpKeys.telKey, this.account);
         args.putString(SpKeys.passwordKey, this.credential);
-        ((AccountActivity) getActivity()).removeFragment(RegisterFragment.class.getName());
-        ((AccountActivity) getActivity()).removeFragment(VerificationFragment.class.getName());
+        ((AccountActivity) getActivity()).popBackStackByName(RegisterFragment.class.getName());
+        ((AccountActivity) getActivity()).popBackStackByName(VerificationFragment.class.getName());
         ((AccountActivity) getActivity()).addFragment(fragment, R.id.main, args, RegisterSucceedFragment.class.getName());
     }
 
@@ -129,11 +131,11 @@ public class VerificationFragment extends BaseMvpFragment<AccountPresenter<Forge
         getCodeView.setEnabled(false);
         getCodeView.setTextColor(getResources().getColor(R.color.color_gray_bcbcbc));
         // 40秒倒计时，每秒更新一次
-        countdownDisposable = e.a.g_2.a(0L, 40L, 0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.a.b.b_2.a())
-                .a(new CountdownTickConsumer(this))
-                .a(new CountdownDoneAction(this))
-                .f();
+        countdownDisposable = Flowable.intervalRange(0L, 40L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new CountdownTickConsumer(this))
+                .doOnComplete(new CountdownDoneAction(this))
+                .subscribe();
     }
 
     @Override

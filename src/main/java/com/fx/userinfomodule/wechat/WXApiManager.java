@@ -82,7 +82,7 @@ public class WXApiManager {
         //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         req.path = "";
         //可选打开 开发版，体验版和正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -102,7 +102,7 @@ public class WXApiManager {
         WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
         miniProgramObject.webpageUrl = "https://www.vendor.example/resources/single-page/mobilereader.html"; // 兼容低版本的网页链接
         //小程序的默认版本
-        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         //小程序原始id
         miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";//小程序原始id
         //小程序主页 带参数
