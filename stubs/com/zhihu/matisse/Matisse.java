@@ -100,7 +100,7 @@ public final class Matisse {
         }
         File copy = new File(appContext.getCacheDir(), "picked_" + System.nanoTime());
         try (InputStream in = appContext.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
+             OutputStream out = in == null ? null : new FileOutputStream(copy)) {
             if (in == null) {
                 return null;
             }
