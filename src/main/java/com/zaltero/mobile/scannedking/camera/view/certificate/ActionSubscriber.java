@@ -1,6 +1,8 @@
 package com.zaltero.mobile.scannedking.camera.view.certificate;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class ActionSubscriber implements e.a.i_2<Boolean> {
+class ActionSubscriber implements FlowableOnSubscribe<Boolean> {
     final CertificateCropFragment owner;
 
     ActionSubscriber(CertificateCropFragment owner) {
@@ -8,7 +10,7 @@ class ActionSubscriber implements e.a.i_2<Boolean> {
     }
 
     @Override
-    public void a(e.a.h_2<Boolean> emitter) {
+    public void subscribe(FlowableEmitter<Boolean> emitter) {
         // One page reloads with rotation, two pages reload both images; either way true is
         // emitted.
         if (owner.imagePaths.size() == 1) {

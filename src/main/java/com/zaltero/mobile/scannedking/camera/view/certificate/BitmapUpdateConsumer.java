@@ -1,6 +1,7 @@
 package com.zaltero.mobile.scannedking.camera.view.certificate;
+import io.reactivex.functions.Consumer;
 
-class BitmapUpdateConsumer implements e.a.d.f_2<Boolean> {
+class BitmapUpdateConsumer implements Consumer<Boolean> {
     final CertificateCropFragment owner;
 
     BitmapUpdateConsumer(CertificateCropFragment owner) {

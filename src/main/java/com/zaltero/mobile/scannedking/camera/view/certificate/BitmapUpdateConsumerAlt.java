@@ -1,6 +1,7 @@
 package com.zaltero.mobile.scannedking.camera.view.certificate;
+import io.reactivex.functions.Consumer;
 
-class BitmapUpdateConsumerAlt implements e.a.d.f_2<Boolean> {
+class BitmapUpdateConsumerAlt implements Consumer<Boolean> {
     final CertificateCropFragment owner;
 
     BitmapUpdateConsumerAlt(CertificateCropFragment owner) {

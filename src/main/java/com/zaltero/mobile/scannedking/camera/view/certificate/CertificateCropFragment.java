@@ -32,6 +32,8 @@ import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
 import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.lantelix.commonlibrary.base.BaseFragment;
+import com.syderia.androidwm.WatermarkBuilder;
+import com.syderia.androidwm.model.TextWatermarkOptions;
 import com.lantelix.commonlibrary.file.DensityUtils;
 import com.lantelix.commonlibrary.file.FileUtils;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
@@ -46,7 +48,12 @@ import java.util.List;
 import me.pqpo.smartcropperlib.SmartCropper;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Flowable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 public class CertificateCropFragment extends BaseFragment {
 
@@ -107,7 +114,7 @@ public class CertificateCropFragment extends BaseFragment {
 
     private Bitmap watermarkedBackBitmap;
     private String watermarkText;
-    private com.syderia.androidwm.a.d_2 watermarkConfig;
+    private TextWatermarkOptions watermarkConfig;
 
     /**
      * Flips the watermark state. Turning it off applies a config with empty text so the preview is
@@ -115,24 +122,24 @@ public class CertificateCropFragment extends BaseFragment {
      */
     final void toggleWatermark() {
         if (watermarkEnabled) {
-            com.syderia.androidwm.a.d_2 config = new com.syderia.androidwm.a.d_2("");
-            config.a(0.0);// 偏移量
-            config.b(0.0);// 平移量
-            config.b(0xff000000);// 字体颜色
-            config.a(0.1f, 5, 5, 0);// 声影效果
-            config.a(80);// 字体透明度
-            config.c(-45);// 旋转水印
-            config.d(10);// 水印之间的间隔
+            TextWatermarkOptions config = new TextWatermarkOptions("");
+            config.setRotationX(0.0);// 偏移量
+            config.setRotationY(0.0);// 平移量
+            config.setColor(0xff000000);// 字体颜色
+            config.setShadow(0.1f, 5, 5, 0);// 声影效果
+            config.setAlpha(80);// 字体透明度
+            config.setRotationZ(-45);// 旋转水印
+            config.setTextSize(10);// 水印之间的间隔
             watermarkConfig = config;
             if (resultBitmap != null) {
                 applyWatermark(resultBitmap, previewView);
             }
-            AnalyticsHelper.logEvent(p(), "PUZZLE_CLICK_ADD_WATER");
+            AnalyticsHelper.logEvent(getActivity(), "PUZZLE_CLICK_ADD_WATER");
             watermarkButton.setText("添加水印");
             watermarkEnabled = false;
         } else {
             watermarkEnabled = true;
-            InputAlertDialog inputAlertDialog = new InputAlertDialog(p());
+            InputAlertDialog inputAlertDialog = new InputAlertDialog(getActivity());
 
             if (!StringUtils.isEmpty(watermarkText)) {
                 inputAlertDialog.setInputText(watermarkText);
@@ -153,14 +160,14 @@ public class CertificateCropFragment extends BaseFragment {
 
                 // The trailing spaces separate the repeated text tiles. The settings below match
                 // the "off" config apart from the text.
-                final com.syderia.androidwm.a.d_2 config = new com.syderia.androidwm.a.d_2(watermarkText + "        ");
-                config.a(0.0);// 偏移量
-                config.b(0.0);// 平移量
-                config.b(0xff000000);// 字体颜色
-                config.a(0.1f, 5, 5, 0);// 声影效果
-                config.a(80);// 字体透明度
-                config.c(-45);// 旋转水印
-                config.d(10);// 水印之间的间隔
+                final TextWatermarkOptions config = new TextWatermarkOptions(watermarkText + "        ");
+                config.setRotationX(0.0);// 偏移量
+                config.setRotationY(0.0);// 平移量
+                config.setColor(0xff000000);// 字体颜色
+                config.setShadow(0.1f, 5, 5, 0);// 声影效果
+                config.setAlpha(80);// 字体透明度
+                config.setRotationZ(-45);// 旋转水印
+                config.setTextSize(10);// 水印之间的间隔
                 watermarkConfig = config;
 
                 if (resultBitmap != null) {
@@ -168,7 +175,7 @@ public class CertificateCropFragment extends BaseFragment {
                 }
 
                 watermarkButton.setText("去除水印");
-                AnalyticsHelper.logEvent(p(), "PUZZLE_CLICK_REMOVE_WATER");
+                AnalyticsHelper.logEvent(getActivity(), "PUZZLE_CLICK_REMOVE_WATER");
                 inputAlertDialog.dismiss();
             });
             inputAlertDialog.show();
@@ -181,20 +188,20 @@ public class CertificateCropFragment extends BaseFragment {
      * Renders the watermark twice from the same source and config. The first render goes straight
      * into the preview view. The second is kept in watermarkedBackBitmap for saving.
      */
-    private void applyWatermark(Bitmap resultBitmap, ImageView previewView) {
+    void applyWatermark(Bitmap resultBitmap, ImageView previewView) {
         // 单张图片添加
-        final com.syderia.androidwm.b_2 sharpWatermark = com.syderia.androidwm.b_2.a(p(), resultBitmap);
-        sharpWatermark.a(watermarkConfig);
-        sharpWatermark.a(true);
+        final WatermarkBuilder sharpWatermark = WatermarkBuilder.create(getActivity(), resultBitmap);
+        sharpWatermark.loadWatermarkText(watermarkConfig);
+        sharpWatermark.setTileMode(true);
 
-        sharpWatermark.a().a(previewView);
+        sharpWatermark.getWatermark().setToImageView(previewView);
 
 
-        final com.syderia.androidwm.b_2 singleBuilder = com.syderia.androidwm.b_2.a(p(), resultBitmap);
-        singleBuilder.a(watermarkConfig);
-        singleBuilder.a(true);
+        final WatermarkBuilder singleBuilder = WatermarkBuilder.create(getActivity(), resultBitmap);
+        singleBuilder.loadWatermarkText(watermarkConfig);
+        singleBuilder.setTileMode(true);
 
-        watermarkedBackBitmap = singleBuilder.a().a();
+        watermarkedBackBitmap = singleBuilder.getWatermark().getOutputImage();
     }
 
     /**
@@ -231,7 +238,7 @@ public class CertificateCropFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void readArguments() {
-        Bundle arguments = u();
+        Bundle arguments = getArguments();
 
         imagePaths = arguments.getStringArrayList(IntentKeys.pictureDataList);
         scanMode = arguments.getInt(IntentKeys.cameraCropTop);
@@ -250,12 +257,11 @@ public class CertificateCropFragment extends BaseFragment {
         this.showProgress();
 
         //获取中剪裁图片（两张）
-        e.a.g_2
-                .a(new ActionSubscriber(this), e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b(new BitmapUpdateConsumer(this));
+        Flowable.create(new ActionSubscriber(this), BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BitmapUpdateConsumer(this));
 
 
         // The watermark button is offered only for MODE_NONE, which is also the only mode whose
@@ -270,7 +276,7 @@ public class CertificateCropFragment extends BaseFragment {
     public void setupViews() {
         RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
         previewParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        previewParams.height = ScreenUtils.getScreenHeight(w());
+        previewParams.height = ScreenUtils.getScreenHeight(getContext());
         previewContainer.setLayoutParams(previewParams);
 
         String title = "";
@@ -293,8 +299,8 @@ public class CertificateCropFragment extends BaseFragment {
      * already been freed.
      */
     @Override
-    public void Z() {
-        e_2.a().c(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
 
         if (resultBitmap != null && !resultBitmap.isRecycled()) {
             resultBitmap.recycle();
@@ -308,7 +314,7 @@ public class CertificateCropFragment extends BaseFragment {
             backBitmap.recycle();
         }
 
-        super.Z();
+        super.onDestroy();
     }
 
     /**
@@ -325,7 +331,7 @@ public class CertificateCropFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View content;
 
@@ -338,7 +344,7 @@ public class CertificateCropFragment extends BaseFragment {
         previewContainer = content.findViewById(R.id.fx_preview_container);
 
         // The registration here is undone both in ba() and in Z().
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
 
         return content;
     }
@@ -428,14 +434,14 @@ public class CertificateCropFragment extends BaseFragment {
                         docName = DocumentImporter.newPassportName();
                     }
 
-                    String docType = PreferenceHelper.getInstance(w()).getString(IntentKeys.docLabelType, LabelDao.labels.get(0));
-                    if (LabelDao.labels.contains(docType)) {
-                        documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, idNumber, docName, docName, null);
+                    String docType = PreferenceHelper.getInstance(getContext()).getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
+                    if (LabelDao.defaultLabels.contains(docType)) {
+                        documentBean = DocumentImporter.createDocumentWithCategory(imagePaths, imagePaths, idNumber, docName, docName, null);
                     } else {
-                        documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, idNumber, docName, docName, docType);
+                        documentBean = DocumentImporter.createDocumentWithCategory(imagePaths, imagePaths, idNumber, docName, docName, docType);
                     }
                 } else if (callerClassName.equals(PictureListActivity.class.getName())) {
-                    documentBean = DocumentImporter.addPagesToDocument(imagePaths, imagePaths, documentId);
+                    documentBean = DocumentImporter.appendPathsWithNamesToDocument(imagePaths, imagePaths, documentId);
                 }
                 return documentBean;
             } else {
@@ -451,18 +457,18 @@ public class CertificateCropFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first keeps menu items from piling up when the menu is inflated again.
         menu.clear();
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.camera_page, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         readArguments();
         setupViews();
     }
@@ -598,14 +604,14 @@ public class CertificateCropFragment extends BaseFragment {
 
                     // The stored label defaults to the first built-in label. A built-in label is
                     // passed as null, and only a custom label is stored as the document type.
-                    String docType = PreferenceHelper.getInstance(w()).getString(IntentKeys.docLabelType, LabelDao.labels.get(0));
-                    if (LabelDao.labels.contains(docType)) {
-                        documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, idNumber, docName, docName, null);
+                    String docType = PreferenceHelper.getInstance(getContext()).getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
+                    if (LabelDao.defaultLabels.contains(docType)) {
+                        documentBean = DocumentImporter.createDocumentWithCategory(imagePaths, imagePaths, idNumber, docName, docName, null);
                     } else {
-                        documentBean = DocumentImporter.createDocument(imagePaths, imagePaths, idNumber, docName, docName, docType);
+                        documentBean = DocumentImporter.createDocumentWithCategory(imagePaths, imagePaths, idNumber, docName, docName, docType);
                     }
                 } else if (callerClassName.equals(PictureListActivity.class.getName())) {
-                    documentBean = DocumentImporter.addPagesToDocument(imagePaths, imagePaths, documentId);
+                    documentBean = DocumentImporter.appendPathsWithNamesToDocument(imagePaths, imagePaths, documentId);
                 }
                 return documentBean;
             } else {
@@ -633,31 +639,31 @@ public class CertificateCropFragment extends BaseFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.fx_action_save) {
             saveIfLoggedIn();
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void ba() {
-        e_2.a().c(this);
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
 
-        super.ba();
+        super.onDestroyView();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g(true);
+        setHasOptionsMenu(true);
     }
 
     public void doBack() {
-        CommonAlertDialog dialog = new CommonAlertDialog(w());
+        CommonAlertDialog dialog = new CommonAlertDialog(getContext());
         dialog.setTitleText("提示");
         dialog.setMessage("返回将丢失已拍摄内容，是否返回？");
         dialog.setTitleVisible(true);
@@ -666,24 +672,23 @@ public class CertificateCropFragment extends BaseFragment {
         // Confirming discards all photos taken in FxCameraActivity before leaving.
         dialog.setOnConfirmClickListener((CommonAlertDialog.OnConfirmClickListener) () -> {
             dialog.dismiss();
-            ((FxCameraActivity) p()).clearTakenPictures();
-            ((FxCameraActivity) p()).goBack();
+            ((FxCameraActivity) getActivity()).resetMode();
+            ((FxCameraActivity) getActivity()).popFragment();
         });
         dialog.setOnCancelClickListener((CommonAlertDialog.OnCancelClickListener) () -> dialog.dismiss());
         dialog.show();
     }
 
     @SuppressLint("CheckResult")
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CornerPoints event) {
         this.showProgress();
         //获取中剪裁图片（两张）
-        e.a.g_2
-                .a(new SaveTaskSubscriber(this, event), e.a.a_2.BUFFER)
-                .a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b(new BitmapUpdateConsumerAlt(this));
+        Flowable.create(new SaveTaskSubscriber(this, event), BackpressureStrategy.BUFFER)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BitmapUpdateConsumerAlt(this));
     }
 
     boolean isProcessing = false;
@@ -691,18 +696,17 @@ public class CertificateCropFragment extends BaseFragment {
     /**
      * Only a true flag starts the save work. A false flag is ignored.
      */
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FlagHolder flagHolder) {
         if (flagHolder.isFlag()) {
             isProcessing = true;
             this.showProgress();
             //获取中剪裁图片（两张）
-            e.a.g_2
-                    .a(new ResultSource(this), e.a.a_2.BUFFER)
-                    .a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                    .b(e.a.i.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .b(new SaveResultConsumer(this));
+            Flowable.create(new ResultSource(this), BackpressureStrategy.BUFFER)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SaveResultConsumer(this));
         }
     }
 
@@ -719,18 +723,17 @@ public class CertificateCropFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void saveIfLoggedIn() {
         // Saving is blocked until login. Otherwise AccountActivity opens with request code 60000.
-        if (AccountSession.getInstance().isLoggedIn(p())) {
+        if (AccountSession.getInstance().isLoggedIn(getActivity())) {
             isProcessing = true;
             this.showProgress();
             //获取中剪裁图片（两张）
-            e.a.g_2
-                    .a(new ResultSourceAlt(this), e.a.a_2.BUFFER)
-                    .a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                    .b(e.a.i.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .b(new SaveResultConsumerAlt(this));
+            Flowable.create(new ResultSourceAlt(this), BackpressureStrategy.BUFFER)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SaveResultConsumerAlt(this));
         } else {
-            ((FxCameraActivity) p()).launchForResult(AccountActivity.class, 60000);
+            ((FxCameraActivity) getActivity()).openActivityForResult(AccountActivity.class, 60000);
         }
     }
 
@@ -749,7 +752,7 @@ public class CertificateCropFragment extends BaseFragment {
             args.putParcelableArray(IntentKeys.cropHeadPoints, frontCorners);
             args.putParcelableArray(IntentKeys.cropBackPoints, backCorners);
         }
-        ((FxCameraActivity) p()).showFragment(fragment, R.id.fx_content_layout, args, CertificatePageFragment.class.getName());
+        ((FxCameraActivity) getActivity()).addFragment(fragment, R.id.fx_content_layout, args, CertificatePageFragment.class.getName());
     }
 
     /**

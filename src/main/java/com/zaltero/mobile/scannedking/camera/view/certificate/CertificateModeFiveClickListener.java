@@ -16,6 +16,6 @@ class CertificateModeFiveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // selectedType is set before the listener runs, so the listener sees the new mode.
         this.selector.selectedType = CertificateView.MODE_FOUR;
-        this.selector.itemClickListener.onModeSelected(CertificateView.MODE_FOUR);
+        this.selector.itemClickListener.onItemClick(CertificateView.MODE_FOUR);
     }
 }

@@ -16,6 +16,6 @@ class CertificateModeOneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // selectedType is set before the listener runs, so the listener sees the new mode.
         this.selector.selectedType = CertificateView.MODE_NONE;
-        this.selector.itemClickListener.onModeSelected(CertificateView.MODE_NONE);
+        this.selector.itemClickListener.onItemClick(CertificateView.MODE_NONE);
     }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
+import com.jakewharton.rxbinding2.view.RxView;
 
 /**
  * 证件页面
@@ -61,7 +62,7 @@ public class CertificatePageFragment extends BaseFragment {
 
 
     public void readArguments() {
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         filePaths = bundle.getStringArrayList(IntentKeys.pictureDataList);
         originalPoints = (Point[]) bundle.getParcelableArray(IntentKeys.cropHeadPoints);
         adjustedPoints = (Point[]) bundle.getParcelableArray(IntentKeys.cropBackPoints);
@@ -71,10 +72,10 @@ public class CertificatePageFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void setupPager() {
         // Throttling to 200 ms drops repeated taps so a double tap cannot toggle twice.
-        c.b.a.b.a_2.a(ivTailor)
+        RxView.clicks(ivTailor)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe(o -> toggleTailorMode());
-        c.b.a.b.a_2.a(ivComplete)
+        RxView.clicks(ivComplete)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCompleteClicked());
         pageFragments = new ArrayList<>();
@@ -88,50 +89,50 @@ public class CertificatePageFragment extends BaseFragment {
                 bundle.putParcelableArray(IntentKeys.cropHeadPoints, adjustedPoints);
             }
             CropPageFragment f = new CropPageFragment();
-            f.m(bundle);
+            f.setArguments(bundle);
             pageFragments.add(i, f);
         }
-        pagerAdapter = new CertificatePagerAdapter(B(), pageFragments);
+        pagerAdapter = new CertificatePagerAdapter(getChildFragmentManager(), pageFragments);
         vpPicture.setAdapter(pagerAdapter);
-        vpPicture.a(new CertificatePageChangeListener(this));
+        vpPicture.addOnPageChangeListener(new CertificatePageChangeListener(this));
         // The refresh runs 100 ms later so the pager has time to create its pages first.
         new Handler().postDelayed(new CertificateRefreshTask(this), 100);
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cropper, null);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         readArguments();
         setupPager();
     }
 
     @Override
-    public void ba() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
         }
         // Clears the page list after unbinding; the pager must not be used again after this point.
         pageFragments.clear();
-        super.ba();
+        super.onDestroyView();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -162,32 +163,32 @@ public class CertificatePageFragment extends BaseFragment {
                 pointTask.setDstPoints(dstPoints);
             }
 
-            EventBus.getDefault().a(pointTask);
-            ((FxCameraActivity) p()).onCropFinished();
+            EventBus.getDefault().post(pointTask);
+            ((FxCameraActivity) getActivity()).popFragment();
         }
     }
 
     public void resetTailorMode() {
         // Returns early once the fragment is detached, since resources and the activity are
         // unavailable.
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ivTailor.setImageDrawable(J().getDrawable(R.drawable.ic_cut));
+        ivTailor.setImageDrawable(getResources().getDrawable(R.drawable.ic_cut));
         vpPicture.setScrollable(true);
         ((CropPageFragment) pageFragments.get(vpPicture.getCurrentItem())).restoreCrop();
     }
 
     public void toggleTailorMode() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (tailorEnabled) {
-            ivTailor.setImageDrawable(J().getDrawable(R.drawable.ic_cut_grey));
+            ivTailor.setImageDrawable(getResources().getDrawable(R.drawable.ic_cut_grey));
             tailorEnabled = false;
             ((CropPageFragment) pageFragments.get(vpPicture.getCurrentItem())).enableCropEditing();
         } else {
-            ivTailor.setImageDrawable(J().getDrawable(R.drawable.ic_cut));
+            ivTailor.setImageDrawable(getResources().getDrawable(R.drawable.ic_cut));
             tailorEnabled = true;
             ((CropPageFragment) pageFragments.get(vpPicture.getCurrentItem())).restoreCrop();
         }

@@ -2,7 +2,7 @@ package com.zaltero.mobile.scannedking.camera.view.certificate;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter over a caller-supplied list of fragments; the list is held by reference, so
  * changes to it show up in getCount and getItem.
  */
-public class CertificatePagerAdapter extends F {
+public class CertificatePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> pages;
 

@@ -13,6 +13,11 @@ import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.utils.views.FxNewCropImageView;
 import com.lantelix.commonlibrary.base.BaseFragment;
+import io.reactivex.Flowable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 public class CropPageFragment extends BaseFragment {
 
@@ -34,7 +39,7 @@ public class CropPageFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         // Detaches the bitmap from the view before recycling it, so the view never draws a
         // recycled bitmap.
         cropView.setImageBitmap(null);
@@ -43,25 +48,25 @@ public class CropPageFragment extends BaseFragment {
             bitmap = null;
         }
 
-        super.Z();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_crop_pager, null);
         cropView = rootView.findViewById(R.id.crop_image_view);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initCrop(view);
     }
 
     @SuppressLint("CheckResult")
     public void initCrop(View rootView) {
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         originalPoints = (Point[]) (Point[]) bundle.getParcelableArray(IntentKeys.cropHeadPoints);
         bitmap = DocumentImporter.loadFileBitmap((String) bundle.get("filePath"));
         cropView.setDragEnable(false);
@@ -75,17 +80,17 @@ public class CropPageFragment extends BaseFragment {
             cropView.applyCropPoints();
         } else {
             // 没有传入裁剪点时异步识别图片边框
-            e.a.g_2.a(new ScanPointsSource(this), e.a.a_2.BUFFER)
-                    .a(a(c.e.a.a.b_2.DESTROY_VIEW))
-                    .b(e.a.i.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .b(new CropPointsConsumer(this));
+            Flowable.create(new ScanPointsSource(this), BackpressureStrategy.BUFFER)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CropPointsConsumer(this));
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void resetCropView() {

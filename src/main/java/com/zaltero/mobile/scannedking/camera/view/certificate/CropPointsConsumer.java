@@ -1,8 +1,9 @@
 package com.zaltero.mobile.scannedking.camera.view.certificate;
 
 import android.graphics.Point;
+import io.reactivex.functions.Consumer;
 
-class CropPointsConsumer implements e.a.d.f_2<Point[]> {
+class CropPointsConsumer implements Consumer<Point[]> {
 
     final CropPageFragment fragment;
 

@@ -9,11 +9,12 @@ import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 
 /**
  * 保存结果
  */
-class SaveResultConsumer implements e.a.d.f_2<Long> {
+class SaveResultConsumer implements Consumer<Long> {
 
     final CertificateCropFragment owner;
 
@@ -30,15 +31,15 @@ class SaveResultConsumer implements e.a.d.f_2<Long> {
             bundleParams.putLong(IntentKeys.docId, docId);
             bundleParams.putString(IntentKeys.openDirPath, owner.idNumber);
             bundleParams.putString(IntentKeys.openDirEndName, owner.fileName);
-            ((FxCameraActivity) owner.p()).openActivity(PictureListActivity.class, bundleParams);
+            ((FxCameraActivity) owner.getActivity()).openActivity(PictureListActivity.class, bundleParams);
 
         } else if (owner.callerClassName.equals(PictureListActivity.class.getName())) {
-            EventBus.getDefault().a(new FilterState(true));
+            EventBus.getDefault().post(new FilterState(true));
         }
         owner.dismissProgress();
         // The activity may already be gone, so finish is guarded.
-        if (owner.p() != null) {
-            owner.p().finish();
+        if (owner.getActivity() != null) {
+            owner.getActivity().finish();
         }
     }
 }

@@ -9,8 +9,9 @@ import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 
-class SaveResultConsumerAlt implements e.a.d.f_2<Long> {
+class SaveResultConsumerAlt implements Consumer<Long> {
 
     final CertificateCropFragment owner;
 
@@ -26,15 +27,15 @@ class SaveResultConsumerAlt implements e.a.d.f_2<Long> {
             bundleParams.putLong(IntentKeys.docId, docId);
             bundleParams.putString(IntentKeys.openDirPath, owner.idNumber);
             bundleParams.putString(IntentKeys.openDirEndName, owner.fileName);
-            ((FxCameraActivity) owner.p()).openActivity(PictureListActivity.class, bundleParams);
+            ((FxCameraActivity) owner.getActivity()).openActivity(PictureListActivity.class, bundleParams);
 
         } else if (owner.callerClassName.equals(PictureListActivity.class.getName())) {
-            EventBus.getDefault().a(new FilterState(true));
+            EventBus.getDefault().post(new FilterState(true));
         }
         owner.dismissProgress();
         // The activity may already be detached.
-        if (owner.p() != null) {
-            owner.p().finish();
+        if (owner.getActivity() != null) {
+            owner.getActivity().finish();
         }
     }
 }

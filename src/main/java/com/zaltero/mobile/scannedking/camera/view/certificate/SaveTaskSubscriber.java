@@ -1,8 +1,10 @@
 package com.zaltero.mobile.scannedking.camera.view.certificate;
 
 import com.zaltero.mobile.scannedking.model.CornerPoints;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class SaveTaskSubscriber implements e.a.i_2<Boolean> {
+class SaveTaskSubscriber implements FlowableOnSubscribe<Boolean> {
     final CertificateCropFragment owner;
     final CornerPoints task;
 
@@ -12,7 +14,7 @@ class SaveTaskSubscriber implements e.a.i_2<Boolean> {
     }
 
     @Override
-    public void a(e.a.h_2<Boolean> emitter) {
+    public void subscribe(FlowableEmitter<Boolean> emitter) {
 
         // Page count decides single or double export; any other count exports nothing but still
         // emits true.

@@ -3,8 +3,10 @@ package com.zaltero.mobile.scannedking.camera.view.certificate;
 import android.graphics.Point;
 
 import me.pqpo.smartcropperlib.SmartCropper;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-class ScanPointsSource implements e.a.i_2<Point[]> {
+class ScanPointsSource implements FlowableOnSubscribe<Point[]> {
     final CropPageFragment fragment;
 
     ScanPointsSource(CropPageFragment fragment) {
@@ -12,7 +14,7 @@ class ScanPointsSource implements e.a.i_2<Point[]> {
     }
 
     @Override
-    public void a(e.a.h_2<Point[]> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Point[]> emitter) throws Exception {
         // Runs on a worker thread, since edge detection on the full bitmap is slow.
         Point[] pointArray = SmartCropper.scan(fragment.bitmap);
         emitter.onNext(pointArray);

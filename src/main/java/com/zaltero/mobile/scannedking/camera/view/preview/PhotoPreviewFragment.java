@@ -35,10 +35,10 @@ import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.views.phototviews.HackyViewPager;
 import com.lantelix.commonlibrary.views.phototviews.PhotoView;
 
-import e.a.a_2;
-import e.a.d.f_2;
-import e.a.g_2;
-import e.a.h_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 import java.util.List;
 import java.util.Objects;
@@ -46,6 +46,10 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Shows the captured photos before they are saved, and lets the user rotate, delete or submit
@@ -86,35 +90,35 @@ public class PhotoPreviewFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void submitResult() {
-        g_2<DocumentBean> source;
-        f_2<DocumentBean> consumer;
+        Flowable<DocumentBean> source;
+        Consumer<DocumentBean> consumer;
 
         // Called from the home screen, this creates a new document and opens the creation-done
         // page.
         if (callerClassName.equals(MainFragment.class.getName())) {
             showProgress();
 
-            source = g_2.a((h_2<DocumentBean> emitter) -> {
+            source = Flowable.create((FlowableEmitter<DocumentBean> emitter) -> {
                 DocumentBean documentBean;
                 // Same label rule as DocumentCreateSubscriber, where a default label is stored as
                 // null.
                 String label = PreferenceHelper.getInstance(getContext()).getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
 
                 if (LabelDao.defaultLabels.contains(label)) {
-                    documentBean = DocumentImporter.createNewDocument(adapter.getPaths(), adapter.getPaths(), docName,
-                            DocumentImporter.getDefaultName(), DocumentImporter.getDefaultName(), null);
+                    documentBean = DocumentImporter.createDocumentWithCategory(adapter.getPaths(), adapter.getPaths(), docName,
+                            DocumentImporter.newDocumentName(), DocumentImporter.newDocumentName(), null);
                 } else {
-                    documentBean = DocumentImporter.createNewDocument(adapter.getPaths(), adapter.getPaths(), docName,
-                            DocumentImporter.getDefaultName(), DocumentImporter.getDefaultName(), label);
+                    documentBean = DocumentImporter.createDocumentWithCategory(adapter.getPaths(), adapter.getPaths(), docName,
+                            DocumentImporter.newDocumentName(), DocumentImporter.newDocumentName(), label);
                 }
                 emitter.onNext(documentBean);
-            }, a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a());
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
             consumer = documentBean -> {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(IntentKeys.documentBean, documentBean);
-                bundle.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_DOCUMENT);
-                ((FxCameraActivity) getActivity()).openPage(DocCreateOverActivity.class, bundle);
+                bundle.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_PPT);
+                ((FxCameraActivity) getActivity()).openActivity(DocCreateOverActivity.class, bundle);
                 dismissProgress();
                 getActivity().finish();
             };
@@ -122,11 +126,11 @@ public class PhotoPreviewFragment extends BaseFragment {
         } else if (callerClassName.equals(DocCreateOverActivity.class.getName())) {
             showProgress();
 
-            source = g_2.a((h_2<DocumentBean> emitter) -> {
-                DocumentBean documentBean = DocumentImporter.appendToDocument(adapter.getPaths(), adapter.getPaths(), docId);
+            source = Flowable.create((FlowableEmitter<DocumentBean> emitter) -> {
+                DocumentBean documentBean = DocumentImporter.appendPathsWithNamesToDocument(adapter.getPaths(), adapter.getPaths(), docId);
 
                 emitter.onNext(documentBean);
-            }, a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a());
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
             consumer = documentBean -> {
                 Bundle bundle = new Bundle();
@@ -134,7 +138,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                 bundle.putString(IntentKeys.openDirPath, documentBean.getDirPath());
                 bundle.putLong(IntentKeys.docId, documentBean.getId());
 
-                ((FxCameraActivity) getActivity()).openPage(PictureListActivity.class, bundle);
+                ((FxCameraActivity) getActivity()).openActivity(PictureListActivity.class, bundle);
                 dismissProgress();
 
                 // Posts 1 over EventBus to notify screens that are listening.
@@ -150,11 +154,11 @@ public class PhotoPreviewFragment extends BaseFragment {
         } else {
             showProgress();
 
-            source = g_2.a((h_2<DocumentBean> emitter) -> {
-                DocumentBean documentBean = DocumentImporter.appendToDocument(adapter.getPaths(), adapter.getPaths(), docId);
+            source = Flowable.create((FlowableEmitter<DocumentBean> emitter) -> {
+                DocumentBean documentBean = DocumentImporter.appendPathsWithNamesToDocument(adapter.getPaths(), adapter.getPaths(), docId);
 
                 emitter.onNext(documentBean);
-            }, a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a());
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
             consumer = documentBean -> {
                 // Called from the picture list, this appends and then signals a refresh with
@@ -165,7 +169,7 @@ public class PhotoPreviewFragment extends BaseFragment {
             };
         }
 
-        source.b(consumer);
+        source.subscribe(consumer);
     }
 
     /**
@@ -192,7 +196,7 @@ public class PhotoPreviewFragment extends BaseFragment {
         params.height = ScreenUtils.getScreenHeight(getContext());
         rootLayout.setLayoutParams(params);
 
-        setToolbarTitle("");
+        setPlainTitle("");
 
         adapter = new PhotoPagerAdapter(paths);
         viewPager.setAdapter(adapter);
@@ -201,7 +205,7 @@ public class PhotoPreviewFragment extends BaseFragment {
         // last photo is shown.
         if (startIndex != -1) {
             viewPager.setCurrentItem(startIndex);
-            ((FxCameraActivity) Objects.requireNonNull(getActivity())).setEditIndex(-1);
+            ((FxCameraActivity) Objects.requireNonNull(getActivity())).setPhotoIndex(-1);
         } else {
             viewPager.setCurrentItem(paths.size() - 1);
         }
@@ -253,17 +257,17 @@ public class PhotoPreviewFragment extends BaseFragment {
     public void rotatePicture(final View view) {
         showProgress();
 
-        g_2.a((h_2<String> emitter) -> {
+        Flowable.create((FlowableEmitter<String> emitter) -> {
             // Rotates the current photo 90 degrees and writes it back over the same path.
-            Bitmap bitmap = DocumentImporter.rotateBitmap(adapter.getPaths().get(viewPager.getCurrentItem()), 90);
-            String path = DocumentImporter.saveBitmap(bitmap, adapter.getPaths().get(viewPager.getCurrentItem()));
+            Bitmap bitmap = DocumentImporter.loadScaledBitmap(adapter.getPaths().get(viewPager.getCurrentItem()), 90);
+            String path = DocumentImporter.saveBitmapToPath(bitmap, adapter.getPaths().get(viewPager.getCurrentItem()));
 
             // Recycles the bitmap after it is saved, to free memory.
             bitmap.recycle();
             emitter.onNext(path);
-        }, a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((String path) -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String path) -> {
             // The new modification time as signature skips the old cached image.
-            ImageLoader.load(view.getContext(), path, false).a(new com.bumptech.glide.g.b_2(FileUtils.getLastModified(path))).a((PhotoView) adapter.getCurrentView());
+            ImageLoader.load(view.getContext(), path, false).signature(new ObjectKey(FileUtils.getLastModified(path))).into((PhotoView) adapter.getCurrentView());
             dismissProgress();
         });
     }
@@ -279,7 +283,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                 submitResult();
                 return true;
             }
-            ((FxCameraActivity) getActivity()).openPageForResult(AccountActivity.class, 60000);
+            ((FxCameraActivity) getActivity()).openActivityForResult(AccountActivity.class, 60000);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -318,7 +322,7 @@ public class PhotoPreviewFragment extends BaseFragment {
         dialog.setOnConfirmClickListener(() -> {
             dialog.dismiss();
             ((FxCameraActivity) Objects.requireNonNull(getActivity())).reportShootEvent();
-            ((FxCameraActivity) getActivity()).finishCapture();
+            ((FxCameraActivity) getActivity()).popFragment();
         });
         dialog.setOnCancelClickListener(dialog::dismiss);
         dialog.show();
@@ -326,7 +330,7 @@ public class PhotoPreviewFragment extends BaseFragment {
     }
 
     public void exitCamera() {
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).finishCapture();
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).popFragment();
     }
 
     @SuppressLint("CheckResult")
@@ -341,23 +345,23 @@ public class PhotoPreviewFragment extends BaseFragment {
             dialog.dismiss();
             showProgress();
 
-            g_2.a((h_2<Boolean> emitter) -> {
+            Flowable.create((FlowableEmitter<Boolean> emitter) -> {
                 // The file is deleted first, and the list entry is removed afterwards on the main
                 // thread.
-                DocumentImporter.deleteFile(adapter.getPaths().get(viewPager.getCurrentItem()));
+                DocumentImporter.deleteFileOnDisk(adapter.getPaths().get(viewPager.getCurrentItem()));
                 emitter.onNext(true);
-            }, a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a())
-                .b((Boolean flag) -> {
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Boolean flag) -> {
                     if (flag) {
                         // Guards against the current index passing the list end before removal.
                         if (adapter.getPaths().size() > viewPager.getCurrentItem()) {
-                            ((FxCameraActivity) getActivity()).removeCapturedAt(viewPager.getCurrentItem());
+                            ((FxCameraActivity) getActivity()).removePhoto(viewPager.getCurrentItem());
                             adapter.notifyDataSetChanged();
                             dismissProgress();
 
                             // Closes the capture once the last photo is deleted.
                             if (adapter.getCount() <= 0)
-                                ((FxCameraActivity) getActivity()).finishCapture();
+                                ((FxCameraActivity) getActivity()).popFragment();
                         }
                     } else {
                         dismissProgress();
@@ -372,7 +376,7 @@ public class PhotoPreviewFragment extends BaseFragment {
      * Passes the current page back as the edit index before the capture closes.
      */
     public void finishWithSelection() {
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).setEditIndex(viewPager.getCurrentItem());
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).finishCapture();
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).setPhotoIndex(viewPager.getCurrentItem());
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).popFragment();
     }
 }

@@ -3,9 +3,9 @@ package com.zaltero.mobile.scannedking.camera.view.topic;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 
 /**
- * On the positive button, the dialog is closed and then save(false) is called.
+ * On the negative button, the dialog is closed and then save(false) is called.
  */
-class AlertDismissCallback implements CommonAlertDialog.OnPositiveClickListener {
+class AlertDismissCallback implements CommonAlertDialog.CancelListener {
     final PtActivity activity;
     final CommonAlertDialog dialog;
 
@@ -15,7 +15,7 @@ class AlertDismissCallback implements CommonAlertDialog.OnPositiveClickListener 
     }
 
     @Override
-    public void onPositive() {
+    public void onCancel() {
         // The dialog is dismissed before saving starts.
         this.dialog.dismiss();
         this.activity.save(false);

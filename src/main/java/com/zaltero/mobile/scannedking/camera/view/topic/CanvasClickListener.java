@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A tap on the canvas hides the template strip if it is showing, and never shows it.
  */
-class CanvasClickListener implements MyFrameLayout.OnCanvasClickListener {
+class CanvasClickListener implements MyFrameLayout.CanvasClickListener {
     final PtActivity activity;
 
     CanvasClickListener(PtActivity activity) {

@@ -15,11 +15,11 @@ class CanvasLoadedListener implements MyFrameLayout.LoadCallback {
 
     @Override
     public void onLoaded() {
-        activity.dismissProgress();
+        activity.hideLoading();
         // The template picker is connected only for the picture-list caller, which is the only
         // caller whose template controls are shown.
         if (activity.callerClassName.endsWith(PictureListActivity.class.getName())) {
-            activity.templateScroll.bindActivity(activity);
+            activity.templateScroll.initItems(activity);
             activity.templateScroll.setOnItemSelectListener(new TemplateSelectListener(this));
         }
         activity.backButton.setOnClickListener(new SaveClickListener(this));

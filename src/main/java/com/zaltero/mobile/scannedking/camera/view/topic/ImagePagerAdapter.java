@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.signature.ObjectKey;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.thirdparty.glide.ImageLoader;
 import com.lantelix.commonlibrary.file.FileUtils;

@@ -28,8 +28,8 @@ import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.views.phototviews.HackyViewPager;
 import com.lantelix.commonlibrary.views.phototviews.PhotoView;
 
-import e.a.d.f_2;
-import e.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,11 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 预览已拍摄的图片，支持旋转、删除图片以及拼图
@@ -72,12 +77,12 @@ public class ImagePreviewFragment extends BaseFragment {
         puzzleArguments.putString(IntentKeys.takePhotoComeFrom, sourceKey);
         puzzleArguments.putLong(IntentKeys.docId, createTime);
 
-        ((FxCameraActivity) getActivity()).startActivity(PtActivity.class, puzzleArguments);
+        ((FxCameraActivity) getActivity()).openActivity(PtActivity.class, puzzleArguments);
     }
 
     public void readArguments() {
         Bundle arguments = getArguments();
-        imagePaths = arguments.getStringArrayList(IntentKeys.takePhotoFilePathList);
+        imagePaths = arguments.getStringArrayList(IntentKeys.topicFilePathList);
         // getInt gives 0 when the key is absent, not -1. A missing position therefore opens the
         // first image, not the last.
         initialPosition = arguments.getInt(IntentKeys.topicReplaceFilePosition);
@@ -97,14 +102,14 @@ public class ImagePreviewFragment extends BaseFragment {
         p.height = ScreenUtils.getScreenHeight(getContext());
         rootLayout.setLayoutParams(p);
 
-        setTitle("");
+        setPlainTitle("");
 
         adapter = new ImagePagerAdapter(imagePaths);
 
         viewPager.setAdapter(adapter);
         if (initialPosition != -1) {
             viewPager.setCurrentItem(initialPosition);
-            ((FxCameraActivity) Objects.requireNonNull(getActivity())).setReplacePosition(-1);
+            ((FxCameraActivity) Objects.requireNonNull(getActivity())).setTopicIndex(-1);
         } else {
             // With an empty list this asks for item -1.
             viewPager.setCurrentItem(imagePaths.size() - 1);
@@ -154,7 +159,7 @@ public class ImagePreviewFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void rotateImage(View view) {
         showLoading();
-        g_2.<String>a(emitter -> {
+        Flowable.<String>create(emitter -> {
             // The current item is read on the worker thread, twice. A swipe during the work could
             // mix two paths.
             Bitmap bitmap = DocumentImporter.loadScaledBitmap(adapter.getPaths().get(viewPager.getCurrentItem()), 90);
@@ -163,9 +168,9 @@ public class ImagePreviewFragment extends BaseFragment {
             String path = DocumentImporter.saveBitmapToPath(bitmap, adapter.getPaths().get(viewPager.getCurrentItem()));
             bitmap.recycle();
             emitter.onNext(path);
-        }, e.a.a_2.BUFFER).a(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((f_2<String>) path -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
             // This loads into the primary page view, not the page at the rotated index.
-            ImageLoader.load(view.getContext(), path, false).a(new com.bumptech.glide.g.b_2(FileUtils.getLastModified(path))).a((PhotoView) adapter.getCurrentView());
+            ImageLoader.load(view.getContext(), path, false).signature(new ObjectKey(FileUtils.getLastModified(path))).into((PhotoView) adapter.getCurrentView());
             hideLoading();
         });
     }
@@ -178,7 +183,7 @@ public class ImagePreviewFragment extends BaseFragment {
             if (AccountSession.getInstance().isLoggedIn(getActivity())) {
                 openStitchPage();
             } else {
-                ((FxCameraActivity) getActivity()).startActivityForResult(AccountActivity.class, 60000);
+                ((FxCameraActivity) getActivity()).openActivityForResult(AccountActivity.class, 60000);
             }
             return true;
         }
@@ -222,8 +227,8 @@ public class ImagePreviewFragment extends BaseFragment {
         cameraAlertDialog.setConfirmText("返回");
         cameraAlertDialog.setOnConfirmClickListener(() -> {
             cameraAlertDialog.dismiss();
-            ((FxCameraActivity) Objects.requireNonNull(getActivity())).clearImages();
-            ((FxCameraActivity) getActivity()).hidePreview();
+            ((FxCameraActivity) Objects.requireNonNull(getActivity())).clearPhotoFiles();
+            ((FxCameraActivity) getActivity()).popFragment();
         });
         cameraAlertDialog.setOnCancelClickListener(() -> {
             cameraAlertDialog.dismiss();
@@ -235,7 +240,7 @@ public class ImagePreviewFragment extends BaseFragment {
     }
 
     public void closePage() {
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).hidePreview();
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).popFragment();
     }
 
     /**
@@ -254,22 +259,22 @@ public class ImagePreviewFragment extends BaseFragment {
 
             showLoading();
 
-            g_2.<Boolean>a(emitter -> {
+            Flowable.<Boolean>create(emitter -> {
                 // Only the file on disk is removed here. The list entry is dropped later, on the
                 // main thread.
                 DocumentImporter.deleteFileOnDisk(adapter.getPaths().get(viewPager.getCurrentItem()));
                 emitter.onNext(true);
-            }, e.a.a_2.BUFFER).a(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((f_2<Boolean>) b1 -> {
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) b1 -> {
                 if (b1) {
                     // Guards against the index having moved past the list end while the delete
                     // ran.
                     if (adapter.getPaths().size() > viewPager.getCurrentItem()) {
-                        ((FxCameraActivity) getActivity()).removeImage(viewPager.getCurrentItem());
+                        ((FxCameraActivity) getActivity()).removeTopicPhoto(viewPager.getCurrentItem());
                         adapter.notifyDataSetChanged();
                         hideLoading();
                         // When the last image is deleted, the preview closes.
                         if (adapter.getCount() <= 0) {
-                            ((FxCameraActivity) getActivity()).hidePreview();
+                            ((FxCameraActivity) getActivity()).popFragment();
                         }
                     }
                 } else {
@@ -285,7 +290,7 @@ public class ImagePreviewFragment extends BaseFragment {
      * Marks the current page as the one to replace, then closes the preview.
      */
     public void confirmImage() {
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).setReplacePosition(viewPager.getCurrentItem());
-        ((FxCameraActivity) Objects.requireNonNull(getActivity())).hidePreview();
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).setTopicIndex(viewPager.getCurrentItem());
+        ((FxCameraActivity) Objects.requireNonNull(getActivity())).popFragment();
     }
 }

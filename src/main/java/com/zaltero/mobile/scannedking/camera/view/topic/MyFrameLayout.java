@@ -18,13 +18,16 @@ import com.lantelix.commonlibrary.file.FileUtils;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.lantelix.commonlibrary.log.Logger;
 
-import e.a.d.f_2;
-import e.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Vertical stack of pages, each pageRange wide and pageHeight tall with pageGap above each page.
@@ -303,7 +306,7 @@ public class MyFrameLayout extends VerticalPageLayout {
         scrollTo(0, 0);
         // Decodes bitmaps and computes each view's scale and centre. The views are attached and
         // the callback runs only in the subscriber below.
-        g_2.<List<FrameEventInfo>>a(emitter -> {
+        Flowable.<List<FrameEventInfo>>create(emitter -> {
 
             List<FrameEventInfo> infos = new ArrayList<>();
 
@@ -315,7 +318,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 // Portrait images are turned 90 degrees so every card or photo lies landscape.
                 // saveCanvasImagesA4 applies the same rule to the full-size source.
                 if (bitmap.getHeight() > bitmap.getWidth()) {      //竖向图片先旋转
-                    newBitmap = DocumentImporter.rotateBitmap(bitmap, 90);
+                    newBitmap = DocumentImporter.scaleBitmap(bitmap, 90);
                 }
 
                 // In the rotated branch the rotated copy is recycled after rounding. The original
@@ -392,10 +395,10 @@ public class MyFrameLayout extends VerticalPageLayout {
                 infos.add(frameEventInfo);
             }
             emitter.onNext(infos);
-        }, e.a.a_2.BUFFER)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<List<FrameEventInfo>>) infos -> {
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
@@ -423,7 +426,7 @@ public class MyFrameLayout extends VerticalPageLayout {
         updateLayoutHeight();
 
         scrollTo(0, 0);
-        g_2.<List<FrameEventInfo>>a(emitter -> {
+        Flowable.<List<FrameEventInfo>>create(emitter -> {
 
             List<FrameEventInfo> infos = new ArrayList<>();
 
@@ -470,10 +473,10 @@ public class MyFrameLayout extends VerticalPageLayout {
             }
 
             emitter.onNext(infos);
-        }, e.a.a_2.BUFFER)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<List<FrameEventInfo>>) infos -> {
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
@@ -612,9 +615,9 @@ public class MyFrameLayout extends VerticalPageLayout {
                 }
             }
 
-            String picName = DocumentImporter.createFileName();
+            String picName = DocumentImporter.newJpgFileName();
 
-            DocumentImporter.saveBitmap(bitmap, path, picName);
+            DocumentImporter.saveBitmapToFile(bitmap, path, picName);
             savePicPaths.add(picName);
 
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -637,7 +640,7 @@ public class MyFrameLayout extends VerticalPageLayout {
         setmShowHeight(mShowHeight);
         updateLayoutHeight();
         scrollTo(0, 0); // 回到y轴最初的位置
-        g_2.<List<FrameEventInfo>>a(emitter -> {
+        Flowable.<List<FrameEventInfo>>create(emitter -> {
 
             List<FrameEventInfo> infos = new ArrayList<>();
 
@@ -684,10 +687,10 @@ public class MyFrameLayout extends VerticalPageLayout {
             }
 
             emitter.onNext(infos);
-        }, e.a.a_2.BUFFER)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<List<FrameEventInfo>>) infos -> {
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
@@ -747,7 +750,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 // Portrait sources are turned 90 degrees to match the landscape preview produced
                 // by loadPicsByLayoutType.
                 if (sourceBitmap.getHeight() > sourceBitmap.getWidth()) {        //竖向图片先旋转
-                    sourceBitmap = DocumentImporter.rotateBitmap(sourceBitmap, 90);
+                    sourceBitmap = DocumentImporter.scaleBitmap(sourceBitmap, 90);
                 }
 
                 Matrix matrix = new Matrix();
@@ -808,9 +811,9 @@ public class MyFrameLayout extends VerticalPageLayout {
                 }
             }
 
-            String picName = DocumentImporter.createFileName();
+            String picName = DocumentImporter.newJpgFileName();
 
-            DocumentImporter.saveBitmap(bitmap, path, picName);
+            DocumentImporter.saveBitmapToFile(bitmap, path, picName);
             savePicPaths.add(picName);
 
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -832,7 +835,7 @@ public class MyFrameLayout extends VerticalPageLayout {
         updateLayoutHeight();
 
         scrollTo(0, 0);
-        g_2.<List<FrameEventInfo>>a(emitter -> {
+        Flowable.<List<FrameEventInfo>>create(emitter -> {
 
             List<FrameEventInfo> infos = new ArrayList<>();
 
@@ -875,10 +878,10 @@ public class MyFrameLayout extends VerticalPageLayout {
             }
 
             emitter.onNext(infos);
-        }, e.a.a_2.BUFFER)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<List<FrameEventInfo>>) infos -> {
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
@@ -922,7 +925,7 @@ public class MyFrameLayout extends VerticalPageLayout {
         setmShowHeight(mShowHeight);
         updateLayoutHeight();
         scrollTo(0, 0);
-        g_2.<List<FrameEventInfo>>a(emitter -> {
+        Flowable.<List<FrameEventInfo>>create(emitter -> {
 
             List<FrameEventInfo> infos = new ArrayList<>();
 
@@ -957,10 +960,10 @@ public class MyFrameLayout extends VerticalPageLayout {
 
             }
             emitter.onNext(infos);
-        }, e.a.a_2.BUFFER)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<List<FrameEventInfo>>) infos -> {
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();

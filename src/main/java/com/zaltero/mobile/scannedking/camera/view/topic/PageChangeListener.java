@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.camera.view.topic;
 /**
  * Keeps the page indicator in sync. The index is zero-based, so it is shown plus one.
  */
-class PageChangeListener implements VerticalPageLayout.OnPageChangeListener {
+class PageChangeListener implements VerticalPageLayout.PageChangeListener {
 
     final PtActivity activity;
 

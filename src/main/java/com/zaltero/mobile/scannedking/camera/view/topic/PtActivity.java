@@ -23,7 +23,7 @@ import com.zaltero.mobile.scannedking.model.ScanInfo;
 import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
 import com.zaltero.mobile.scannedking.utils.views.FxPuzzleTemplateHorizontalScrollView;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.lantelix.commonlibrary.file.StringUtils;
@@ -78,7 +78,7 @@ public class PtActivity extends BaseActivity {
 
     private void openSizeSelector(){
         Bundle bundle = new Bundle();
-        openActivity(SearchSizeActivity.class,bundle);
+        launchActivity(SearchSizeActivity.class,bundle);
     }
 
     /**
@@ -189,7 +189,7 @@ public class PtActivity extends BaseActivity {
      * present, because the bundle is used without a null check.
      */
     public void initViews() {
-        setPlainTitle("");
+        setTitleText("");
         Bundle bundle = getIntent().getExtras();
         picPaths = bundle.getStringArrayList(IntentKeys.puzzleFilePathList);
 
@@ -241,7 +241,7 @@ public class PtActivity extends BaseActivity {
 
         // The progress indicator is dismissed in CanvasLoadedListener once the pictures have
         // loaded.
-        showProgress();
+        showLoading();
         canvasView.loadPicsOnePerPage(picPaths, canvasHeight, new CanvasLoadedListener(this));
 
         canvasView.setOnCanvasClickListener(new CanvasClickListener(this));
@@ -269,7 +269,7 @@ public class PtActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     public void save(final boolean addOriginalPictures) {
-        showProgress();
+        showLoading();
         Flowable.create((FlowableEmitter<DocumentBean> emitter) -> {
             DocumentBean doc = null;
 
@@ -277,7 +277,7 @@ public class PtActivity extends BaseActivity {
             List<String> picNewNames = new ArrayList<>();
             List<String> picOldNames;
 
-            int layout = templateScroll.templateType;
+            int layout = templateScroll.selectedIndex;
             // Templates 4 to 6 are the layouts loaded through loadPicsByLayoutType and are saved
             // with the A4 variant.
             if(layout == 4 || layout == 5 ||layout == 6){
@@ -355,7 +355,7 @@ public class PtActivity extends BaseActivity {
                             bundle.putString(IntentKeys.openDirEndName, docBean.getFilePath());
                             bundle.putString(IntentKeys.openDirPath, docBean.getName());
                             bundle.putLong(IntentKeys.docId, docBean.getDocumentId());
-                            openActivity(PictureListActivity.class, bundle);
+                            launchActivity(PictureListActivity.class, bundle);
                         }
 
                         ScanInfo paperPhotoEvent = new ScanInfo();
@@ -368,7 +368,7 @@ public class PtActivity extends BaseActivity {
                         bundle.putString(IntentKeys.openDirEndName, docBean.getFilePath());
                         bundle.putString(IntentKeys.openDirPath, docBean.getName());
                         bundle.putLong(IntentKeys.docId, docBean.getDocumentId());
-                        openActivity(PictureListActivity.class,bundle);
+                        launchActivity(PictureListActivity.class,bundle);
 
                         FilterState filterEvent = new FilterState(false);
                         filterEvent.setChecked(true);
@@ -379,11 +379,11 @@ public class PtActivity extends BaseActivity {
                         // finishing.
                         return;
                     }
-                    dismissProgress();
+                    hideLoading();
                     finish();
 
                 }, throwable -> {
-                    dismissProgress();
+                    hideLoading();
                     showToast(throwable.getMessage());
                     finish();
                 });
@@ -395,25 +395,25 @@ public class PtActivity extends BaseActivity {
      */
     public void changeTemplate(int which) {
         if (which == 0) {
-            showProgress();
+            showLoading();
             canvasView.loadPicsOnePerPage(picPaths, canvasHeight, new SinglePageLoadCallback(this));
         } else if (which == 1) {
-            showProgress();
+            showLoading();
             canvasView.loadPicsTwoPerPage(picPaths, canvasHeight, new TwoPerPageLoadCallback(this));
         } else if (which == 2) {
-            showProgress();
+            showLoading();
             canvasView.loadPicsThreePerPage(picPaths, canvasHeight, new ThreePerPageLoadCallback(this));
         } else if (which == 3) {
-            showProgress();
+            showLoading();
             canvasView.loadPicsFourPerPage(picPaths, canvasHeight, new FourPerPageLoadCallback(this));
         } else if (which == 4){
-            showProgress();
+            showLoading();
             canvasView.loadPicsByLayoutType(picPaths, canvasHeight, 4,new PuzzleIdentityTemplateCallback(this));
         } else if (which == 5){
-            showProgress();
+            showLoading();
             canvasView.loadPicsByLayoutType(picPaths, canvasHeight, 5,new PuzzleBankTemplateCallback(this));
         } else if (which == 6){
-            showProgress();
+            showLoading();
             canvasView.loadPicsByLayoutType(picPaths, canvasHeight, 6,new PuzzleDrivingTemplateCallback(this));
         }
 

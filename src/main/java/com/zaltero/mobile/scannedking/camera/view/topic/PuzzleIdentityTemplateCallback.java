@@ -14,10 +14,10 @@ class PuzzleIdentityTemplateCallback implements MyFrameLayout.LoadCallback {
     }
 
     @Override
-    public void onTemplateSelected() {
+    public void onLoaded() {
         // The label is one-based, so page 0 of 3 shows "1/3".
         this.activity.pageIndicator.setText(String.valueOf(this.activity.canvasView.getCurrentPage() + 1 + "/" + this.activity.canvasView.getCanvasNum()));
         AnalyticsHelper.logEvent(this.activity, "PUZZLE_CREATE_IDENTITY_TEMPLATE");
-        this.activity.refreshCanvas();
+        this.activity.hideLoading();
     }
 }

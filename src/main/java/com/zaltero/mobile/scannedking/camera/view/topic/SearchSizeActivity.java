@@ -103,7 +103,7 @@ public class SearchSizeActivity extends BaseActivity  {
             }
         }
 
-        setPlainTitle("尺寸");
+        setTitleText("尺寸");
     }
 
     @Override

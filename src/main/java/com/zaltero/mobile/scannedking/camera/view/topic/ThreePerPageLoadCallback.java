@@ -1,0 +1,19 @@
+package com.zaltero.mobile.scannedking.camera.view.topic;
+
+/**
+ * After the template with three pictures a page has loaded: shows the page count and ends the progress
+ * that changeTemplate started.
+ */
+class ThreePerPageLoadCallback implements MyFrameLayout.LoadCallback {
+    final PtActivity activity;
+
+    ThreePerPageLoadCallback(PtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded() {
+        activity.pageIndicator.setText((activity.canvasView.getCurrentPage() + 1) + "/" + activity.canvasView.getCanvasNum());
+        activity.hideLoading();
+    }
+}

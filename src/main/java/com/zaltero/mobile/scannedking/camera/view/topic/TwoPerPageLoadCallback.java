@@ -1,0 +1,19 @@
+package com.zaltero.mobile.scannedking.camera.view.topic;
+
+/**
+ * After the template with two pictures a page has loaded: shows the page count and ends the progress
+ * that changeTemplate started.
+ */
+class TwoPerPageLoadCallback implements MyFrameLayout.LoadCallback {
+    final PtActivity activity;
+
+    TwoPerPageLoadCallback(PtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded() {
+        activity.pageIndicator.setText((activity.canvasView.getCurrentPage() + 1) + "/" + activity.canvasView.getCanvasNum());
+        activity.hideLoading();
+    }
+}
