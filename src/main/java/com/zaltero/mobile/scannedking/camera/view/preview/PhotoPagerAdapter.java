@@ -47,7 +47,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(contaner.getContext()).inflate(R.layout.adapter_photo_pager_layout,null);
         // Uses the file's modification time as the cache signature, so a rotated file reloads
         // instead of showing the cached image.
-        ImageLoader.load(view.getContext(),paths.get(position)).a(new b_2(FileUtils.getLastModified(paths.get(position)))).a((PhotoView) view);
+        ImageLoader.load(view.getContext(),paths.get(position)).signature(new ObjectKey(FileUtils.getLastModified(paths.get(position)))).into((PhotoView) view);
         contaner.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         // Captures the position at creation time, and it can be stale after items are removed.
         view.setOnClickListener(v -> {

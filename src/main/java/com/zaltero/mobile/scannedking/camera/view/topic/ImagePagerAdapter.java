@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         view = LayoutInflater.from(container.getContext()).inflate(R.layout.pager_item_image, null);
         // The file's last-modified time is used as the cache signature, so a rotated image saved
         // to the same path loads fresh instead of from the cache.
-        ImageLoader.load(view.getContext(), imagePaths.get(position)).a(new b_2(FileUtils.getLastModified(imagePaths.get(position)))).a((PhotoView) view);
+        ImageLoader.load(view.getContext(), imagePaths.get(position)).signature(new ObjectKey(FileUtils.getLastModified(imagePaths.get(position)))).into((PhotoView) view);
 
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -213,7 +213,7 @@ public class PtActivity extends BaseActivity {
 
         // The caller is matched by a suffix of its class name, so the extra may hold a longer,
         // prefixed name.
-        if (callerClassName.endsWith(TopicCameraActivity.class.getName())) {
+        if (callerClassName.endsWith(ImagePreviewFragment.class.getName())) {
             titleView.setVisibility(View.VISIBLE);
             watermarkButton.setVisibility(View.GONE);
             templateButton.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class PtActivity extends BaseActivity {
             }
 
             // For this caller, original pictures that are not kept are deleted from disk.
-            if (callerClassName.endsWith(TopicCameraActivity.class.getName())) {
+            if (callerClassName.endsWith(ImagePreviewFragment.class.getName())) {
                 if (!addOriginalPictures) {
                     for (String path : picPaths) {
                         DocumentImporter.deleteFileOnDisk(path);
@@ -346,7 +346,7 @@ public class PtActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(docBean -> {
-                    if (callerClassName.endsWith(TopicCameraActivity.class.getName())) {
+                    if (callerClassName.endsWith(ImagePreviewFragment.class.getName())) {
                         if (targetClassName.equals(PictureListActivity.class.getName())) {
                             EventBus.getDefault().post(new FilterState(true));
                         } else if (targetClassName.equals(MainFragment.class.getName())) {
