@@ -136,6 +136,8 @@ public class FxCameraActivity extends BaseCameraActivity {
     public static int MODE_SNAPSHOT = 5000;//拍快照
     public static int MODE_EDIT = 50001;//编辑模式
     public static int MODE_PPT = 0;//ppt模式
+    public static int MODE_CUT = 6;//表格识别（编辑页按此模式走表格OCR）
+    public static int DEFAULT_TAKE_TYPE = -1;//未指定拍摄模式
     public int mode = MODE_PPT;
 
     public int rotationDegree = -1;
