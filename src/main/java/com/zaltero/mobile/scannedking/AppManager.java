@@ -18,8 +18,10 @@ import com.lantelix.commonlibrary.file.AppInfo;
 import com.lantelix.commonlibrary.file.StringUtils;
 import com.lantelix.commonlibrary.log.Logger;
 
-import e.a.d.f_2;
-import e.a.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,10 +127,10 @@ public class AppManager {
         if (action==null)return;
         // Waits one second, then runs the action; the two scheduler calls pick where the timer and
         // the callback execute.
-        g_2.a(1L, TimeUnit.SECONDS)
-                .b(e.a.i.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .b((f_2<Long>) aLong -> action.run());
+        Flowable.timer(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> action.run());
     }
 
     /**
@@ -181,7 +183,7 @@ public class AppManager {
      */
     public void logout() {
         //停止处理ocr
-        OcrManager.getInstance().stopProcessing(application);
+        OcrManager.getInstance().release2(application);
         AccountSession.getInstance().clearCaches();
         Intent heartService = new Intent(application, HeartService.class);
         application.stopService(heartService);

@@ -1,8 +1,8 @@
 package com.zaltero.mobile.scannedking.dao.bean;
 
-import com.lantelix.commonlibrary.data.bean.base.BaseBean;
+import com.lantelix.commonlibrary.util.Placeholder;
 
-public class Cmistoken extends BaseBean {
+public class Cmistoken extends Placeholder {
   
     public int ret;
     public String ext;
@@ -12,7 +12,7 @@ public class Cmistoken extends BaseBean {
     /**
      * Inner class, not static, so each instance is tied to an enclosing Cmistoken.
      */
-    public class Data extends BaseBean {
+    public class Data extends Placeholder {
         public String ttl;
         public String figure1;
         public String nickname;

@@ -1,12 +1,12 @@
 package com.zaltero.mobile.scannedking.dao.bean;
 
-import com.lantelix.commonlibrary.data.bean.base.BaseBean;
+import com.lantelix.commonlibrary.util.Placeholder;
 
 /**
  * Label bean.
  */
 
-public class LabelBean extends BaseBean {
+public class LabelBean extends Placeholder {
 
     /**
      * label id

@@ -1,12 +1,12 @@
 package com.zaltero.mobile.scannedking.fxutils.bean;
 
-import com.lantelix.commonlibrary.net.model.base.BaseBean;
+import com.lantelix.commonlibrary.util.Placeholder;
 
 /**
  * Response wrapper: ret and msg describe the call, and data carries the job, task and document
  * ids.
  */
-public class SubTask extends BaseBean {
+public class SubTask extends Placeholder {
     public SubTaskDate data;
     public String msg;
     public int ret;

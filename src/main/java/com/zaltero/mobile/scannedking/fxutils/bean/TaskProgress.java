@@ -1,12 +1,12 @@
 package com.zaltero.mobile.scannedking.fxutils.bean;
 
-import com.lantelix.commonlibrary.net.model.base.BaseBean;
+import com.lantelix.commonlibrary.util.Placeholder;
 
 /**
  * Response wrapper for a task's progress: state, failure message, download link, price and balance
  * figures.
  */
-public class TaskProgress extends BaseBean {
+public class TaskProgress extends Placeholder {
 
     private TaskProgressDate data;
     private String msg;

@@ -1,12 +1,12 @@
 package com.zaltero.mobile.scannedking.fxutils.bean;
 
-import com.lantelix.commonlibrary.net.model.base.BaseBean;
+import com.lantelix.commonlibrary.util.Placeholder;
 
 /**
  * Response wrapper for an upload: ret and msg describe the call, and data holds file, task, order
  * and pricing details.
  */
-public class Upload extends BaseBean {
+public class Upload extends Placeholder {
 
     private UploadDate data;
     private String msg;

@@ -1,7 +1,7 @@
 package com.zaltero.mobile.scannedking.home.view;
 
 import com.zaltero.mobile.scannedking.model.net.ad.entity.AdInfoEntity;
-import com.lantelix.commonlibrary.base.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 import java.util.List;
 

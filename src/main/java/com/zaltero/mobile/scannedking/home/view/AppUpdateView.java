@@ -1,17 +1,17 @@
 package com.zaltero.mobile.scannedking.home.view;
 
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
-import com.lantelix.commonlibrary.base.view.BaseView;
+import com.zaltero.mobile.scannedking.usercenter.view.UpdateView;
 
 /**
  * View contract for the update check: shows the result, messages and loading state.
  */
-public interface AppUpdateView  extends BaseView {
-    void showUpdate(boolean isForceCheckUpdate, boolean isForceUpdate, UpdateEntity updateEntity);
+public interface AppUpdateView  extends UpdateView {
+    void showUpdateDialog(boolean isForceCheckUpdate, boolean isForceUpdate, UpdateEntity updateEntity);
 
-    void showMessage(String message);
+    void updateProgress(String message);
 
-    void showLoading();
+    void finishDownload();
 
-    void hideLoading();
+    void showDownloadProgress();
 }

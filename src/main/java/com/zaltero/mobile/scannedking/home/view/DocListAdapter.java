@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.signature.ObjectKey;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.thirdparty.glide.ImageLoader;
@@ -43,7 +44,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListViewHolder> {
     private DocSelectionListener selectionListener;
 
     public DocListAdapter(MainFragment fragment) {
-        inflater = LayoutInflater.from(fragment.w());
+        inflater = LayoutInflater.from(fragment.getContext());
         docs = new ArrayList<>();
         selectedDocs = new ArrayList<>();
     }
@@ -157,7 +158,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListViewHolder> {
         for (int i = 0; i < docs.size(); i++) {
             if (docs.get(i).documentId.longValue() == documentBean.documentId.longValue()) {
                 docs.set(i, documentBean);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -230,7 +231,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListViewHolder> {
 
         // Clicks within 600 ms of the previous one are dropped, which blocks double opens and
         // double toggles.
-        c.b.a.b.a_2.a(holder.rlItem).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        RxView.clicks(holder.rlItem).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(unit -> {
             if (mode == modeSelect) {
                 toggleSelect(holder, position);
             } else if (mode == modeNormal) {

@@ -6,9 +6,9 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
-import e.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-class DocOpenConsumer implements f_2<DocumentBean> {
+class DocOpenConsumer implements Consumer<DocumentBean> {
     final MainFragment fragment;
     final String docName;
     DocOpenConsumer(MainFragment fragment, String docName) {
@@ -25,7 +25,7 @@ class DocOpenConsumer implements f_2<DocumentBean> {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.openDirPath, docName);
             bundle.putLong(IntentKeys.docId, documentBean.documentId);
-            ((MainActivity) fragment.getActivity()).openActivity(PictureListActivity.class, bundle);
+            ((MainActivity) fragment.getActivity()).launchActivity(PictureListActivity.class, bundle);
         }
     }
 }

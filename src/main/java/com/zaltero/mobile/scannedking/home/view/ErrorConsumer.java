@@ -1,8 +1,8 @@
 package com.zaltero.mobile.scannedking.home.view;
 
-import e.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
-class ErrorConsumer implements f_2<Throwable> {
+class ErrorConsumer implements Consumer<Throwable> {
     final MainFragment fragment;
     ErrorConsumer(MainFragment fragment) {
         this.fragment = fragment;

@@ -38,7 +38,7 @@ public class ImageBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view so the same instance can be added again later.
         container.removeView((View) object);
     }

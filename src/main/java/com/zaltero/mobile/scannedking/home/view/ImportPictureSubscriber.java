@@ -5,8 +5,8 @@ import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
 
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Builds a document from the chosen picture URIs and emits it once. It emits onError when the
  * import returns null.
  */
-class ImportPictureSubscriber implements i_2<DocumentBean> {
+class ImportPictureSubscriber implements FlowableOnSubscribe<DocumentBean> {
     final MainFragment fragment;
     final List pictureList;
     final String docName;
@@ -27,7 +27,7 @@ class ImportPictureSubscriber implements i_2<DocumentBean> {
     }
 
     @Override
-    public void a(h_2<DocumentBean> emitter) {
+    public void subscribe(FlowableEmitter<DocumentBean> emitter) {
         DocumentBean documentBean;
         // Labels listed in OcrSettings are not attached to the new document, which is created
         // without a label instead.

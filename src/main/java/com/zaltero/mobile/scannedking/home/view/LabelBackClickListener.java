@@ -14,6 +14,6 @@ class LabelBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.p().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -36,6 +36,7 @@ import com.lantelix.commonlibrary.file.TimeUtils;
 import com.lantelix.commonlibrary.file.VibratorHelper;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.LabelInputAlertDialog;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -86,15 +87,15 @@ public class LabelFragment extends BaseActivity {
         // The toggle ties the toolbar to the host activity's drawer, so this fragment must sit
         // inside MainActivity or the casts below fail.
         drawerToggle = new ActionBarDrawerToggle(
-                p(),
-                ((MainActivity) Objects.requireNonNull(p())).mDrawerLayout,
+                getActivity(),
+                ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerToggle.b();
-        drawerToggle.a(new LabelBackClickListener(this));
-        ((MainActivity) Objects.requireNonNull(p())).mDrawerLayout.a(drawerToggle);
-        ((MainActivity) p()).mDrawerLayout.a(new LeftMenuDrawerListener2(this));
+        drawerToggle.syncState();
+        drawerToggle.setToolbarNavigationClickListener(new LabelBackClickListener(this));
+        ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.addDrawerListener(drawerToggle);
+        ((MainActivity) getActivity()).mDrawerLayout.addDrawerListener(new LeftMenuDrawerListener2(this));
         // The adapter must exist before loadLabels runs, because the background task writes counts
         // into it.
         setupRecyclerView();
@@ -115,7 +116,7 @@ public class LabelFragment extends BaseActivity {
     }
 
     public void doCreate(View v) {
-        LabelInputAlertDialog inputAlertDialog = new LabelInputAlertDialog(p());
+        LabelInputAlertDialog inputAlertDialog = new LabelInputAlertDialog(getActivity());
         inputAlertDialog.setTitleText("新建标签");
         inputAlertDialog.showInput();
         inputAlertDialog.setConfirmText("确定");
@@ -159,7 +160,7 @@ public class LabelFragment extends BaseActivity {
 
     public void deleteLabel(int position) {
         TaggedValue<String> labelItem = labelAdapter.getItems().get(position);
-        CommonAlertDialog common = new CommonAlertDialog(p());
+        CommonAlertDialog common = new CommonAlertDialog(getActivity());
         common.setTitleText("删除");
         common.setMessageText("您确定要删除" + "‘" + labelItem.getValue() + "’标签？");
         common.setConfirmText("确认删除");
@@ -169,7 +170,7 @@ public class LabelFragment extends BaseActivity {
                     // Labels that LabelDao refuses to modify stop here with a toast, and the
                     // dialog stays open.
                     if (!LabelDao.canModifyLabel(labelItem.getValue())) {
-                        MessageHelper.showToast(p(), "未归档标签属于特殊标签，不允许删改");
+                        MessageHelper.showToast(getActivity(), "未归档标签属于特殊标签，不允许删改");
                         return;
                     }
                     common.dismiss();
@@ -184,7 +185,7 @@ public class LabelFragment extends BaseActivity {
                             if (LabelDao.getRelationsOfDocument(folder.parentId).size() == 1) {
                                 DocumentBean doc = DocumentImporter.loadDocument(folder.parentId);
                                 doc.setFlag(0);
-                                DocumentImporter.updateDocument(doc);
+                                DocumentImporter.saveDocument(doc);
                                 // This unboxes the stored count, so "未归档" must already have an
                                 // entry; loadLabels always puts one in.
                                 long count = labelAdapter.getLabelCounts().get("未归档");
@@ -205,7 +206,7 @@ public class LabelFragment extends BaseActivity {
                         ScanParams e2p = new ScanParams();
                         e2p.setState(ScanParams.LABEL_DELETED);
                         e2p.setTitle(labelItem.getValue());
-                        EventBus.getDefault().a(e2p);
+                        EventBus.getDefault().post(e2p);
                     }
                     LabelDao.deleteLabelById(labelId);
                     labelAdapter.removeItem(position);
@@ -233,8 +234,8 @@ public class LabelFragment extends BaseActivity {
             ScanParams e2p = new ScanParams();
             e2p.setState(ScanParams.OPTIONAL_UPDATE);
             e2p.setTitle(labelAdapter.getItems().get(position).getValue());
-            EventBus.getDefault().a(e2p);
-            ((MainActivity) Objects.requireNonNull(p())).refreshDocumentList();
+            EventBus.getDefault().post(e2p);
+            ((MainActivity) Objects.requireNonNull(getActivity())).refreshDocumentList();
         }
     }
 
@@ -242,11 +243,11 @@ public class LabelFragment extends BaseActivity {
         // This guard makes repeated calls, such as a long press while already editing, a no-op.
         if (labelAdapter.mode == labelAdapter.modeNormal) {
             editMenuItem.setVisible(false);
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             labelAdapter.enterEditMode();
             btCreate.setVisibility(View.GONE);
             setTitle("编辑");
-            ((MainActivity) Objects.requireNonNull(p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -263,11 +264,11 @@ public class LabelFragment extends BaseActivity {
 
     public void exitEditMode() {
         editMenuItem.setVisible(true);
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         labelAdapter.enterNormalMode();
         btCreate.setVisibility(View.VISIBLE);
         setTitle("标签");
-        ((MainActivity) Objects.requireNonNull(p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @SuppressLint("CheckResult")
@@ -290,10 +291,10 @@ public class LabelFragment extends BaseActivity {
             Collections.sort(items, new IndexKeyComparator());
             emitter.onNext(items);
         }, BackpressureStrategy.BUFFER)
-                .a(bindUntilEvent(c.e.a.a.b_2.DESTROY_VIEW))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<List>) items -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) items -> {
                     // The adapter is attached only once items arrive, so the list stays empty
                     // until the first load completes.
                     labelAdapter.setItems(items);
@@ -302,17 +303,17 @@ public class LabelFragment extends BaseActivity {
     }
 
     public void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvLabel.setLayoutManager(layoutManager);
         labelAdapter = new LabelListAdapter();
-        labelAdapter.setOnDeleteClickListener((view, position) -> deleteLabel(position));
-        labelAdapter.setOnItemClickListener((v, position) -> openLabel(position));
-        labelAdapter.setOnItemLongClickListener((v, position) -> {
+        labelAdapter.setDeleteClickListener((view, position) -> deleteLabel(position));
+        labelAdapter.setClickListener((v, position) -> openLabel(position));
+        labelAdapter.setLongClickListener((v, position) -> {
             enterEditMode();
             // The long press enters edit mode and vibrates for 30 ms.
             VibratorHelper.vibrate(rvLabel.getContext(), 30);
         });
-        labelAdapter.setOnRenameClickListener((v, position) -> {
+        labelAdapter.setLabelClickListener((v, position) -> {
             renameLabel(position);
         });
     }
@@ -345,7 +346,7 @@ public class LabelFragment extends BaseActivity {
 
     public void renameLabel(int position) {
         TaggedValue<String> item = labelAdapter.getItems().get(position);
-        LabelInputAlertDialog inputAlertDialog = new LabelInputAlertDialog(p());
+        LabelInputAlertDialog inputAlertDialog = new LabelInputAlertDialog(getActivity());
         inputAlertDialog.setTitleText("重命名");
         inputAlertDialog.showInput();
         inputAlertDialog.setInputText(item.getValue());
@@ -356,7 +357,7 @@ public class LabelFragment extends BaseActivity {
             // The modify check runs before the input is read, so a protected label cannot be
             // renamed even to a valid name.
             if (!LabelDao.canModifyLabel(item.getValue())) {
-                MessageHelper.showToast(p(), "未归档标签属于特殊标签，不允许删改");
+                MessageHelper.showToast(getActivity(), "未归档标签属于特殊标签，不允许删改");
                 return;
             }
             String newLabel = inputAlertDialog.getInputText();
@@ -401,7 +402,7 @@ public class LabelFragment extends BaseActivity {
             e2p.setState(ScanParams.LABEL_RENAMED);
             e2p.setSubtitle(newLabel);
             e2p.setTitle(item.getValue());
-            EventBus.getDefault().a(e2p);
+            EventBus.getDefault().post(e2p);
         });
         inputAlertDialog.show();
     }

@@ -20,9 +20,9 @@ public class LabelFragment_ViewBinding implements Unbinder {
      */
     public LabelFragment_ViewBinding(LabelFragment target, View source) {
         this.target = target;
-        target.rvLabel = Utils.b(source, R.id.rv_label, "field 'rvLabel'", RecyclerView.class);
-        View view = Utils.a(source, R.id.bt_create, "field 'btCreate' and method 'doCreate'");
-        target.btCreate = Utils.a(view, R.id.bt_create, "field 'btCreate'", Button.class);
+        target.rvLabel = Utils.findRequiredViewAsType(source, R.id.rv_label, "field 'rvLabel'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.bt_create, "field 'btCreate' and method 'doCreate'");
+        target.btCreate = Utils.castView(view, R.id.bt_create, "field 'btCreate'", Button.class);
         this.btCreateView = view;
         view.setOnClickListener(new CreateClickListener(this, target));
     }

@@ -18,12 +18,12 @@ public class LabelListViewHolder_ViewBinding implements Unbinder {
      */
     public LabelListViewHolder_ViewBinding(LabelListViewHolder target, View source) {
         this.target = target;
-        target.tvLabel = Utils.b(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
-        target.llLabel = Utils.b(source, R.id.ll_label, "field 'llLabel'", LinearLayout.class);
-        target.vLine = Utils.a(source, R.id.v_line, "field 'vLine'");
-        target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.tvLetter = Utils.b(source, R.id.tv_letter, "field 'tvLetter'", TextView.class);
-        target.ivDelete = Utils.b(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.llLabel = Utils.findRequiredViewAsType(source, R.id.ll_label, "field 'llLabel'", LinearLayout.class);
+        target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvLetter = Utils.findRequiredViewAsType(source, R.id.tv_letter, "field 'tvLetter'", TextView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     }
 
     @Override

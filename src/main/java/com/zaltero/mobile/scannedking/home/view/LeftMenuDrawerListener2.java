@@ -24,7 +24,7 @@ class LeftMenuDrawerListener2 extends DrawerLayout.SimpleDrawerListener {
      * context.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         AnalyticsHelper.logEvent(drawerView.getContext(), "MYDOC_TOPNAV_LEFTMENU_CLK");
     }
 }

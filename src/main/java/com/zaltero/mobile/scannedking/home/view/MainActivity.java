@@ -22,9 +22,9 @@ import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.importer.event.DocsChangedEvent;
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
-import com.zaltero.mobile.scannedking.thirdparty.glide.GlideLoader;
+import com.zaltero.mobile.scannedking.thirdparty.glide.ImageLoader;
 import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
-import com.zaltero.mobile.scannedking.mvp.presenter.UpdatePresenter;
+import com.zaltero.mobile.scannedking.upgrade.presenter.UpdatePresenter;
 import com.zaltero.mobile.scannedking.usercenter.view.AboutActivity;
 import com.zaltero.mobile.scannedking.usercenter.view.SettingActivity;
 import com.zaltero.mobile.scannedking.usercenter.view.UserInfoActivity;
@@ -46,15 +46,18 @@ import com.lantelix.commonlibrary.file.StringUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.ProgressHorizontalDialog;
 
-import e.a.g_2;
-
-import i.I;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.l_2;
+import okhttp3.OkHttpClient;
+
+import rxhttp.wrapper.param.RxHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,13 +111,13 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
                 showNonWifiDialog();
             }
         }
-        // Three 300-second timeouts are set on the shared client before it is installed via l_2.a,
+        // Three 300-second timeouts are set on the shared client before it is installed via RxHttp.init,
         // so long plugin and file transfers do not time out early.
-        I.a_2 builder = new I.a_2();
-        builder.a(300, TimeUnit.SECONDS);
-        builder.b(300, TimeUnit.SECONDS);
-        builder.c(300, TimeUnit.SECONDS);
-        l_2.a(builder.a());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(300, TimeUnit.SECONDS);
+        builder.readTimeout(300, TimeUnit.SECONDS);
+        builder.writeTimeout(300, TimeUnit.SECONDS);
+        RxHttp.init(builder.build());
     }
 
     /**
@@ -157,7 +160,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     private void initNavigationHeader() {
-        View headerView = mNavigationView.a(R.layout.nav_header);
+        View headerView = mNavigationView.inflateHeaderView(R.layout.nav_header);
         headerAvatar = headerView.findViewById(R.id.iv_avatar);
         headerAvatar.setOnClickListener(onHeaderClickListener);
         LinearLayout nameLayout = headerView.findViewById(R.id.drawer_name_layout);
@@ -174,20 +177,20 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     View.OnClickListener onHeaderClickListener = view -> {
         Class cls;
         int code;
-        if (AccountSession.getInstance().isLogin(MainActivity.this)) {
+        if (AccountSession.getInstance().isLoggedIn(MainActivity.this)) {
             cls = UserInfoActivity.class;
             code = 20000;
         } else {
             cls = AccountActivity.class;
             code = 60000;
         }
-        openActivityForResult(cls, code);
+        launchActivityForResult(cls, code);
     };
 
     private void setupNavigationListener(NavigationView navigationView) {
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(menuItem -> {
-            g_2<Long> timer;
+            Flowable<Long> timer;
             switch (menuItem.getItemId()) {
                 case R.id.navigation_item_doc:
                     // Pop the label page only when it is showing, so choosing "my documents" never
@@ -195,10 +198,10 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
                     if (getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()) != null)
                         popFragment();
                     AnalyticsHelper.logEvent(MainActivity.this, "MYDOC_LEFTNAV_MYDOC_CLK");
-                    mDrawerLayout.b();
+                    mDrawerLayout.closeDrawers();
                     break;
                 case R.id.navigation_item_label:
-                    mDrawerLayout.b();
+                    mDrawerLayout.closeDrawers();
                     // Reuse an existing label fragment instead of stacking a second one with the
                     // same tag.
                     Fragment labelFragment = getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
@@ -210,7 +213,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
                 case R.id.navigation_item_recommend:
                     FileShareUtil.shareText(this, getResources().getString(R.string.recommend_others));
                     AnalyticsHelper.logEvent(MainActivity.this, "MYDOC_LEFTNAV_RECOMMEND_CLK");
-                    mDrawerLayout.b();
+                    mDrawerLayout.closeDrawers();
                     break;
                 case R.id.navigation_item_score:
                     AnalyticsHelper.logEvent(this, "MYDOC_GOODSUPPORT_CLK");
@@ -222,21 +225,21 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
                     MessageHelper.showToast(MainActivity.this, "navigation_item_vip");
                     break;
                 case R.id.navigation_item_setting:
-                    openActivity(SettingActivity.class);
+                    launchActivity(SettingActivity.class);
                     // The drawer closes 300 ms later on the main thread, after the new activity
                     // has started, so the close animation is not seen before the switch.
-                    timer = g_2.a(300, TimeUnit.MILLISECONDS).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a());
-                    timer.b((e.a.d.f_2<Long>) aLong -> mDrawerLayout.b());
+                    timer = Flowable.timer(300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    timer.subscribe((Consumer<Long>) aLong -> mDrawerLayout.closeDrawers());
                     break;
                 case R.id.navigation_item_about:
-                    openActivity(AboutActivity.class);
+                    launchActivity(AboutActivity.class);
                     AnalyticsHelper.logEvent(MainActivity.this, "MYDOC_LEFTNAV_ABOUT_CLK");
-                    timer = g_2.a(300, TimeUnit.MILLISECONDS).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a());
-                    timer.b((e.a.d.f_2<Long>) aLong -> mDrawerLayout.b());
+                    timer = Flowable.timer(300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    timer.subscribe((Consumer<Long>) aLong -> mDrawerLayout.closeDrawers());
                     break;
                 case R.id.navigation_item_feedback:
                     showFeedbackDialog();
-                    mDrawerLayout.b();
+                    mDrawerLayout.closeDrawers();
                     AnalyticsHelper.logEvent(MainActivity.this, "MYDOC_LEFTNAV_FEEDBACK_CLK");
                     break;
             }
@@ -274,7 +277,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
                             bundle.putString(IntentKeys.takePhotoDirPath, docDir);
                             bundle.putString(IntentKeys.takePhotoDirEndName, docName);
                             bundle.putString(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
-                            openActivity(FxCameraActivity.class, bundle);
+                            launchActivity(FxCameraActivity.class, bundle);
                         }, getString(R.string.permission_hint), getString(R.string.storage_permission_content_take_photo), getString(R.string.storage_permission_reject_hint_take_photo), "android.permission.WRITE_EXTERNAL_STORAGE"),
                 getString(R.string.permission_hint), getString(R.string.camera_permission_content_take_photo), getString(R.string.camera_permission_reject_hint_take_photo),
                 "android.permission.CAMERA");
@@ -309,15 +312,15 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     public void refreshHeaderInfo() {
-        if (AccountSession.getInstance().isLogin(this)) {
-            GlideLoader.load(this, AccountSession.getInstance().getLoginInfo(this).userInfoEntity.figure1, true).a(R.drawable.ic_account_default_avatar).a(headerAvatar);
-            headerName.setText(AccountSession.getInstance().getLoginInfo(this).userInfoEntity.nickname);
+        if (AccountSession.getInstance().isLoggedIn(this)) {
+            ImageLoader.load(this, AccountSession.getInstance().loadUserInfo(this).userInfoEntity.figure1, true).placeholder(R.drawable.ic_account_default_avatar).into(headerAvatar);
+            headerName.setText(AccountSession.getInstance().loadUserInfo(this).userInfoEntity.nickname);
             headerAccountType.setBackgroundResource(android.R.color.transparent);
-            if (AccountSession.getInstance().getLoginInfo(this).userInfoEntity.openIdType.equals("qq")) {
+            if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("qq")) {
                 headerAccountType.setText("(来自QQ登录)");
-            } else if (AccountSession.getInstance().getLoginInfo(this).userInfoEntity.openIdType.equals("weixin")) {
+            } else if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("weixin")) {
                 headerAccountType.setText("(来自微信登录)");
-            } else if (AccountSession.getInstance().getLoginInfo(this).userInfoEntity.openIdType.equals("tel")) {
+            } else if (AccountSession.getInstance().loadUserInfo(this).userInfoEntity.openIdType.equals("tel")) {
                 headerAccountType.setText("(来自电话登录)");
             } else {
                 headerAccountType.setText("(来自EMAIL登录)");
@@ -331,7 +334,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     @Override
-    public void showUpdate(boolean isAuto, boolean displayUpdateCancelBtn, UpdateEntity updateEntity) {
+    public void showUpdateDialog(boolean isAuto, boolean displayUpdateCancelBtn, UpdateEntity updateEntity) {
         CommonAlertDialog commonAlertDialog = new CommonAlertDialog(this);
         commonAlertDialog.setTitleText("发现新版本");
         commonAlertDialog.setContentText(updateEntity.updateLog);
@@ -350,7 +353,12 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     @Override
-    public void showMessage(String percent) {
+    public void showError(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void updateProgress(String percent) {
         if (progressDialog != null) {
             progressDialog.setProgress(Integer.valueOf(percent));
             progressDialog.setProgressText(percent + "%");
@@ -358,7 +366,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     @Override
-    public void showLoading() {
+    public void finishDownload() {
         if (progressDialog != null) {
             progressDialog.setProgressText("0%");
             progressDialog.setProgress(0);
@@ -367,7 +375,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     }
 
     @Override
-    public void hideLoading() {
+    public void showDownloadProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressHorizontalDialog(this);
         } else if (progressDialog.isShowing()) {
@@ -401,8 +409,8 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     public void onBackPressed() {
         // Gravity 3 is the left edge. An open drawer is closed first and the back press is
         // consumed.
-        if (mDrawerLayout.f(3)) {
-            mDrawerLayout.a(3);
+        if (mDrawerLayout.isDrawerOpen(3)) {
+            mDrawerLayout.closeDrawer(3);
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -450,7 +458,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
         ButterKnife.bind(this);
         // This registration is paired with the unregister in onDestroy. It must happen before
         // setupContent, which can trigger events.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         AppManager.getInstance().login();
         setupContent();
     }
@@ -459,7 +467,7 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
     protected void onDestroy() {
         // The progress dialog is dismissed here so the window does not leak after the activity is
         // destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         AppManager.getInstance().logout();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -476,6 +484,26 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
         // The header is refreshed on every document event, because the login state may have
         // changed too.
         refreshHeaderInfo();
+    }
+
+    /**
+     * Shows fragment in place of the fragments in the container; Back brings them again.
+     */
+    public void replaceFragment(Fragment fragment, int containerId, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+    }
+
+    /**
+     * A label picked in the label list: the label page closes and the document list, which has
+     * switched to that label, shows.
+     */
+    public void refreshDocumentList() {
+        if (getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()) != null) {
+            popFragment();
+        }
     }
 
     @Override

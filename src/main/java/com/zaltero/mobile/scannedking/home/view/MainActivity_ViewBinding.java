@@ -11,7 +11,7 @@ import com.zaltero.mobile.scannedking.R;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * Binds the drawer and the navigation view. Utils.b fails if a required view id is missing from
+ * Binds the drawer and the navigation view. findRequiredViewAsType fails if a required view id is missing from
  * the layout.
  */
 public class MainActivity_ViewBinding implements Unbinder {
@@ -20,8 +20,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mDrawerLayout = Utils.b(source, R.id.drawer, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mNavigationView = Utils.b(source, R.id.left_nav, "field 'mNavigationView'", NavigationView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.left_nav, "field 'mNavigationView'", NavigationView.class);
     }
 
     @Override

@@ -1276,7 +1276,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 setClickable(true);
                 updateTitle();
                 //切换回标签列表
-                ((MainActivity) Objects.requireNonNull(this.p())).replaceFragment(new LabelFragment(), R.id.fl_content, LabelFragment.class.getName());
+                ((MainActivity) Objects.requireNonNull(this.p())).replaceFragment(new LabelFragment(), R.id.fl_container, LabelFragment.class.getName());
                 return false;
             }
             return super.isBackKeyEnabled();

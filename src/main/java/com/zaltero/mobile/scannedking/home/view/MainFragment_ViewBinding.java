@@ -31,40 +31,40 @@ public class MainFragment_ViewBinding implements Unbinder {
     public MainFragment_ViewBinding(final MainFragment target, View source) {
         this.target = target;
 
-        target.btCamera = Utils.b(source, R.id.camera, "field 'btCamera'", Button.class);
-        target.srDoc = Utils.b(source, R.id.sr_doc, "field 'srDoc'", SwipeRefreshLayout.class);
-        target.rvDoc = Utils.b(source, R.id.rv_doc, "field 'rvDoc'", RecyclerView.class);
-        target.llNoDoc = Utils.b(source, R.id.ll_no_doc, "field 'llNoDoc'", LinearLayout.class);
-        target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-        target.sbSearch = Utils.b(source, R.id.sb_search, "field 'sbSearch'", SearchBar.class);
-        target.llBottomBar = Utils.b(source, R.id.ll_bottom_bar, "field 'llBottomBar'", LinearLayout.class);
+        target.btCamera = Utils.findRequiredViewAsType(source, R.id.camera, "field 'btCamera'", Button.class);
+        target.srDoc = Utils.findRequiredViewAsType(source, R.id.sr_doc, "field 'srDoc'", SwipeRefreshLayout.class);
+        target.rvDoc = Utils.findRequiredViewAsType(source, R.id.rv_doc, "field 'rvDoc'", RecyclerView.class);
+        target.llNoDoc = Utils.findRequiredViewAsType(source, R.id.ll_no_doc, "field 'llNoDoc'", LinearLayout.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        target.sbSearch = Utils.findRequiredViewAsType(source, R.id.sb_search, "field 'sbSearch'", SearchBar.class);
+        target.llBottomBar = Utils.findRequiredViewAsType(source, R.id.ll_bottom_bar, "field 'llBottomBar'", LinearLayout.class);
         View view;
         // The view is looked up once, then cast into the field and kept for listener removal. Both
         // the field and the click handler depend on this same id.
         view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'doDelete'");
-        target.tvDelete = Utils.a(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         deleteView = view;
         view.setOnClickListener(new DeleteClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'doShare'");
-        target.tvShare = Utils.a(view, R.id.tv_share, "field 'tvShare'", TextView.class);
+        target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
         shareView = view;
         view.setOnClickListener(new ShareClickListener(this, target));
         // tvMore is bound as a field only; no click listener is set on it here.
-        target.tvMore = Utils.b(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_label, "field 'tvLabel' and method 'doLabel'");
-        target.tvLabel = Utils.a(view, R.id.tv_label, "field 'tvLabel'", TextView.class);
+        target.tvLabel = Utils.castView(view, R.id.tv_label, "field 'tvLabel'", TextView.class);
         labelView = view;
         view.setOnClickListener(new LabelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'doSave'");
-        target.tvSave = Utils.a(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+        target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
         saveView = view;
         view.setOnClickListener(new SaveClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_rename, "field 'tvRename' and method 'doRename'");
-        target.tvRename = Utils.a(view, R.id.tv_rename, "field 'tvRename'", TextView.class);
+        target.tvRename = Utils.castView(view, R.id.tv_rename, "field 'tvRename'", TextView.class);
         renameView = view;
         view.setOnClickListener(new RenameClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_merge, "field 'tvMerge' and method 'doMerge'");
-        target.tvMerge = Utils.a(view, R.id.tv_merge, "field 'tvMerge'", TextView.class);
+        target.tvMerge = Utils.castView(view, R.id.tv_merge, "field 'tvMerge'", TextView.class);
         mergeView = view;
         view.setOnClickListener(new MergeClickListener(this, target));
     }

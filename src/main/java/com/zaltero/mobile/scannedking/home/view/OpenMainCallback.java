@@ -16,7 +16,7 @@ class OpenMainCallback implements AppManager.Action {
 
     @Override
     public void run() {// 进入首页
-        activity.openActivityWithAnim(MainActivity.class, null, null, R.anim.main_screen_enter, R.anim.splash_screen_exit);
+        activity.launchActivity(MainActivity.class, null, null, R.anim.main_screen_enter, R.anim.splash_screen_exit);
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.zaltero.mobile.scannedking.R;
-import com.lantelix.commonlibrary.base.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
 
 /**
@@ -22,9 +22,9 @@ class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewExtras.KEY_TITLE, "隐私政策");
-        bundle.putString(WebViewExtras.KEY_URL, "https://www.scanner.example/company/privacy.html");
-        activity.openActivity(CommonWebViewActivity.class, bundle);
+        bundle.putString(WebViewExtras.h5Title, "隐私政策");
+        bundle.putString(WebViewExtras.h5Url, "https://www.scanner.example/company/privacy.html");
+        activity.launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

@@ -14,6 +14,6 @@ class SortTypeListener implements DocSortTypeDialog.OnSortTypeSelectedListener {
     public void onSortTypeSelected(long sortType) {
         fragment.sortType = sortType;
         fragment.loadDocList(fragment.keyword, fragment.currentLabel);
-        PreferenceHelper.with(fragment.w()).putLong(IntentKeys.docSortType, sortType);
+        PreferenceHelper.with(fragment.getContext()).putLong(IntentKeys.docSortType, sortType);
     }
 }

@@ -13,7 +13,7 @@ class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
@@ -24,7 +24,7 @@ class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
      * Only this callback reaches the activity, with the new page position.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.onPageChanged(position);
     }
 }

@@ -15,9 +15,9 @@ public class GoodListViewHolder_ViewBinding implements Unbinder {
     public GoodListViewHolder_ViewBinding(GoodListViewHolder target, View source) {
         this.target = target;
 
-        target.ivPic = Utils.b(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-        target.tvGoodName = Utils.b(source, R.id.tv_good_name, "field 'tvGoodName'", TextView.class);
-        target.tvGoodPrice = Utils.b(source, R.id.tv_good_price, "field 'tvGoodPrice'", TextView.class);
+        target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+        target.tvGoodName = Utils.findRequiredViewAsType(source, R.id.tv_good_name, "field 'tvGoodName'", TextView.class);
+        target.tvGoodPrice = Utils.findRequiredViewAsType(source, R.id.tv_good_price, "field 'tvGoodPrice'", TextView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class SnapShopActivity_ViewBinding implements Unbinder {
     public SnapShopActivity_ViewBinding(SnapShopActivity target, View source) {
         this.target = target;
 
-        target.ivInit = Utils.b(source, R.id.iv_init, "field 'ivInit'", ImageView.class);
-        target.rvGoods = Utils.b(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
+        target.ivInit = Utils.findRequiredViewAsType(source, R.id.iv_init, "field 'ivInit'", ImageView.class);
+        target.rvGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.bt_close, "method 'doClose'");
         closeButton = view;

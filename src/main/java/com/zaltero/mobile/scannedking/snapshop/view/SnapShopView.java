@@ -1,7 +1,7 @@
 package com.zaltero.mobile.scannedking.snapshop.view;
 
 import com.zaltero.mobile.scannedking.snapshop.entity.SimsEntity;
-import com.lantelix.commonlibrary.mvp.view.BaseView;
+import com.lantelix.commonlibrary.view.BaseView;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ class AutoLocateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 view.selectPos = view.adapter.getItemCount() - 1;
             }
             if (view.notifyOnFirstLayout && view.listener != null) {
-                view.listener.onSelectedPositionChanged(view.selectPos);
+                view.listener.onModeSelected(view.selectPos);
             }
             //滚动到选中位置
             view.linearLayoutManager.scrollToPositionWithOffset(0, -view.selectPos * view.wrapAdapter.getItemWidth());

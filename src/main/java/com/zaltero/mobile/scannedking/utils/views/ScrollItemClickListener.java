@@ -5,9 +5,9 @@ import android.view.View;
 class ScrollItemClickListener implements View.OnClickListener {
     final ScrollRelativeLayout scrollLayout;
     final int position;
-    final ScrollRelativeLayout.OnItemSelectedListener callback;
+    final ScrollRelativeLayout.OnChildSelectListener callback;
 
-    ScrollItemClickListener(ScrollRelativeLayout scrollRelativeLayout, int i, ScrollRelativeLayout.OnItemSelectedListener iLayoutItemTransformer) {
+    ScrollItemClickListener(ScrollRelativeLayout scrollRelativeLayout, int i, ScrollRelativeLayout.OnChildSelectListener iLayoutItemTransformer) {
         this.scrollLayout = scrollRelativeLayout;
         this.position = i;
         this.callback = iLayoutItemTransformer;
@@ -19,18 +19,18 @@ class ScrollItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (!this.scrollLayout.itemClickEnabled) {
+        if (!this.scrollLayout.enabled) {
             return;
         }
-        if (this.scrollLayout.currentPosition == this.position) {
+        if (this.scrollLayout.currentIndex == this.position) {
             return;
         }
         // Scrolls so the item's centre meets the layout's centre: left 300, width 100, layout
         // width 400, scrollX 50 gives 300+50-200-50 = 100.
-        this.scrollLayout.smoothScrollBy(((view.getLeft() + (view.getWidth() / 2)) - (this.scrollLayout.getWidth() / 2)) - this.scrollLayout.getScrollX(), 0);
+        this.scrollLayout.animateScrollBy(((view.getLeft() + (view.getWidth() / 2)) - (this.scrollLayout.getWidth() / 2)) - this.scrollLayout.getScrollX(), 0);
         // currentPosition is assigned before selectPosition runs, so that call already sees the
         // new position.
-        scrollLayout.selectPosition(scrollLayout.currentPosition = this.position);
-        this.callback.onItemSelected(this.position);
+        scrollLayout.updateItemColors(scrollLayout.currentIndex = this.position);
+        this.callback.onChildSelected(this.position);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zaltero.mobile.scannedking.R;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +68,7 @@ public class SearchBar extends LinearLayout {
      */
     public void observeText() {
         editText.requestFocus();
-        textDisposable = c.b.a.c.a_2.a(editText)
+        textDisposable = RxTextView.textChanges(editText)
                 .debounce(500, TimeUnit.MILLISECONDS)//输入字母过程中等待500毫秒（即输入字母间隔超过500毫秒）
                 .skip(1)// 忽略第一次发送的事件 i.e. 跳出定义时的初始值
                 .observeOn(AndroidSchedulers.mainThread())//在主线程查询，更新界面

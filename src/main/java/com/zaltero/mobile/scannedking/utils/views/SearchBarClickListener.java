@@ -14,9 +14,9 @@ class SearchBarClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        SearchBar.OnSearchClickListener listener = this.searchBar.searchClickListener;
+        SearchBar.OnBackClickListener listener = this.searchBar.backClickListener;
         if (listener != null) {
-            listener.onSearchClick(view);
+            listener.onClick(view);
         }
     }
 }

@@ -15,6 +15,6 @@ class SearchClearClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.searchBar.searchInput.setText((CharSequence) null);
+        this.searchBar.editText.setText((CharSequence) null);
     }
 }

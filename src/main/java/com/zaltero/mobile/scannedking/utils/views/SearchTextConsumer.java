@@ -2,7 +2,7 @@ package com.zaltero.mobile.scannedking.utils.views;
 
 import com.lantelix.commonlibrary.file.StringUtils;
 
-class SearchTextConsumer implements e.a.d.f_2<CharSequence> {
+class SearchTextConsumer implements io.reactivex.functions.Consumer<CharSequence> {
     final SearchBar searchBar;
 
     SearchTextConsumer(SearchBar searchBar) {
@@ -16,9 +16,9 @@ class SearchTextConsumer implements e.a.d.f_2<CharSequence> {
     @Override
     public void accept(CharSequence charSequence) throws Exception {
         if (StringUtils.isEmpty(charSequence.toString())) {
-            this.searchBar.clearIcon.setVisibility(4);
+            this.searchBar.clearButton.setVisibility(4);
         } else {
-            this.searchBar.clearIcon.setVisibility(0);
+            this.searchBar.clearButton.setVisibility(0);
         }
         SearchBar.OnTextChangeListener listener = this.searchBar.textChangeListener;
         if (listener != null) {

@@ -19,6 +19,6 @@ class TemplateTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.scrollView.selectTab(this.tabView);
+        this.scrollView.selectItem(this.tabView);
     }
 }

@@ -49,9 +49,9 @@ public class TextPickerAdapter extends RecyclerView.Adapter<TextPickerAdapter.Te
     @Override
     public void onItemStateChanged(boolean isMiddle, int index, RecyclerView.ViewHolder viewHolder, int type) {
         if (index == selectedPosition) {
-            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.a(inflatedView.getContext(), 2131034173));
+            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), 2131034173));
         } else {
-            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.a(inflatedView.getContext(), 2131034180));
+            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), 2131034180));
         }
     }
 
