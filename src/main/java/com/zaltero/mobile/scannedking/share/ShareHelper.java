@@ -84,7 +84,7 @@ public class ShareHelper {
         // Only shows the activity's own progress when the custom loading dialog is not already
         // visible, so two spinners never stack.
         if (loadingDialog == null || (loadingDialog != null && !loadingDialog.isShowing()))
-            mContext.showProgress("文字识别中(" + (index + 1) + "/" + scanItems.size() + ")...");
+            mContext.showLoading("文字识别中(" + (index + 1) + "/" + scanItems.size() + ")...");
 
         String remark = scanItems.get(index).getRemark();
         if (!StringUtils.isEmpty(remark)) {
@@ -320,7 +320,7 @@ public class ShareHelper {
             } else {
                 // Every option sends a logged-out user to the account screen with request code
                 // 60000 instead of sharing.
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -333,7 +333,7 @@ public class ShareHelper {
                 AnalyticsHelper.logEvent(context, "SHARE_PDF_CLK");
 
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -370,7 +370,7 @@ public class ShareHelper {
 
                 AnalyticsHelper.logEvent(context, "SHARE_PIC");
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -382,7 +382,7 @@ public class ShareHelper {
 
                 AnalyticsHelper.logEvent(context, "SHARE_PIC");
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
 
         });
@@ -402,7 +402,7 @@ public class ShareHelper {
 
                 AnalyticsHelper.logEvent(context, "SHARE_PIC");
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
 
         });
@@ -417,7 +417,7 @@ public class ShareHelper {
                 shareToDingTalk(context, scanItems);
 
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
 
         });
@@ -462,7 +462,7 @@ public class ShareHelper {
 
 
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -477,7 +477,7 @@ public class ShareHelper {
                     dialog.dismiss();
                     showExportOptions(context, scanItems);
                 } else {
-                    context.openActivityForResult(AccountActivity.class, 60000);
+                    context.launchActivityForResult(AccountActivity.class, 60000);
                 }
             });
         } else {
@@ -490,7 +490,7 @@ public class ShareHelper {
                 dialog.dismiss();
                 AnalyticsHelper.logEvent(context, "SHARE_SMALL_PROGRAM_CLK");
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -528,7 +528,7 @@ public class ShareHelper {
                     exportAsZip(context, scanItems);
                 }
             } else {
-                context.openActivityForResult(AccountActivity.class, 60000);
+                context.launchActivityForResult(AccountActivity.class, 60000);
             }
         });
 
@@ -701,16 +701,16 @@ public class ShareHelper {
 
     //导出Excel
     public static void generateExcel(BaseActivity mContext, String exportToken) {
-        mContext.showProgress("Excel正在生成...");
-        OcrManager.getInstance().requestExcel(mContext, exportToken, new ExcelPollCallback(mContext, exportToken));
+        mContext.showLoading("Excel正在生成...");
+        OcrManager.getInstance().fetchExcelResult(mContext, exportToken, new ExcelPollCallback(mContext, exportToken));
     }
 
     //excel转换
     public static void requestExcelConvert(BaseActivity mContext, List<ScanItem> scanItem) {
 
-        mContext.showProgress("Excel转换请求中...");
+        mContext.showLoading("Excel转换请求中...");
         ScanItem item = scanItem.get(0);
-        OcrManager.getInstance().recognizeForSave(mContext, item.filePath, new OcrSaveCallback(item, mContext));
+        OcrManager.getInstance().requestForm(mContext, item.filePath, new OcrSaveCallback(item, mContext));
     }
 
     public static void shareToDingTalk(BaseActivity context, List<ScanItem> scanItems) {

@@ -423,8 +423,8 @@ public class AdjustFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable(IntentKeys.documentBean, documentBean);
                                 bundle.putString(IntentKeys.editPhotoPath, imagePath);
-                                bundle.putInt(IntentKeys.takePhotoType, FxCameraActivity.PHOTO_TYPE);
-                                ((EditActivity) getActivity()).openActivity(DocCreateOverActivity.class, bundle);
+                                bundle.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_SINGLE);
+                                ((EditActivity) getActivity()).launchActivity(DocCreateOverActivity.class, bundle);
 
                             } else if (returnClassName.equals(PictureListActivity.class.getName())) {
                                 //追加文件
@@ -445,7 +445,7 @@ public class AdjustFragment extends BaseFragment {
                                 bundle.putString(IntentKeys.openDirPath, documentBean.getDirPath());
                                 bundle.putString(IntentKeys.docName, documentBean.getName());
                                 bundle.putLong(IntentKeys.docId, documentBean.getId());
-                                ((EditActivity) getActivity()).openActivity(PictureListActivity.class, bundle);
+                                ((EditActivity) getActivity()).launchActivity(PictureListActivity.class, bundle);
                                 ListRefreshEvent refreshEvent = new ListRefreshEvent();
                                 refreshEvent.setType(1);
                                 EventBus.getDefault().post(refreshEvent);
@@ -510,7 +510,7 @@ public class AdjustFragment extends BaseFragment {
                     });
 
         } else {
-           ((EditActivity)getActivity()).openActivityForResult(AccountActivity.class,60000);
+           ((EditActivity)getActivity()).launchActivityForResult(AccountActivity.class,60000);
         }
     }
 

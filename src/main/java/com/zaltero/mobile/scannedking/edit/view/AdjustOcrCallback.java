@@ -30,7 +30,7 @@ class AdjustOcrCallback implements OcrManager.RecognitionCallback<String> {
         bundle.putString(IntentKeys.ocrRecResult, s);
         bundle.putString(IntentKeys.ocrRecPhoto, sourceText);
         bundle.putString(IntentKeys.ocrRecComeFrom, AdjustFragment.class.getName());
-        ((EditActivity) fragment.getActivity()).openActivity(OcrShowActivity.class, bundle);
+        ((EditActivity) fragment.getActivity()).launchActivity(OcrShowActivity.class, bundle);
         fragment.hideLoading();
     }
 

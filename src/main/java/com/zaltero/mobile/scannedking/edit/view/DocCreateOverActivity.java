@@ -102,11 +102,11 @@ public class DocCreateOverActivity extends BasePresenterActivity<AdPresenter<AdV
         }
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.takePhotoDirPath, documentBean.getDirPath());
-        bundle.putString(IntentKeys.takePhotoDirEndName, documentBean.getName());
+        bundle.putString(IntentKeys.takePhotoDirEndName, documentBean.getDirEndName());
         bundle.putLong(IntentKeys.docId, documentBean.getId());
         bundle.putInt(IntentKeys.takePhotoType, takePhotoType);
         bundle.putString(IntentKeys.takePhotoComeFrom, DocCreateOverActivity.class.getName());
-        openActivity(FxCameraActivity.class, bundle);
+        launchActivity(FxCameraActivity.class, bundle);
     }
 
     public void openDocument() {
@@ -116,7 +116,7 @@ public class DocCreateOverActivity extends BasePresenterActivity<AdPresenter<AdV
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.openDirPath, documentBean.getDirPath());
         bundle.putLong(IntentKeys.docId, documentBean.getId());
-        openActivity(PictureListActivity.class, bundle);
+        launchActivity(PictureListActivity.class, bundle);
         finish();
     }
 
@@ -130,7 +130,7 @@ public class DocCreateOverActivity extends BasePresenterActivity<AdPresenter<AdV
         Bundle bundle = new Bundle();
         bundle.putString(WebViewExtras.h5Title, ad.title);
         bundle.putString(WebViewExtras.h5Url, ad.jumpUrl);
-        openActivity(CommonWebViewActivity.class, bundle);
+        launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @Override

@@ -36,7 +36,7 @@ class DocCreateOverOcrCallback implements OcrManager.RecognitionCallback<String>
             bundle.putString(IntentKeys.ocrRecResult, s);
             bundle.putString(IntentKeys.ocrRecPhoto, item.getFilePath());
             bundle.putString(IntentKeys.ocrRecComeFrom, DocCreateOverActivity.class.getName());
-            activity.openActivity(OcrShowActivity.class, bundle);
+            activity.launchActivity(OcrShowActivity.class, bundle);
         }
         activity.hideLoading();
     }

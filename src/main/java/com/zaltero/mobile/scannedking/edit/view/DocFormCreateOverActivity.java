@@ -56,7 +56,7 @@ public class DocFormCreateOverActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKeys.openDirPath, documentBean.getDirPath());
         bundle.putLong(IntentKeys.docId, documentBean.getId());
-        openActivity(PictureListActivity.class, bundle);
+        launchActivity(PictureListActivity.class, bundle);
         finish();
     }
 }

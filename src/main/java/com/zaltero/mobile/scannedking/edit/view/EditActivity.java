@@ -135,7 +135,7 @@ public class EditActivity extends BaseActivity {
                 if (sourceActivityName.equals(FxCameraActivity.class.getName())) {
                     // Page and doc captures own a single file at savePath. Other camera modes and
                     // other sources own the whole folder at imagePath.
-                    if (sourceType == FxCameraActivity.MODE_PAGE || sourceType == FxCameraActivity.MODE_DOC) {
+                    if (sourceType == FxCameraActivity.MODE_PPT || sourceType == FxCameraActivity.MODE_TOPIC) {
                         DocumentImporter.deleteFileOnDisk(savePath);
                     } else {
                         DocumentImporter.isSupportedFile(imagePath);
@@ -215,11 +215,11 @@ public class EditActivity extends BaseActivity {
     public void confirmCrop() {
         // Camera launches are sent by mode: OCR, page, doc or cut. Every other source goes to the
         // adjust panel.
-        if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_OCR) {
+        if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_OCR_TEXT) {
             recognizeText();
-        } else if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_PAGE) {
+        } else if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_PPT) {
             saveAndSendPageResult();
-        } else if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_DOC) {
+        } else if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_TOPIC) {
             saveAndSendDocResult();
         } else if (sourceActivityName.equals(FxCameraActivity.class.getName()) && sourceType == FxCameraActivity.MODE_CUT) {
             cropAndFinish();
@@ -287,7 +287,7 @@ public class EditActivity extends BaseActivity {
             if (path == null) {
                 emitter.onError(new ApiException("图片裁剪失败"));
             } else {
-                OcrManager.getInstance().processCrop(this, path, new SaveRequestCallback(this, emitter));
+                OcrManager.getInstance().requestForm(this, path, new SaveRequestCallback(this, emitter));
             }
         }, BackpressureStrategy.BUFFER)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -332,10 +332,10 @@ public class EditActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) s -> {
-                    showLoadingText("文字识别中...");
+                    showLoading("文字识别中...");
                     // The loading indicator stays up while OCR runs. OcrResultCallback is
                     // responsible for hiding it.
-                    OcrManager.getInstance().recognize(this, s, new OcrResultCallback(this, s));
+                    OcrManager.getInstance().recognizeText(this, s, new OcrResultCallback(this, s));
                 }, e -> {
                     hideLoading();
                 });

@@ -35,7 +35,7 @@ class OcrResultCallback implements OcrManager.RecognitionCallback<String> {
             bundle.putString(IntentKeys.ocrRecResult, s);
             bundle.putString(IntentKeys.ocrRecPhoto, recognizedText);
             bundle.putString(IntentKeys.ocrRecComeFrom, EditActivity.class.getName());
-            activity.openActivity(OcrShowActivity.class, bundle);
+            activity.launchActivity(OcrShowActivity.class, bundle);
         }
         // The progress dialog is dismissed on every path, including the empty-result one.
         activity.dismissProgress();

@@ -1,6 +1,7 @@
 package com.zaltero.mobile.scannedking.edit.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -13,8 +14,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.e.a.a.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
+import com.zaltero.mobile.scannedking.AppManager;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
@@ -27,6 +29,7 @@ import com.zaltero.mobile.scannedking.utils.views.FileTypeUtils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.lantelix.commonlibrary.activity.BaseActivity;
+import com.lantelix.commonlibrary.file.FileUtils;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.lantelix.commonlibrary.file.StringUtils;
 import com.lantelix.commonlibrary.file.MessageHelper;
@@ -173,6 +176,22 @@ public class PdfListActivity extends BaseActivity {
         QbSdk.initX5Environment(this, initCallback);
     }
 
+    /*插件下载中：显示进度，下载完成后由 initReader 关闭*/
+    public void showDownloadProgress() {
+        showLoading("PDF预览插件下载中...");
+    }
+
+    /*插件就绪后重新打开当前文件*/
+    public void initReader() {
+        hideLoading();
+        new Handler().postDelayed(new PdfOpenRunnable(PdfListActivity.this, new File(filePath)), 10);
+    }
+
+    /*删除本地 X5 内核，之后重新下载*/
+    static void clearTbsCore() {
+        FileUtils.deleteDirectory(AppManager.getInstance().getApplication().getDir("tbs", Context.MODE_PRIVATE).getAbsolutePath());
+    }
+
     /*X5内核设置*/
     static void initTbsSettings() {
         // These keys are TBS setting names, passed to QbSdk as they stand.
@@ -303,7 +322,7 @@ public class PdfListActivity extends BaseActivity {
                                 }
                                 emitter.onNext(edit);
                             }, BackpressureStrategy.BUFFER)
-                            .compose(bindUntilEvent(a_2.DESTROY))
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((Consumer<String>) s -> {
@@ -361,10 +380,10 @@ public class PdfListActivity extends BaseActivity {
                         // folder is replaced with whatever deleteItem returns for the deleted
                         // item.
                         folder = DocumentImporter
-                                .deleteItem(docList.get(0));
+                                .removeScanItem(docList.get(0));
                         emitter.onNext(true);
                     }, BackpressureStrategy.BUFFER)
-                    .compose(bindUntilEvent(a_2.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Boolean>) aBoolean -> {
@@ -405,7 +424,7 @@ public class PdfListActivity extends BaseActivity {
     public void onBackPressed() {
         // Outside NORMAL_MODE the back press is swallowed. In normal mode, FORCE_UPDATE is posted
         // before the activity closes so the previous page refreshes.
-        if (adapter.mode == adapter.NORMAL_MODE) {
+        if (adapter.mode == adapter.MODE_NORMAL) {
             ScanParams scanParams = new ScanParams();
             scanParams.setState(ScanParams.FORCE_UPDATE);
             EventBus.getDefault().post(scanParams);

@@ -41,7 +41,7 @@ class PdfOpenRunnable implements Runnable {
                 if (!preOpen) {
                     if (!DeviceUtils.isWifiConnected(activity)) {
                         Log.e("tbs", "无wifi");
-                        activity.showNoWifiDialog();
+                        activity.showNonWifiDialog();
                     } else {
                         activity.showDownloadProgress();
                         Boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.getFileExtension(file.toString()), false);

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.f.b.d_2;
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.filter.FilterState;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
@@ -21,11 +21,13 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Bitmap target used by the picture page activity; saves the loaded bitmap over the current page.
  */
-class PictureBitmapTarget extends f_2<Bitmap> {
+class PictureBitmapTarget extends SimpleTarget<Bitmap> {
 
     final PicturePageActivity activity;
 
@@ -35,17 +37,17 @@ class PictureBitmapTarget extends f_2<Bitmap> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The save runs on a background scheduler, and the result is handled on the main thread.
         // The chain is tied to DESTROY, so a destroyed activity gets no callback.
-        Flowable.create((h_2<String> emitter) -> {
+        Flowable.create((FlowableEmitter<String> emitter) -> {
             if (resource == null) {
                 emitter.onError(new ApiException());
             } else {
                 String path = DocumentImporter.saveBitmapToPath(resource, ((ScanItem) activity.pagerAdapter.getPages().get(activity.vpPicture.getCurrentItem())).getFilePath());
                 // The document is renamed to the current time even when the save returned a null
                 // path.
-                DocumentImporter.renameDocument(activity.pageId, TimeUtils.getCurrentTime());
+                DocumentImporter.updateDocumentTime(activity.pageId, TimeUtils.getCurrentTime());
                 if (path != null) {
                     emitter.onNext(path);
                 } else {
@@ -53,7 +55,7 @@ class PictureBitmapTarget extends f_2<Bitmap> {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .a(activity.a(a_2.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) path -> {
@@ -61,12 +63,12 @@ class PictureBitmapTarget extends f_2<Bitmap> {
                     // the save, the path is attached to a different page.
                     ScanItem page = (ScanItem) activity.pagerAdapter.getPages().get(activity.vpPicture.getCurrentItem());
                     page.setFilePath(path);
-                    ImageLoader.loadImage(activity, path, false)
-                            .a(new b_2(FileUtils.getLastModified(path)))
-                            .a(((PhotoView) (activity.pagerAdapter.getCurrentView())));
+                    ImageLoader.load(activity, path, false)
+                            .signature(new ObjectKey(FileUtils.getLastModified(path)))
+                            .into(((PhotoView) (activity.pagerAdapter.getCurrentView())));
 
                     activity.pagerAdapter.setPageSilently(page, activity.pagerAdapter.getCurrentPosition());
-                    org.greenrobot.eventbus.e_2.a().a(new FilterState(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FilterState(true));
                     activity.hideLoading();
                 }, throwable -> {
                     activity.hideLoading();

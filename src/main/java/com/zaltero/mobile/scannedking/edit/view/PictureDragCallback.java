@@ -19,9 +19,9 @@ public class PictureDragCallback extends ItemTouchHelper.Callback {
 /** 这个方法会在拖动某个item的时候调用, 告知当前被拖动的item的意向位置，
  * 然后我们在这里进行数据集交换的处理
  */
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        dragFromPosition = viewHolder.f();
-        dragToPosition = target.f();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        dragFromPosition = viewHolder.getAdapterPosition();
+        dragToPosition = target.getAdapterPosition();
         PictureListAdapter adapter = (PictureListAdapter) recyclerView.getAdapter();
         // The adapter is reordered on every intermediate move. Returning false does not undo that
         // reorder.
@@ -36,7 +36,7 @@ public class PictureDragCallback extends ItemTouchHelper.Callback {
  *@param viewHolder
  *@param direction
  */
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
@@ -50,29 +50,29 @@ public class PictureDragCallback extends ItemTouchHelper.Callback {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
         // Swipe flags are 0, so the swipe callback below is never reached.
-        return d(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder by, int which) {
+    public void onSelectedChanged(RecyclerView.ViewHolder by, int which) {
         if (which != ItemTouchHelper.ACTION_STATE_IDLE)
             by.itemView.setAlpha(0.8f);
-        super.a(by, which);
+        super.onSelectedChanged(by, which);
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         // Drag is started only through startDrag from the long-press handler.
         return false;//不允许长按触发
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder first) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder first) {
         // Puzzle cells are never valid drop targets.
         return !(first instanceof PictureListPuzzleViewHolder);
     }

@@ -39,20 +39,20 @@ class PictureItemClickListener extends GestureTouchListener {
         ArrayList<ScanItem> newList = new ArrayList<>();
         // This is the adapter position in the full list. For images it is remapped to an index
         // within the images only.
-        int currentIdx = viewHolder.f();
-        if (FileTypeUtils.isPdf(list.get(viewHolder.f()).getMimeType())) {
+        int currentIdx = viewHolder.getAdapterPosition();
+        if (FileTypeUtils.isPdf(list.get(viewHolder.getAdapterPosition()).getMimeType())) {
             // Reuses the shared arguments bundle, so keys set by earlier PDF taps are still
             // present.
             arguments.putString(IntentKeys.openDirEndName, activity.document.filePath);
-            arguments.putString(IntentKeys.openDirPath, list.get(viewHolder.f()).filePath);
+            arguments.putString(IntentKeys.openDirPath, list.get(viewHolder.getAdapterPosition()).filePath);
             arguments.putLong(IntentKeys.docId, activity.docId);
-            arguments.putInt(IntentKeys.pdfList, viewHolder.f());
+            arguments.putInt(IntentKeys.pdfList, viewHolder.getAdapterPosition());
             arguments.putString(IntentKeys.searchTerms, activity.fileName);
             arguments.putInt(IntentKeys.picturePageOpenPosition, currentIdx);
-            newList.add(list.get(viewHolder.f()));
+            newList.add(list.get(viewHolder.getAdapterPosition()));
             arguments.putParcelableArrayList(IntentKeys.fileBean, newList);
-            activity.openActivity(PdfListActivity.class, arguments);
-        } else if (FileTypeUtils.isImageExtension(list.get(viewHolder.f()).getMimeType())) {
+            activity.launchActivity(PdfListActivity.class, arguments);
+        } else if (FileTypeUtils.isImageExtension(list.get(viewHolder.getAdapterPosition()).getMimeType())) {
             Bundle bundle = new Bundle();
             // Only image items go to the viewer. With list [pdf, img, img], tapping the last item
             // gives index 1 in newList.
@@ -64,7 +64,7 @@ class PictureItemClickListener extends GestureTouchListener {
             for (int i = 0; i < newList.size(); i++) {
                 // Matches by docId and keeps the last match. If several items share a docId, the
                 // last one wins.
-                if (list.get(viewHolder.f()).getDocId().equals(newList.get(i).docId)) {
+                if (list.get(viewHolder.getAdapterPosition()).getDocId().equals(newList.get(i).docId)) {
                     currentIdx = i;
                 }
             }
@@ -75,20 +75,20 @@ class PictureItemClickListener extends GestureTouchListener {
             bundle.putLong(IntentKeys.docId, activity.docId);
             // The remark dialog opens only when both the share link and fileName are non-empty and
             // the link contains fileName.
-            if (!StringUtils.isEmpty(activity.pictureAdapter.getPictures().get(viewHolder.f()).getShareLink()) &&
+            if (!StringUtils.isEmpty(activity.pictureAdapter.getPictures().get(viewHolder.getAdapterPosition()).getShareLink()) &&
                     !StringUtils.isEmpty(activity.fileName)
-                    && activity.pictureAdapter.getPictures().get(viewHolder.f()).getShareLink().contains(activity.fileName)
+                    && activity.pictureAdapter.getPictures().get(viewHolder.getAdapterPosition()).getShareLink().contains(activity.fileName)
             ) {
                 bundle.putBoolean(IntentKeys.openRemarkDialog, true);
             } else {
                 bundle.putBoolean(IntentKeys.openRemarkDialog, false);
             }
             // The viewer opens with a scale animation starting from the centre of the tapped view.
-            ActivityOptionsCompat compat = ActivityOptionsCompat.a(view,
+            ActivityOptionsCompat compat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                     view.getWidth() / 2,
                     view.getHeight() / 2
                     , 0, 0);
-            activity.openActivity(PicturePageActivity.class, compat, bundle);
+            activity.launchActivity(PicturePageActivity.class, compat, bundle);
         }
         //分析埋点
         AnalyticsHelper.logEvent(view.getContext(), "PICLIST_PICLABLE_CLK");
@@ -99,15 +99,15 @@ class PictureItemClickListener extends GestureTouchListener {
         if (viewHolder instanceof PictureListPuzzleViewHolder) return;
         // In sort or drag mode, a long press starts a drag directly.
         if (activity.dragSortMode)
-            activity.itemTouchHelper.b(viewHolder);
+            activity.itemTouchHelper.startDrag(viewHolder);
         else if (activity.pictureAdapter.mode == 2) {
-            activity.itemTouchHelper.b(viewHolder);
+            activity.itemTouchHelper.startDrag(viewHolder);
         } else {
             // The document is given to the drag callback so that a later drag can save the new
             // order.
             activity.dragCallback.setData(activity.document);
             activity.enterSelectMode();
-            activity.pictureAdapter.toggleSelect((PictureListViewHolder) viewHolder, viewHolder.i());
+            activity.pictureAdapter.toggleSelect((PictureListViewHolder) viewHolder, viewHolder.getLayoutPosition());
             // Gives a 30 ms vibration as feedback that selection mode has started.
             DeviceUtils.vibrate(viewHolder.itemView.getContext(), 30L);
             //分析埋点

@@ -37,7 +37,7 @@ import com.zaltero.mobile.scannedking.importer.FilePaths;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.importer.event.DocRefreshEvent;
 import com.zaltero.mobile.scannedking.importer.exception.ApiException;
-import com.zaltero.mobile.scannedking.message.event.DocsChangedEvent;
+import com.zaltero.mobile.scannedking.filter.FilterState;
 import com.zaltero.mobile.scannedking.mvp.entity.ScanParams;
 import com.zaltero.mobile.scannedking.share.ShareHelper;
 import com.zaltero.mobile.scannedking.thirdparty.glide.MatisseImageEngine;
@@ -54,6 +54,8 @@ import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.lantelix.commonlibrary.file.StringUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.InputAlertDialog;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -131,13 +133,13 @@ public class PictureListActivity extends BaseActivity {
                 }
                 // The PDF is built only from pages whose MIME type is an image, and it is named
                 // after the fresh document name chosen before the background work starts.
-                String pdfPath = PdfConverter.imagesToPdf(document.dirPath + FilePaths.toPdfName(fixDocName), paths);
+                String pdfPath = PdfConverter.imagesToPdf(document.getDirPath() + FilePaths.toPdfName(fixDocName), paths);
                 // The suffix keeps the dot, so a first image at "a/b/p1.jpg" gives ".jpg" and a
                 // copy named fixDocName + ".jpg" in the document directory.
                 String imgSuffix = paths.get(0).substring(paths.get(0).lastIndexOf("."));
-                FileUtils.copyFile(paths.get(0), document.dirPath, fixDocName + imgSuffix);
+                FileUtils.copyFile(paths.get(0), document.getDirPath(), fixDocName + imgSuffix);
                 List<String> imgPath = new ArrayList<>();
-                imgPath.add(document.dirPath + fixDocName + imgSuffix);
+                imgPath.add(document.getDirPath() + fixDocName + imgSuffix);
                 List<String> docpPath = new ArrayList<>();
                 docpPath.add(pdfPath);
                 // The PDF path and the copied first image are appended as a pair, in the same
@@ -145,7 +147,7 @@ public class PictureListActivity extends BaseActivity {
                 DocumentImporter.appendPathsWithNamesToDocument(docpPath, imgPath, docId);
                 // This event is posted before the emitter reports success or failure, so listeners
                 // hear of the change even when pdfPath comes back empty.
-                EventBus.getDefault().post(new DocsChangedEvent(true));
+                EventBus.getDefault().post(new FilterState(true));
                 // An empty PDF path is reported as an error, and the error handler only hides the
                 // loading view.
                 if (StringUtils.isEmpty(pdfPath)) {
@@ -155,7 +157,7 @@ public class PictureListActivity extends BaseActivity {
                 }
                 hideLoading();
             }, BackpressureStrategy.BUFFER)
-                    .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(path -> showMessage("保存成功，路径：内部存储/Android/data/com.zaltero.mobile.scannedking/files/.doc"), throwable -> hideLoading());
@@ -170,7 +172,7 @@ public class PictureListActivity extends BaseActivity {
     public void exitDragSortMode() {
         optionsMenu.setGroupVisible(R.id.group_normal, true);
         btCamera.setVisibility(View.VISIBLE);
-        setActionBarTitle(document.title);
+        setActionBarTitle(document.getDirEndName());
         dragSortMode = false;
     }
 
@@ -183,12 +185,12 @@ public class PictureListActivity extends BaseActivity {
         PermissionHelper.requestPermissions(this, () -> PermissionHelper.requestPermissions(this, () -> {
             Bundle extras = new Bundle();
             extras.putString(IntentKeys.takePhotoDirPath, folderPath);
-            extras.putString(IntentKeys.takePhotoDirEndName, document.title);
+            extras.putString(IntentKeys.takePhotoDirEndName, document.getDirEndName());
             // The camera screen receives this document's id and directory so new shots are added
             // to it and not to a new document.
             extras.putLong(IntentKeys.docId, document.getDocumentId());
             extras.putString(IntentKeys.takePhotoComeFrom, PictureListActivity.class.getName());
-            openActivity(FxCameraActivity.class, extras);
+            launchActivity(FxCameraActivity.class, extras);
         }, getString(R.string.permission_title),
                 getString(R.string.permission_message_storage),
                 getString(R.string.permission_denied_storage), "android.permission.WRITE_EXTERNAL_STORAGE"),
@@ -268,7 +270,7 @@ public class PictureListActivity extends BaseActivity {
         extras.putString(IntentKeys.takePhotoComeFrom, PictureListActivity.class.getName());
         extras.putLong(IntentKeys.docId, docId);
         extras.putString(IntentKeys.docName, document.getFilePath());
-        openActivity(PtActivity.class, extras);
+        launchActivity(PtActivity.class, extras);
     }
 
     @SuppressLint("CheckResult")
@@ -277,7 +279,7 @@ public class PictureListActivity extends BaseActivity {
         if (pictureAdapter.mode == 2) return;
         InputAlertDialog dialog = new InputAlertDialog(this);
         dialog.setTitle("重命名");
-        dialog.setDefaultText(document.title);
+        dialog.setDefaultText(document.getDirEndName());
         dialog.setConfirmText("确认命名");
         dialog.setCancelEnabled(true);
         dialog.setOutsideCancelEnabled(true);
@@ -290,7 +292,7 @@ public class PictureListActivity extends BaseActivity {
                 dialog.dismiss();
                 // A trimmed name equal to the current title does nothing, so no rename runs and no
                 // duplicate-name error is shown.
-                if (dialog.getInputText().trim().equals(document.title)) {
+                if (dialog.getInputText().trim().equals(document.getDirEndName())) {
                     return;
                 }
                 Flowable.<String>create(emitter -> {
@@ -304,7 +306,7 @@ public class PictureListActivity extends BaseActivity {
                         emitter.onError(new ApiException());
                     }
                 }, BackpressureStrategy.BUFFER)
-                        .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tartTo -> {
@@ -361,7 +363,7 @@ public class PictureListActivity extends BaseActivity {
                 DocumentImporter.saveDocument(document);
                 emitter.onNext(pages);
             }, BackpressureStrategy.BUFFER)
-                    .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(b -> {
@@ -415,8 +417,8 @@ public class PictureListActivity extends BaseActivity {
         itemTouchHelper.attachToRecyclerView(rvPicture);
         // Camera taps closer than 800 ms after an accepted tap are dropped, so a quick double tap
         // opens the camera once.
-        c.b.a.b.a_2.a(btCamera).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(v -> startCamera());
-        setActionClickListener(v -> {
+        RxView.clicks(btCamera).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(v -> startCamera());
+        setTitleClickListener(v -> {
             renameDocument();
         });
 
@@ -476,14 +478,14 @@ public class PictureListActivity extends BaseActivity {
             // the picked images.
             Matisse.from(this)
                     .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG))
-                    .a(true)
-                    .b(500)
-                    .b(true)
-                    .c(-1)
-                    .a(0.7f)
-                    .a(new MatisseImageEngine())
-                    .d(R.style.Matisse_Dracula)
-                    .a(10000);
+                    .countable(true)
+                    .maxSelectable(500)
+                    .showSingleMediaType(true)
+                    .restrictOrientation(-1)
+                    .thumbnailScale(0.7f)
+                    .imageEngine(new MatisseImageEngine())
+                    .theme(R.style.Matisse_Dracula)
+                    .forResult(10000);
         }, getString(R.string.permission_title),
                 getString(R.string.permission_message_storage),
                 getString(R.string.permission_denied_storage), "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -503,7 +505,7 @@ public class PictureListActivity extends BaseActivity {
             pictureAdapter.enterNormalMode();
         else
             pictureAdapter.exitSelectMode();
-        setActionBarTitle(document.title);
+        setActionBarTitle(document.getDirEndName());
     }
 
     /**
@@ -511,7 +513,7 @@ public class PictureListActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     public void addPicturesFromResult(Intent data) {
-        List imagesUri = Matisse.b(data);
+        List imagesUri = Matisse.obtainResult(data);
         showLoading();
         Flowable.create(emitter -> {
             // The picked URIs are imported into this document before the reload, which then shows
@@ -519,7 +521,7 @@ public class PictureListActivity extends BaseActivity {
             DocumentImporter.importUriPagesToDocument(PictureListActivity.this, imagesUri, document.getDocumentId());
             emitter.onNext(true);
         }, BackpressureStrategy.BUFFER)
-                .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> reloadDocument(true));
@@ -543,11 +545,11 @@ public class PictureListActivity extends BaseActivity {
             List<ScanItem> pages = DocumentImporter.loadPagesOrdered(document.state, document.getDocumentId());
             emitter.onNext(pages);
         }, BackpressureStrategy.BUFFER)
-                .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pageInfos -> {
-                    setActionBarTitle(document.title);
+                    setActionBarTitle(document.getDirEndName());
                     // A null page list keeps the current pictures, while the title and drag
                     // callback are still updated.
                     if (pageInfos != null)
@@ -579,7 +581,7 @@ public class PictureListActivity extends BaseActivity {
             InputStream is = getContentResolver().openInputStream(uri);
             // Encrypted PDFs are rejected before any page is converted, and the stream is closed
             // on both paths.
-            if (PdfConverter.isEncryptedPdf(is)) {
+            if (PdfConverter.isEncrypted(is)) {
                 if (is != null) {
                     is.close();
                 }
@@ -594,7 +596,7 @@ public class PictureListActivity extends BaseActivity {
             List<String> paths = PdfConverter.pdfToImages(PictureListActivity.this, data.getData(), document.getName());
             if (paths != null) {
                 // Converted page paths serve as both the page paths and the names when appended.
-                document = DocumentImporter.appendPathsWithNamesToDocument(paths, paths, document.id);
+                document = DocumentImporter.appendPathsWithNamesToDocument(paths, paths, document.getId());
             }
             // If no pages were converted, the earlier document is kept and success is still
             // reported.
@@ -604,7 +606,7 @@ public class PictureListActivity extends BaseActivity {
                 emitter.onError(new ApiException());
             }
         }, BackpressureStrategy.BUFFER)
-                .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
@@ -633,7 +635,7 @@ public class PictureListActivity extends BaseActivity {
         bundle.putInt(IntentKeys.fileMoveCopy, IntentKeys.countExtra);
         // The selected pages are passed as a parcelable list, so ScanItem must stay parcelable.
         bundle.putParcelableArrayList(IntentKeys.pictureListSelectData, (ArrayList) pictures);
-        openActivity(DocChooseActivity.class, bundle);
+        launchActivity(DocChooseActivity.class, bundle);
     }
 
     /**
@@ -662,7 +664,7 @@ public class PictureListActivity extends BaseActivity {
                 document = DocumentImporter.deletePagesFromDocument(docPages, document.getDocumentId());
                 e.onNext(true);
             }, BackpressureStrategy.BUFFER)
-                    .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(v1 -> {
@@ -714,7 +716,7 @@ public class PictureListActivity extends BaseActivity {
         bundle.putLong(IntentKeys.docId, docId);
         bundle.putInt(IntentKeys.fileMoveCopy, IntentKeys.defaultOneAlt);
         bundle.putParcelableArrayList(IntentKeys.pictureListSelectData, (ArrayList) pictures);
-        openActivity(DocChooseActivity.class, bundle);
+        launchActivity(DocChooseActivity.class, bundle);
     }
 
     @SuppressLint("CheckResult")
@@ -748,7 +750,7 @@ public class PictureListActivity extends BaseActivity {
                 }
                 emitter.onNext(true);
             }, BackpressureStrategy.BUFFER)
-                    .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(path -> {
@@ -798,8 +800,8 @@ public class PictureListActivity extends BaseActivity {
             // A document left with no pages is deleted on the way out, then the lists are told to
             // update before finishing.
             if (pictureAdapter.getPictures().size() == 0) {
-                Flowable.create(emitter -> emitter.onNext(DocumentImporter.deleteDocument(folderPath, document.id)), BackpressureStrategy.BUFFER)
-                        .a(bindUntilEvent(c.e.a.a.a_2.DESTROY))
+                Flowable.create(emitter -> emitter.onNext(DocumentImporter.deleteDocument(folderPath, document.getId())), BackpressureStrategy.BUFFER)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(objects -> {
@@ -856,7 +858,7 @@ public class PictureListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DocsChangedEvent event) {
+    public void onMessageEvent(FilterState event) {
         // An initial change reloads this document, while a checked change closes the screen.
         if (event.isInitial()) reloadDocument(false);
         else if (event.isChecked()) finish();
@@ -898,7 +900,7 @@ public class PictureListActivity extends BaseActivity {
                 docs.add(document);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList(IntentKeys.documentBeans, (ArrayList) docs);
-                openActivity(SetLabelActivity.class, bundle);
+                launchActivity(SetLabelActivity.class, bundle);
                 break;
             //  此文档所有图片进行拼图
             case R.id.joining_together:

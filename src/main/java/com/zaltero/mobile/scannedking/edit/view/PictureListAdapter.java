@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
@@ -25,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter used by display new picture list activity.
  */
-public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -118,7 +120,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         DocumentImporter.saveDocument(documentBean);
         List<ScanItem> newItems = pictures;
         DocumentImporter.updatePages(newItems);
-        f();
+        notifyDataSetChanged();
     }
 
     public void toggleSelect(PictureListViewHolder holder, int position) {
@@ -154,11 +156,11 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
         this.pictures.clear();
         this.pictures.addAll(pictures);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Any position past the last picture is a puzzle row; with 5 pictures and one extra row,
         // position 5 is the puzzle row.
         int type;
@@ -171,7 +173,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         if (viewType == VIEW_TYPE_PUZZLE) {
             itemView = inflater.inflate(R.layout.picture_list_item_puzzle, parent, false);
@@ -184,28 +186,28 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void b(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PictureListPuzzleViewHolder) {
             PictureListPuzzleViewHolder puzzleViewHolder = (PictureListPuzzleViewHolder) holder;
             // Subscriptions are added on every bind and never disposed, so a recycled holder can
             // collect several of them. The 600 ms throttle drops repeat taps.
-            c.b.a.b.a_2.a(puzzleViewHolder.btPuzzle).throttleFirst(600, TimeUnit.MILLISECONDS)
+            RxView.clicks(puzzleViewHolder.btPuzzle).throttleFirst(600, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         if (puzzleListener != null) {
                             puzzleListener.onPuzzleClick();
                         }
                     });
-            c.b.a.b.a_2.a(puzzleViewHolder.llPuzzle).throttleFirst(600, TimeUnit.MILLISECONDS)
+            RxView.clicks(puzzleViewHolder.llPuzzle).throttleFirst(600, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         if (puzzleListener != null) {
                             puzzleListener.onPuzzleClick();
                         }
                     });
         } else {
-            m builder = ImageLoader.load(context, pictures.get(position).getThumbPath())
-                    .a(new com.bumptech.glide.g.b_2(FileUtils.getLastModified(pictures.get(position).getThumbPath())));
+            RequestBuilder builder = ImageLoader.load(context, pictures.get(position).getThumbPath())
+                    .signature(new ObjectKey(FileUtils.getLastModified(pictures.get(position).getThumbPath())));
             PictureListViewHolder viewHolder = (PictureListViewHolder) holder;
-            builder.a(viewHolder.ivPic);
+            builder.into(viewHolder.ivPic);
             // The title must contain a dot, or lastIndexOf returns -1 and substring throws.
             String title = pictures.get(position).title.substring(0, pictures.get(position).title.lastIndexOf("."));
             // Positions are shown one-based and padded to two digits: position 0 shows "01", and
@@ -277,7 +279,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     break;
             }
 
-            c.b.a.b.a_2.a(viewHolder.ivPic).throttleFirst(600, TimeUnit.MILLISECONDS)
+            RxView.clicks(viewHolder.ivPic).throttleFirst(600, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         if (mode == MODE_SELECT) {
                             // The captured position is the position from bind time; it can be out
@@ -289,7 +291,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The extra rows are added to the count, and the view type depends on that count.
         if (null != pictures) {
             return pictures.size() + extraRowCount;
@@ -306,7 +308,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         ScanItem item = pictures.get(fromPosition);
         pictures.remove(fromPosition);
         pictures.add(toPosition, item);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
@@ -323,7 +325,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         if (changeListener != null) {
             changeListener.onDataChanged();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -356,7 +358,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     public void enterSelectMode() {
         mode = MODE_SELECT;
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearSelectedAndRefresh() {
@@ -364,7 +366,7 @@ public class PictureListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         if (changeListener != null) {
             changeListener.onDataChanged();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public interface PuzzleClickListener {

@@ -188,7 +188,7 @@ public class PicturePageActivity extends BaseActivity {
                 bundle.putString(IntentKeys.takePhotoDirPath, sourceTag);
                 bundle.putString(IntentKeys.takePhotoDirEndName, sourceName);
                 bundle.putString(IntentKeys.takePhotoComeFrom, PicturePageActivity.class.getName());
-                openActivity(FxCameraActivity.class, bundle);
+                launchActivity(FxCameraActivity.class, bundle);
             }, getString(R.string.permission_request), getString(R.string.take_file_storage_write_request), getString(R.string.take_file_storage_write_sure), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         }, getString(R.string.permission_request), getString(R.string.take_file_request), getString(R.string.go_sure), Manifest.permission.CAMERA);
@@ -268,7 +268,7 @@ public class PicturePageActivity extends BaseActivity {
         // key.
         bundle.putLong(IntentKeys.docId, pageId);
         bundle.putString(IntentKeys.takePhotoDirPath, sourceTag);
-        openActivity(EditActivity.class, bundle);
+        launchActivity(EditActivity.class, bundle);
 
         AnalyticsHelper.logEvent(this, "PICBEOWSE_TOPNAV_CUT_CLK");
 
@@ -358,7 +358,7 @@ public class PicturePageActivity extends BaseActivity {
      * Saves only when the value actually changes: empty to text, text to empty, or text to
      * different text. Two empty values, or equal ones, write nothing and show no toast.
      */
-    private void saveRemark(ScanItem scanItem, String remark) {
+    void saveRemark(ScanItem scanItem, String remark) {
 
         boolean isNew = StringUtils.isEmpty(scanItem.getShareLink()) && !StringUtils.isEmpty(remark);
 
@@ -543,7 +543,7 @@ public class PicturePageActivity extends BaseActivity {
     public void recognizeText(ScanItem scanItem) {
         showLoading("文字识别中...");
 
-        OcrManager.getInstance().recognize(this, scanItem.getFilePath(), new OcrResultHandler(this, scanItem));
+        OcrManager.getInstance().recognizeText(this, scanItem.getFilePath(), new OcrResultHandler(this, scanItem));
 
     }
 
@@ -552,7 +552,7 @@ public class PicturePageActivity extends BaseActivity {
         bundle.putString(IntentKeys.ocrRecResult, scanItem.getRemark());
         bundle.putString(IntentKeys.ocrRecPhoto, scanItem.getFilePath());
         bundle.putString(IntentKeys.ocrRecComeFrom, PicturePageActivity.class.getName());
-        openActivity(OcrShowActivity.class, bundle);
+        launchActivity(OcrShowActivity.class, bundle);
         // Closes a loading indicator left over from recognition, if shown.
         hideLoading();
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Page change listener used by display original picture activity.
  */
-class PicturePageChangeListener implements ViewPager.f_2 {
+class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PicturePageActivity activity;
     final List pictures;
@@ -21,12 +21,12 @@ class PicturePageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The position text is updated on every scroll callback, not only when a page is settled;
         // it is shown one-based out of the adapter count.
         activity.tvPosition.setText(String.format(activity.getString(R.string.keyword_pic_position),
@@ -38,11 +38,11 @@ class PicturePageChangeListener implements ViewPager.f_2 {
         activity.fileSuffix = ((ScanItem) pictures.get(position)).title.substring(
                 ((ScanItem) pictures.get(position)).title.lastIndexOf("."));
         activity.currentPage = ((ScanItem) pictures.get(position));
-        activity.updateTitle(activity.baseName);
+        activity.setTitleText(activity.baseName);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 }

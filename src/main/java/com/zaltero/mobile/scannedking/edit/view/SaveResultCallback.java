@@ -55,7 +55,7 @@ class SaveResultCallback implements OcrManager.RecognitionCallback<String> {
             bundle.putParcelable(IntentKeys.documentBean, documentBean);
             bundle.putString(IntentKeys.excelPath, s);
             bundle.putString(IntentKeys.takePhotoComeFrom, owner.activity.sourcePageName);
-            owner.activity.openActivity(DocFormCreateOverActivity.class, bundle);
+            owner.activity.launchActivity(DocFormCreateOverActivity.class, bundle);
         } else if (owner.activity.sourcePageName.equals(PictureListActivity.class.getName())) {
             List<String> filePath = new ArrayList<>();
             filePath.add(owner.activity.savePath);
@@ -69,7 +69,7 @@ class SaveResultCallback implements OcrManager.RecognitionCallback<String> {
             bundle.putParcelable(IntentKeys.documentBean, DocumentImporter.loadDocument(owner.activity.docId));
             bundle.putString(IntentKeys.excelPath, s);
             bundle.putString(IntentKeys.takePhotoComeFrom, owner.activity.sourcePageName);
-            owner.activity.openActivity(DocFormCreateOverActivity.class, bundle);
+            owner.activity.launchActivity(DocFormCreateOverActivity.class, bundle);
             // Posts a FilterState(true) event so subscribers can refresh after a page is added.
             EventBus.getDefault().post(new FilterState(true));
         }

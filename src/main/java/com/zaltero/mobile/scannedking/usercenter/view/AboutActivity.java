@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.upgrade.presenter.UpdatePresenter;
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
 import com.lantelix.commonlibrary.activity.BasePresenterActivity;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
 import com.lantelix.commonlibrary.extra.WebViewExtras;
-import com.lantelix.commonlibrary.helper.FileUtil;
+import com.lantelix.commonlibrary.file.AppUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.lantelix.commonlibrary.utils.dialog.ProgressHorizontalDialog;
 
@@ -57,29 +59,31 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
         Bundle bundle = new Bundle();
         bundle.putString(WebViewExtras.h5Title, "隐私政策");
         bundle.putString(WebViewExtras.h5Url, "https://www.docscan.example/company/privacy.html");
-        openActivity(CommonWebViewActivity.class, bundle);
+        launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     public void showUserAgreement() {
         Bundle bundle = new Bundle();
         bundle.putString(WebViewExtras.h5Title, "使用协议");
         bundle.putString(WebViewExtras.h5Url, "http://vip.docscan.example/resources/vip_agreement.html");
-        openActivity(CommonWebViewActivity.class, bundle);
+        launchActivity(CommonWebViewActivity.class, bundle);
     }
 
     @SuppressLint("CheckResult")
     public void initViews() {
+        // BasePresenterActivity.onCreate calls this right after the layout is set.
+        ButterKnife.bind(this);
         setTitleText("关于示例应用");
         // The version label keeps its layout text when no version name is returned.
-        String appVersion = FileUtil.getVersionName(this);
+        String appVersion = AppUtils.getVersionName(this);
         if (appVersion != null) {
             tvVersion.setText(appVersion);
         }
         // throttleFirst drops repeat taps within the window, so a double tap triggers one update
         // check or one page launch.
-        c.b.a.b.a_2.a(btUpdate).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(o -> presenter.checkUpdate());
-        c.b.a.b.a_2.a(btPrivacyPolicy).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showPrivacyPolicy());
-        c.b.a.b.a_2.a(btProtocol).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showUserAgreement());
+        RxView.clicks(btUpdate).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(o -> presenter.checkUpdate());
+        RxView.clicks(btPrivacyPolicy).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showPrivacyPolicy());
+        RxView.clicks(btProtocol).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(o -> showUserAgreement());
     }
 
     @Override
@@ -120,7 +124,23 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
             progressDialog.setProgressValue(0);
             progressDialog.dismiss();
         }
+        // The update check shows the loading dialog; its end closes it too.
+        hideLoading();
+    }
 
+    @Override
+    public void showDownloadProgress() {
+        showProgress();
+    }
+
+    @Override
+    public void finishDownload() {
+        dismissProgress();
+    }
+
+    @Override
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override
@@ -137,9 +157,6 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binding must precede initViews, which dereferences the bound buttons and text view.
-        ButterKnife.bind(this);
-        initViews();
     }
 
     @Override

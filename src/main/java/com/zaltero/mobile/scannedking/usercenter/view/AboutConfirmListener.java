@@ -3,7 +3,7 @@ package com.zaltero.mobile.scannedking.usercenter.view;
 import com.zaltero.mobile.scannedking.AppManager;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 
-class AboutConfirmListener implements CommonAlertDialog.ActionListener {
+class AboutConfirmListener implements CommonAlertDialog.ActionListener, CommonAlertDialog.CancelListener {
 
     final AboutActivity activity;
 
@@ -14,6 +14,11 @@ class AboutConfirmListener implements CommonAlertDialog.ActionListener {
     @Override
     public void onAction() {
         AppManager.getInstance().goHome();
+    }
+
+    @Override
+    public void onCancel() {
+        onAction();
     }
 
 }

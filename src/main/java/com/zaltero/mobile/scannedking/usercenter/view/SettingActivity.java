@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 
     public void doChooseOcr() {
         // 20100 pairs with the check in onActivityResult.
-        openActivityForResult(OcrLanguageActivity.class, 20100);
+        launchActivityForResult(OcrLanguageActivity.class, 20100);
     }
 
     public void doChooseOcrType() {

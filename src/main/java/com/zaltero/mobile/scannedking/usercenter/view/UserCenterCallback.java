@@ -28,7 +28,7 @@ class UserCenterCallback implements UserInfoRepository.RequestCallback<String> {
         bundle.putString(WebViewExtras.h5Title, "个人中心");
         bundle.putString(WebViewExtras.h5Url, result);
         // Loading is hidden after the launch is requested, on both success and error paths.
-        activity.openActivity(UserWebActivity.class, bundle);
+        activity.launchActivity(UserWebActivity.class, bundle);
         activity.hideLoading();
     }
 }
