@@ -688,7 +688,7 @@ public class CertificateCropFragment extends BaseFragment {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BitmapUpdateConsumerAlt(this));
+                .subscribe(new BitmapUpdateConsumer(this));
     }
 
     boolean isProcessing = false;
@@ -727,11 +727,11 @@ public class CertificateCropFragment extends BaseFragment {
             isProcessing = true;
             this.showProgress();
             //获取中剪裁图片（两张）
-            Flowable.create(new ResultSourceAlt(this), BackpressureStrategy.BUFFER)
+            Flowable.create(new ResultSource(this), BackpressureStrategy.BUFFER)
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SaveResultConsumerAlt(this));
+                    .subscribe(new SaveResultConsumer(this));
         } else {
             ((FxCameraActivity) getActivity()).openActivityForResult(AccountActivity.class, 60000);
         }

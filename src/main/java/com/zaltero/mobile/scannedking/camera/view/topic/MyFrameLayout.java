@@ -402,8 +402,8 @@ public class MyFrameLayout extends VerticalPageLayout {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
-                        // Each layout registers its own forwarder for y changes of the child.
-                        infoEvent.setOnYChangeListener(new FrameEventForwarder5(this));
+                        // Each child gets a forwarder for its y changes.
+                        infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
 
 
@@ -480,7 +480,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
-                        infoEvent.setOnYChangeListener(new FrameEventForwarder2(this));
+                        infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
 
 
@@ -885,7 +885,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
-                        infoEvent.setOnYChangeListener(new FrameEventForwarder4(this));
+                        infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
 
 
@@ -967,7 +967,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                     for (int index = 0; index < infos.size(); index++) {
                         FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
                         infoEvent.prepare();
-                        infoEvent.setOnYChangeListener(new FrameEventForwarder3(this));
+                        infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
 
 
