@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.lantelix.commonlibrary.config.Configs;
+import com.lantelix.commonlibrary.data.ErrorCode;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NetworkGatewayTest {
     private HttpServer server;
     private final List<String> seen = new ArrayList<>();
+    private String reply = "{\"ret\":200,\"msg\":\"ok\",\"data\":{\"name\":\"扫描\",\"size\":48}}";
 
     public static class Icon {
         String name;
@@ -55,7 +59,7 @@ public class NetworkGatewayTest {
             seen.add(exchange.getRequestMethod());
             seen.add(exchange.getRequestHeaders().getFirst("X-App"));
             seen.add(URLDecoder.decode(form.toString("UTF-8"), "UTF-8"));
-            byte[] reply = "{\"ret\":200,\"msg\":\"ok\",\"data\":{\"name\":\"扫描\",\"size\":48}}".getBytes(StandardCharsets.UTF_8);
+            byte[] reply = this.reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -74,13 +78,11 @@ public class NetworkGatewayTest {
         server.stop(0);
     }
 
-    @Test
-    public void postsTheFormAndParsesTheEnvelopesData() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/getIconInfo";
+    private Object[] post(String path) throws InterruptedException {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", "huawei");
         Object[] result = {null, null};
-
         NetworkGateway.getInstance().post(url, params, new ResultCallback<Icon>(200) {
             @Override
             public void onResult(Icon icon, int ret, String msg) {
@@ -97,6 +99,12 @@ public class NetworkGatewayTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return result;
+    }
+
+    @Test
+    public void postsTheFormAndParsesTheEnvelopesData() throws Exception {
+        Object[] result = post("/api/getIconInfo");
 
         assertEquals(null, result[1]);
         assertTrue(result[0] instanceof Icon);
@@ -105,5 +113,26 @@ public class NetworkGatewayTest {
         assertEquals("POST", seen.get(0));
         assertEquals("scanner", seen.get(1));
         assertEquals("channel=huawei", seen.get(2));
+    }
+
+    @Test
+    public void failuresReachTheCallbackAsErrors() throws Exception {
+        // Another ret than the caller's success code carries the server's message.
+        reply = "{\"ret\":500,\"msg\":\"签名错误\"}";
+        assertEquals("500 签名错误", post("/api/getIconInfo")[1]);
+        // An HTTP error status.
+        assertEquals("404 Not Found", post("/api/missing")[1]);
+        // A body that is not JSON.
+        reply = "<html>busy</html>";
+        assertEquals(ErrorCode.ERROR_RESPONSE_NULL.code + " " + ErrorCode.ERROR_RESPONSE_NULL.message,
+                post("/api/getIconInfo")[1]);
+        // Offline: nothing is sent.
+        int sent = seen.size();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(ErrorCode.NET_DISCONNECTED.code + " " + ErrorCode.NET_DISCONNECTED.message,
+                post("/api/getIconInfo")[1]);
+        assertEquals(sent, seen.size());
     }
 }

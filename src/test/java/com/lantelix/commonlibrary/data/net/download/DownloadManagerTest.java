@@ -2,6 +2,8 @@ package com.lantelix.commonlibrary.data.net.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lantelix.commonlibrary.config.Configs;
+import com.lantelix.commonlibrary.file.PreferenceHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -47,10 +50,12 @@ public class DownloadManagerTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
-            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
-            exchange.sendResponseHeaders(200, body.length);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            int start = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+            exchange.sendResponseHeaders(start == 0 ? 200 : 206, body.length - start);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, start, body.length - start);
             }
         });
         server.start();
@@ -66,11 +71,9 @@ public class DownloadManagerTest {
         server.stop(0);
     }
 
-    @Test
-    public void downloadsTheFileAndReportsProgressOnTheMainThread() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-        File file = new File(dir.getRoot(), "apk/app.apk");
-        List<Integer> progress = new ArrayList<>();
+    /** Downloads with the app's listener and waits for its end; returns the error, or null. */
+    private String download(File file, String path, List<Integer> progress) throws InterruptedException {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         boolean[] complete = {false};
         String[] error = {null};
         DownloadManager.getInstance().download(RuntimeEnvironment.getApplication(), file, url, new DownloadListener() {
@@ -95,11 +98,43 @@ public class DownloadManagerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(complete[0] || error[0] != null);
+        return error[0];
+    }
 
-        assertNull(error[0]);
-        assertTrue(complete[0]);
+    @Test
+    public void downloadsTheFileAndReportsProgressOnTheMainThread() throws Exception {
+        File file = new File(dir.getRoot(), "apk/app.apk");
+        List<Integer> progress = new ArrayList<>();
+
+        assertNull(download(file, "/app.apk", progress));
+
         assertEquals("bytes=0-", ranges.get(0));
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void resumesFromTheSavedOffset() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        File file = dir.newFile("app.apk");
+        // A first run stopped after 20000 bytes of the pre-sized file.
+        byte[] partial = new byte[body.length];
+        System.arraycopy(body, 0, partial, 0, 20_000);
+        Files.write(file.toPath(), partial);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putLong(url, 20_000L);
+
+        assertNull(download(file, "/app.apk", new ArrayList<>()));
+
+        assertEquals("bytes=20000-" + body.length, ranges.get(0));
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        assertEquals(body.length, PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getLong(url, 0L));
+    }
+
+    @Test
+    public void aFailedRequestEndsTheDownload() throws Exception {
+        assertNotNull(download(new File(dir.getRoot(), "missing.apk"), "/missing.apk", new ArrayList<>()));
+        // Otherwise the update screen would answer "downloading" for ever.
+        assertFalse(DownloadManager.getInstance().isDownloading());
     }
 }
