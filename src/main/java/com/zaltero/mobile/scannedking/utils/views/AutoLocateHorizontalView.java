@@ -69,6 +69,17 @@ public class AutoLocateHorizontalView extends RecyclerView {
         smoothScrollBy(item != null ? distanceToMiddle(item) : (position - selectPos) * wrapAdapter.getItemWidth(), 0);
     }
 
+    /**
+     * Steps the selection one item on (a swipe over the camera preview).
+     */
+    public void scrollToNext() {
+        moveToPosition(selectPos + 1);
+    }
+
+    public void scrollToPrevious() {
+        moveToPosition(selectPos - 1);
+    }
+
     void onAdapterDataChanged() {
         if (selectPos >= adapter.getItemCount()) {
             selectPos = Math.max(0, adapter.getItemCount() - 1);
