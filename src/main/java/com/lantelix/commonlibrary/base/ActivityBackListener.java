@@ -3,7 +3,7 @@ package com.lantelix.commonlibrary.base;
 import android.view.View;
 
 /**
- * Navigation click handler for BaseActivity's toolbar. It does nothing when p() returns null.
+ * Navigation click handler for BaseActivity's toolbar. It does nothing when getActivity() returns null.
  */
 class ActivityBackListener implements View.OnClickListener {
     final BaseActivity activity;

@@ -3,7 +3,7 @@ package com.lantelix.commonlibrary.base;
 import android.view.View;
 
 /**
- * Navigation click handler for BaseFragment's toolbar. If p() returns null, the click is ignored.
+ * Navigation click handler for BaseFragment's toolbar. If getActivity() returns null, the click is ignored.
  */
 class FragmentBackListener implements View.OnClickListener {
 
