@@ -1,5 +1,8 @@
 package com.zaltero.mobile.scannedking.upgrade.presenter;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.zaltero.mobile.scannedking.AppManager;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
@@ -20,7 +23,7 @@ class UpdateCheckCallback implements UpdateCheckListener.UpdateResultListener {
         if (presenter.viewRef.get() == null) {
             return;
         }
-        if (AppManager.getInstance().getInstallTime() < entity.versionCode) { //当前版本号小于线上版本号
+        if (currentVersionCode() < entity.versionCode) { //当前版本号小于线上版本号
             if (StringUtils.isEmpty(entity.downurl)) {
                 ((UpdateView) presenter.viewRef.get()).showError("更新链接为空");
                 return;
@@ -34,6 +37,18 @@ class UpdateCheckCallback implements UpdateCheckListener.UpdateResultListener {
             ((UpdateView) presenter.viewRef.get()).showError("已是最新版本");
         }
         ((UpdateView) presenter.viewRef.get()).dismissProgress();
+    }
+
+    /**
+     * 当前安装包的版本号
+     */
+    private static int currentVersionCode() {
+        try {
+            Context context = AppManager.getInstance().getApplication();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override
