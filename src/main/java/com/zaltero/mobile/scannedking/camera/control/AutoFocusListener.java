@@ -13,9 +13,9 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean success, final Camera camera) {
         // Redraws the focus circle at the tap point after focusing, whatever the outcome.
-        owner.gridView.setCircle(touchEvent.getX(), touchEvent.getY(), false);
+        owner.surfaceView.setCircle(touchEvent.getX(), touchEvent.getY(), false);
         // Clearing this flag allows the next tap to start another focus.
-        owner.autoFocusing = false;
+        owner.focusing = false;
     }
 
     final Camera1Controller owner;

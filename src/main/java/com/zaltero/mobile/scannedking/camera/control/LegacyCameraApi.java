@@ -39,8 +39,8 @@ public interface LegacyCameraApi {
 
     // Callbacks
     interface StateCallback {
-        void onOpened();
-        void onClosed();
+        void onSwipeRight();
+        void onSwipeLeft();
     }
 
     interface OrientationListener {
@@ -48,7 +48,7 @@ public interface LegacyCameraApi {
     }
 
     interface LifecycleCallback {
-        void onStart();
-        void onStop();
+        void onPreviewStarted();
+        void onPreviewFailed();
     }
 }

@@ -14,25 +14,25 @@ class PictureSaveCallback implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] bytes, Camera cam) {
-            if (owner.shutterSound) {
-                ShutterSoundPlayer.getInstance().play(owner.gridView.getContext());
+            if (owner.enabled) {
+                ShutterSoundPlayer.getInstance().play(owner.surfaceView.getContext());
             }
             // The preview is stopped while saving and restarted on every return path.
             cam.stopPreview();
             // With no image data, the callback is still notified, without the null check made
             // below.
             if (bytes == null) {
-                owner.photoCallback.onPhotoTaken();
+                owner.callback.onPhotoTaken();
                 cam.startPreview();
                 return;
             }
 
             String path;
             // Control the file name by shot mode.
-            if (owner.multiShot) {
-                path = DocumentImporter.saveBytesVariant(bytes, owner.outputDir, owner.outputName);
+            if (owner.isBatch) {
+                path = DocumentImporter.saveBytesVariant(bytes, owner.filePath, owner.fileTag);
             } else {
-                path = DocumentImporter.saveBytesToFile(bytes, owner.outputDir, owner.outputName);
+                path = DocumentImporter.saveBytesToFile(bytes, owner.filePath, owner.fileTag);
             }
 
             // Something wrong.
@@ -45,7 +45,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
             if (rotation != 0) {
                 Bitmap bitmap = DocumentImporter.loadScaledBitmap(path, rotation);
                 Bitmap scaledMap = DocumentImporter.scaleBitmapForImport(bitmap);
-                path = DocumentImporter.saveBitmapVariant(scaledMap, owner.outputDir, owner.outputName);
+                path = DocumentImporter.saveBitmapVariant(scaledMap, owner.filePath, owner.fileTag);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -54,7 +54,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
                 }
             } else if (DocumentImporter.scaleFileBitmap(path)) {
                 Bitmap bitmap = DocumentImporter.loadFileBitmap(path);
-                path = DocumentImporter.saveBitmapVariant(bitmap, owner.outputDir, owner.outputName);
+                path = DocumentImporter.saveBitmapVariant(bitmap, owner.filePath, owner.fileTag);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -62,12 +62,12 @@ class PictureSaveCallback implements Camera.PictureCallback {
 
             // In multi-shot mode a repeated path is not added twice; single-shot mode appends
             // every time.
-            if (!owner.multiShot || !owner.photoPaths.contains(path)) {
-                owner.photoPaths.add(path);
+            if (!owner.isBatch || !owner.paths.contains(path)) {
+                owner.paths.add(path);
             }
             // The preview restarts here only when a callback is registered.
-            if (owner.photoCallback != null) {
-                owner.photoCallback.onPhotoTaken();
+            if (owner.callback != null) {
+                owner.callback.onPhotoTaken();
                 cam.startPreview();
             }
     }

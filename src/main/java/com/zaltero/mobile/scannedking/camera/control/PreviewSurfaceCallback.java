@@ -16,7 +16,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        owner.startPreview();
+        owner.open();
     }
 
     @Override
