@@ -55,7 +55,7 @@ public class AppManager {
 
             Bundle extras = new Bundle();
             extras.putString(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
-            extras.putInt(IntentKeys.takePhotoType, FxCameraActivity.TYPE_CERTIFICATE);
+            extras.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_CERTIFICATE);
             Intent intent = new Intent(application, FxCameraActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
             intent.putExtras(extras);
@@ -73,7 +73,7 @@ public class AppManager {
 
             Bundle extras2 = new Bundle();
             extras2.putString(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
-            extras2.putInt(IntentKeys.takePhotoType, FxCameraActivity.TYPE_MULTIPLE);
+            extras2.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_MULTI);
             Intent intent2 = new Intent(application, FxCameraActivity.class);
             intent2.setAction(Intent.ACTION_VIEW);
             intent2.putExtras(extras2);
@@ -88,7 +88,7 @@ public class AppManager {
 
             Bundle extras3 = new Bundle();
             extras3.putString(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
-            extras3.putInt(IntentKeys.takePhotoType, FxCameraActivity.TYPE_OCR);
+            extras3.putInt(IntentKeys.takePhotoType, FxCameraActivity.MODE_OCR_TEXT);
             Intent intent3 = new Intent(application, FxCameraActivity.class);
             intent3.setAction(Intent.ACTION_VIEW);
             intent3.putExtras(extras3);
