@@ -1,27 +1,19 @@
 // A plain stand-in for the account server (SSO, login, register, heartbeat), a sign-in service that is
 // not rebuilt. It answers, on this machine, the requests of com.fx.userinfomodule (AuthApiImpl,
 // RegisterApiImpl, SsoPresenter and the public-key request) in the ret/msg/data shapes its entities
-// read. It serves https on port 443 with the certificate in sso.p12 (for sso.docs.example); the
-// hosts file beside it points that name here. Accounts and tickets live in memory. It sends no SMS:
-// the code for a phone number is kept for lastCode.
+// read. It serves https on port 443 with the certificate in sso.p12 (for sso.docs.example), at the
+// address that the hosts file beside it gives that name (run with -Djdk.net.hosts.file). Accounts
+// and tickets live in memory. It sends no SMS: the code for a phone number is kept for lastCode.
 package server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,8 +21,6 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.crypto.Cipher;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class SsoServer {
     private static final String QQ = "OPEN_ID_TYPE_QQ";
@@ -52,14 +42,14 @@ public class SsoServer {
     /** WeChat access token -> openid */
     private final Map<String, String> wxTokens = new HashMap<>();
 
-    /** Starts on 127.0.0.1:443 with the key store at the given path. */
+    /** Starts on port 443 of sso.docs.example's address, with the key store at the given path. */
     public static SsoServer start(String keyStore) throws Exception {
         return new SsoServer(keyStore);
     }
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : "stubs/server/sso.p12");
-        System.out.println("SSO stand-in on https://127.0.0.1:443");
+        System.out.println("SSO stand-in on https://sso.docs.example");
     }
 
     private SsoServer(String keyStore) throws Exception {
@@ -67,18 +57,7 @@ public class SsoServer {
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
 
-        char[] secret = "standin".toCharArray();
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            store.load(in, secret);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(store, secret);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
-
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server = Http.https("sso.docs.example", keyStore);
         server.createContext("/v2/", this::handle);
         server.start();
     }
@@ -108,8 +87,7 @@ public class SsoServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        Map<String, String> params = Http.form(exchange);
         String path = exchange.getRequestURI().getPath().substring("/v2/".length());
         String body;
         try {
@@ -117,12 +95,7 @@ public class SsoServer {
         } catch (Exception e) {
             body = envelope(500, "服务器错误: " + e.getMessage(), null);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private String answer(String path, Map<String, String> p) throws Exception {
@@ -295,29 +268,5 @@ public class SsoServer {
             reply.put("data", data);
         }
         return gson.toJson(reply);
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (form == null || form.isEmpty()) {
-            return params;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
