@@ -180,7 +180,7 @@ public class DocumentImporter {
                     // thumbnail is produced on import.
                     page.setFilePath(documentItem.getDirPath() + uniName);
                     page.setThumbPath(documentItem.getDirPath() + uniName);
-                    page.setMimeType(FileTypeUtils.getMimeType(uniName));
+                    page.setMimeType(FileTypeUtils.getFileExtension(uniName));
                     pages.add(page);
                 }catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class DocumentImporter {
                     page.setFilePath(filePath + uniImageName);//图片保存信息
                     page.setThumbPath(filePath + uniImageName);//缩略图
 
-                    page.setMimeType(FileTypeUtils.getMimeType(uniImageName));
+                    page.setMimeType(FileTypeUtils.getFileExtension(uniImageName));
                     pages.add(page);
                 }catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -472,7 +472,7 @@ public class DocumentImporter {
                 page.setPageIndex(index);
                 page.setFilePath(documentItem.getDirPath() + fileName);
                 page.setThumbPath(documentItem.getDirPath() + fileName);
-                page.setMimeType(FileTypeUtils.getMimeType(fileName));
+                page.setMimeType(FileTypeUtils.getFileExtension(fileName));
                 // Every path always produces a page row, even when its decode or save failed.
                 pages.add(page);
             }
@@ -561,7 +561,7 @@ public class DocumentImporter {
                 page.setPageIndex(index);
                 page.setFilePath(pathList.get(i));
                 page.setThumbPath(names.get(i));
-                page.setMimeType(FileTypeUtils.getMimeType(imageFile.getName()));
+                page.setMimeType(FileTypeUtils.getFileExtension(imageFile.getName()));
                 pages.add(page);
             }
             DaoManager.getInstance().getDaoSession().getFileBeanDao().insertOrReplaceInTx(pages);
@@ -668,7 +668,7 @@ public class DocumentImporter {
                 page.setFilePath(saveFileDir + uniImageName);//图片保存信息
                 page.setThumbPath(saveFileDir + uniImageName);//缩略图
 
-                page.setMimeType(FileTypeUtils.getMimeType(uniImageName));
+                page.setMimeType(FileTypeUtils.getFileExtension(uniImageName));
                 pages.add(page);
             }
             DaoManager.getInstance().getDaoSession().getFileBeanDao().insertOrReplaceInTx(pages);
@@ -699,7 +699,7 @@ public class DocumentImporter {
             //对显示列表进行处理
             String uniName = names.get(0);
             documentItem.setDirPath(saveFileDir);
-            if (FileTypeUtils.isImage(FileTypeUtils.getMimeType(pathList.get(0)))) {
+            if (FileTypeUtils.isImageExtension(FileTypeUtils.getFileExtension(pathList.get(0)))) {
                 //如果是图片，直接赋值
                 documentItem.setRemark(saveFileDir + uniName);//保存主要图片路径
             } else {
@@ -733,8 +733,8 @@ public class DocumentImporter {
                 String uniImageName = names.get(i);
                 String thumbName = uniImageName;
                 //不是图片时，用原始文件的扩展名重新命名,并拷贝
-                if (!FileTypeUtils.isImage(FileTypeUtils.getMimeType(uniImageName))) {
-                    thumbName = uniImageName.substring(0, uniImageName.lastIndexOf(".")) + IntentKeys.uniqueSuffix + "." + StoragePaths.getExtension(rawNames.get(0));
+                if (!FileTypeUtils.isImageExtension(FileTypeUtils.getFileExtension(uniImageName))) {
+                    thumbName = uniImageName.substring(0, uniImageName.lastIndexOf(".")) + IntentKeys.uniqueSuffix + "." + StoragePaths.getFileExtension(rawNames.get(0));
                     copyFileToTarget(rawNames.get(i), saveFileDir, thumbName);
                     //是否删除临时文件
                     if (isClear) {
@@ -753,7 +753,7 @@ public class DocumentImporter {
                 page.setFilePath(saveFileDir + uniImageName);//图片保存信息
                 page.setThumbPath(saveFileDir + thumbName);//缩略图
 
-                page.setMimeType(FileTypeUtils.getMimeType(uniImageName));
+                page.setMimeType(FileTypeUtils.getFileExtension(uniImageName));
                 pages.add(page);
             }
             DaoManager.getInstance().getDaoSession().getFileBeanDao().insertOrReplaceInTx(pages);
@@ -839,7 +839,7 @@ public class DocumentImporter {
                 page.setFilePath(pathList.get(i));//图片保存信息
                 page.setThumbPath(names.get(i));//缩略图
 
-                page.setMimeType(FileTypeUtils.getMimeType(pathList.get(i)));
+                page.setMimeType(FileTypeUtils.getFileExtension(pathList.get(i)));
                 // The tag is written to every page's export text only when it is not empty.
                 if (!StringUtils.isEmpty(tag)) {
                     page.setExportText(tag);
@@ -901,7 +901,7 @@ public class DocumentImporter {
                 page.setFilePath(names.get(j));//图片保存信息
                 page.setThumbPath(pathList.get(0));//缩略图
 
-                page.setMimeType(FileTypeUtils.getMimeType(file.getName()));
+                page.setMimeType(FileTypeUtils.getFileExtension(file.getName()));
                 if (!StringUtils.isEmpty(tag)) {
                     page.setExportText(tag);
                 }
@@ -1150,8 +1150,8 @@ public class DocumentImporter {
             // Documents whose directory is gone are removed from the database along with their
             // pages and dropped from the result, so a search also cleans up.
             if(!file.exists()){
-                DaoManager.getInstance().getDaoSession().getDocumentBeanDao().deleteByKey(document.id);
-                List<ScanItem> items = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(document.id)).list();
+                DaoManager.getInstance().getDaoSession().getDocumentBeanDao().deleteByKey(document.documentId);
+                List<ScanItem> items = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(document.documentId)).list();
                 DaoManager.getInstance().getDaoSession().getFileBeanDao().deleteInTx(items);
                 iterator.remove();
             }
@@ -1204,8 +1204,8 @@ public class DocumentImporter {
             DocumentBean document = iterator.next();
             File file = new File(document.getDirPath());
             if(!file.exists()){
-                DaoManager.getInstance().getDaoSession().getDocumentBeanDao().deleteByKey(document.id);
-                List<ScanItem> items = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(document.id)).list();
+                DaoManager.getInstance().getDaoSession().getDocumentBeanDao().deleteByKey(document.documentId);
+                List<ScanItem> items = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.docId.eq(document.documentId)).list();
                 DaoManager.getInstance().getDaoSession().getFileBeanDao().deleteInTx(items);
                 iterator.remove();
             }

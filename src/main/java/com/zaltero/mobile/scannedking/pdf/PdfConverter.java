@@ -10,7 +10,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import c.d.c.g.e.b.a_2;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -40,7 +40,7 @@ public class PdfConverter {
                 // decodeFile returns null for an unreadable file, and the getWidth call below then
                 // fails outside the IOException handler.
                 Bitmap bitmap = BitmapFactory.decodeFile(item);
-                PDImageXObject image = a_2.a(document, bitmap);
+                PDImageXObject image = JPEGFactory.createFromImage(document, bitmap);
 
                 PDPage page = new PDPage();
                 // 596 x 842 points, about A4 at 72 points per inch.

@@ -276,7 +276,7 @@ public class LabelFragment extends BaseActivity {
         // Counts for "未归档" come from documents of type 0, and every other label is counted by its
         // id. The counts are set on the adapter inside the background task, before the items reach
         // the main thread.
-        Flowable.create(emitter -> {
+        Flowable.<List>create(emitter -> {
             Map<String, Long> counts = new HashMap<>();
             List<String> labels = new ArrayList<>();
             List<DocumentBean> unarchivedDocuments = DocumentImporter.findDocumentsByType(0);

@@ -66,9 +66,10 @@ import com.zaltero.mobile.scannedking.utils.views.SearchBar;
 import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.wechat.WXApiManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.google.gson.Gson;
 import com.umeng.analytics.AnalyticsConfig;
-import com.lantelix.commonlibrary.constants.WebViewExtras;
+import com.lantelix.commonlibrary.extra.WebViewExtras;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
 import com.lantelix.commonlibrary.base.BaseMvpFragment;
 import com.lantelix.commonlibrary.file.DeviceUtils;
@@ -87,6 +88,13 @@ import com.lantelix.commonlibrary.utils.dialog.InputAlertDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -186,7 +194,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
         // The PDF label is added at most once per install, because the flag persists even if the
         // label is later removed. It is created hidden, with labelShow 0.
-        if (PreferenceHelper.getInstance(p()).getBoolean(IntentKeys.addPdfTable, false) == false
+        if (PreferenceHelper.getInstance(getActivity()).getBoolean(IntentKeys.addPdfTable, false) == false
                 && pdfTables.size() == 0) {
 
             LabelBean filesTable = new LabelBean();
@@ -196,7 +204,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             filesTable.setLabelShow(0);
             LabelDao.insertLabel(filesTable);
 
-            PreferenceHelper.getInstance(p()).put(IntentKeys.addPdfTable, true);
+            PreferenceHelper.getInstance(getActivity()).put(IntentKeys.addPdfTable, true);
 
         }
 
@@ -216,7 +224,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         LabelDao.updateRelations(updateLabelTables);
 
         //未归档的关联表的构建
-        if (PreferenceHelper.getInstance(p()).getBoolean(IntentKeys.addTable, false) == false) {
+        if (PreferenceHelper.getInstance(getActivity()).getBoolean(IntentKeys.addTable, false) == false) {
 
             List<ScanFolder> filesTables_1 = new ArrayList<>();
 
@@ -239,27 +247,27 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             LabelDao.insertRelations(filesTables_1);
         }
 
-        PreferenceHelper.getInstance(p()).put(IntentKeys.addTable, true);
+        PreferenceHelper.getInstance(getActivity()).put(IntentKeys.addTable, true);
 
 
         //Scan_item增加类型
         List<DocumentBean> docs = DocumentImporter.loadAllDocuments();
         // The addType flag is set inside the per-document loop, so it stays false when there are
         // no documents, and the backfill is tried again on the next launch.
-        if (PreferenceHelper.getInstance(p()).getBoolean(IntentKeys.addType, false) == false) {
+        if (PreferenceHelper.getInstance(getActivity()).getBoolean(IntentKeys.addType, false) == false) {
             for (DocumentBean doc : docs) {
                 List<ScanItem> childItems = DocumentImporter.loadPagesOfDocument(doc.getDocumentId());
                 for (ScanItem childItem : childItems) {
                     //更新Scan_item增加mimetype
                     if (childItem.getMimeType().equals("")) {
-                        String mimeType = FileTypeUtils.getMimeType(childItem.getTitle());
+                        String mimeType = FileTypeUtils.getFileExtension(childItem.getTitle());
                         childItem.setMimeType(mimeType);
                         DocumentImporter.updateScanItem(childItem);
                     }
                     // An empty thumbnail on an image page falls back to the page file itself. A
                     // null thumbnail is left alone.
                     if (childItem.getThumbPath() != null && childItem.getThumbPath().equals("")) {
-                        if (FileTypeUtils.isImage(childItem.mimeType)) {
+                        if (FileTypeUtils.isImageExtension(childItem.mimeType)) {
                             childItem.setThumbPath(childItem.getFilePath());
                             DocumentImporter.updateScanItem(childItem);
                         }
@@ -270,10 +278,10 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 // thumbnailPath.
                 if (doc.getThumbnailPath() != null && !doc.getThumbnailPath().equals(doc.getFilePath())) {
                     doc.setFilePath(doc.getThumbnailPath());
-                    DocumentImporter.updateDocument(doc);
+                    DocumentImporter.saveDocument(doc);
                 }
 
-                PreferenceHelper.getInstance(p()).put(IntentKeys.addType, true);
+                PreferenceHelper.getInstance(getActivity()).put(IntentKeys.addType, true);
             }
         }
 
@@ -285,19 +293,19 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.e_view_main, null);
         unbinder = ButterKnife.bind(this, rootView);
         // Registered here and unregistered in ba(). Both must stay paired, or the bus keeps a
         // reference to a destroyed view.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 10000 is the request code passed to the picker in importFromAlbum. A result with
         // 60000/60001 asks every list subscribed to DocsChangedEvent to reload.
@@ -308,12 +316,12 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             //Pdf导入
             importPdf(data);
         } else if (requestCode == 60000 && resultCode == 60001) {
-            EventBus.a().a(new DocsChangedEvent());
+            EventBus.getDefault().post(new DocsChangedEvent());
         }
     }
 
     @Override
-    public void showAdError(int resultCode, String msg) {
+    public void showError(int resultCode, String msg) {
         if (adMenuItem == null) {
             return;
         }
@@ -325,7 +333,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      */
     public void showNameDialog(int i, List<DocumentBean> docBeanList) {
 
-        InputAlertDialog msgBox = new InputAlertDialog(p());
+        InputAlertDialog msgBox = new InputAlertDialog(getActivity());
         msgBox.setTitleText("合并后文档名称");
         if (i == 1) {
             String docName = DocumentImporter.newDocumentName();
@@ -349,7 +357,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     List<DocumentBean> dbs = docAdapter.getDocs();
                     for (DocumentBean dbItem : dbs) {
                         if (dbItem.filePath.equals(mergeDocName)) {
-                            MessageHelper.show(p(), "无法以此名字命名，与现有文件夹重名");
+                            MessageHelper.show(getActivity(), "无法以此名字命名，与现有文件夹重名");
                             return;
                         }
                     }
@@ -368,7 +376,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                             }
                             //不是选中的文档，则显示冲突
                             if (!isSameDoc) {
-                                MessageHelper.show(p(), "无法以此名字命名，与现有文件夹重名");
+                                MessageHelper.show(getActivity(), "无法以此名字命名，与现有文件夹重名");
                                 return;
                             }
                         }
@@ -390,7 +398,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
         showProgress();
 
-        e.a.g_2.a(emitter -> {
+        Flowable.<DocumentBean>create(emitter -> {
 
             List<ScanItem> selectedDocs = new ArrayList<>();
 
@@ -415,7 +423,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             // in a single folder. For example, two pages both titled "1.jpg" abort the merge.
             Set timeDesc = new HashSet<String>(titles);
             if (titles.size() != timeDesc.size()) {
-                p().runOnUiThread(new MergeFailedToast(this));
+                getActivity().runOnUiThread(new MergeFailedToast(this));
                 // Returns without onNext, so the success handler never runs. The progress shown at
                 // line 370 is dismissed here instead.
                 dismissProgress();
@@ -447,13 +455,13 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 }
             }
             emitter.onNext(createdDocument);
-        }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((e.a.d.f_2<DocumentBean>) document -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<DocumentBean>) document -> {
 
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.openDirPath, document.getName());
             bundle.putLong(IntentKeys.docId, document.getDocumentId());
 
-            ((MainActivity) p()).openActivity(PictureListActivity.class, bundle);
+            ((MainActivity) getActivity()).launchActivity(PictureListActivity.class, bundle);
             dismissProgress();
             showNormalBar();
             loadDocList("", currentLabel);
@@ -462,28 +470,28 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //init menu
-        g(true);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        setOnTitleClickListener(new TitleClickListener(this));
-        setTitleEnabled(true);
-        if (p() != null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitleOnClickListener(new TitleClickListener(this));
+        setClickable(true);
+        if (getActivity() != null) {
             // These two raw integers are the open and close description resources passed to
             // ActionBarDrawerToggle.
-            drawerToggle = new ActionBarDrawerToggle(p(), ((MainActivity) p()).mDrawerLayout, toolbar, 2131689530, 2131689529);
-            drawerToggle.b();
-            drawerToggle.a(new DrawerToggleClickListener(this));
-            ((MainActivity) Objects.requireNonNull(p())).mDrawerLayout.a(drawerToggle);
-            ((MainActivity) p()).mDrawerLayout.a(new DrawerStateListener(this));
+            drawerToggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).mDrawerLayout, toolbar, 2131689530, 2131689529);
+            drawerToggle.syncState();
+            drawerToggle.setToolbarNavigationClickListener(new DrawerToggleClickListener(this));
+            ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.addDrawerListener(drawerToggle);
+            ((MainActivity) getActivity()).mDrawerLayout.addDrawerListener(new DrawerStateListener(this));
             // Runs only while the fragment is attached to an activity, because the database fixes
-            // and the list setup both need p().
+            // and the list setup both need getActivity().
             initDefaultData();
             initViews();
         }
@@ -493,19 +501,19 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      * 搜索模式下的退出
      */
     public void exitSearchMode() {
-        DeviceUtils.hideKeyboard(p(), Objects.requireNonNull(Q()).getWindowToken());
+        DeviceUtils.hideKeyboard(getActivity(), Objects.requireNonNull(getView()).getWindowToken());
         srDoc.setEnabled(true);
         toolbar.setVisibility(View.VISIBLE);
         sbSearch.setVisibility(View.GONE);
-        sbSearch.reset();
+        sbSearch.clearInput();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Objects.requireNonNull(this.p()).getWindow().setStatusBarColor(ContextCompat.a(Objects.requireNonNull(this.p()), R.color.color_status_bar));
+            Objects.requireNonNull(this.getActivity()).getWindow().setStatusBarColor(ContextCompat.getColor(Objects.requireNonNull(this.getActivity()), R.color.color_status_bar));
         }
 
         //恢复侧拉菜单的拉动能力
         if (drawerEnabled) {
-            ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         keyword = "";
@@ -525,8 +533,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         //恢复侧拉菜单的拉动能力
         if (drawerEnabled) {
             setClickable(true);
-            drawerToggle.a(true);
-            ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         /* Menu状态的修改 */
@@ -546,15 +554,15 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         }
         if (adInfo.jumpType == 1) {
             Bundle bundle = new Bundle();
-            bundle.putString(WebViewExtras.KEY_TITLE, adInfo.title);
-            bundle.putString(WebViewExtras.KEY_URL, adInfo.jumpUrl);
-            ((MainActivity) p()).openActivity(CommonWebViewActivity.class, bundle);
+            bundle.putString(WebViewExtras.h5Title, adInfo.title);
+            bundle.putString(WebViewExtras.h5Url, adInfo.jumpUrl);
+            ((MainActivity) getActivity()).launchActivity(CommonWebViewActivity.class, bundle);
         } else if (adInfo.jumpType == 2) {
             //链接跳转
-            IntentHelper.openUrl(p(), adInfo.jumpUrl);
+            IntentHelper.openUrl(getActivity(), adInfo.jumpUrl);
         } else if (adInfo.jumpType == 3) {
             //APP跳转
-            IntentHelper.openApp(p(), adInfo.jumpUrl);
+            IntentHelper.openApp(getActivity(), adInfo.jumpUrl);
         } else if (adInfo.jumpType == 4) {
             //小程序跳转
             WXApiManager.getInstance().launchMiniProgram(adInfo.jumpUrl);
@@ -565,17 +573,17 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      * 点击相机
      */
     public void onCameraClick() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Camera permission is asked first. Storage permission is requested only inside its grant
         // callback, and the camera opens only after both are granted.
-        PermissionHelper.requestPermissions(p(), () -> {
+        PermissionHelper.requestPermissions(getActivity(), () -> {
 
 
             //检查权限
-            PermissionHelper.requestPermissions(p(), () -> {
+            PermissionHelper.requestPermissions(getActivity(), () -> {
                 //申请到权限后才跳转到相机界面
                 String docName = DocumentImporter.newDocumentName();
                 String filePath = DocumentImporter.buildDocumentDir(docName);
@@ -583,15 +591,15 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 bundle.putString(IntentKeys.takePhotoDirPath, filePath);
                 bundle.putString(IntentKeys.takePhotoDirEndName, docName);
                 bundle.putString(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
-                ((MainActivity) p()).openActivity(FxCameraActivity.class, bundle);
-            }, a(R.string.storage_perm_dialog_message), a(R.string.to_authorize), a(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ((MainActivity) getActivity()).launchActivity(FxCameraActivity.class, bundle);
+            }, getString(R.string.storage_perm_dialog_message), getString(R.string.to_authorize), getString(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
 
-        }, a(R.string.storage_perm_dialog_message), a(R.string.camera_perm_dialog_message), a(R.string.dont_allow), Manifest.permission.CAMERA);
+        }, getString(R.string.storage_perm_dialog_message), getString(R.string.camera_perm_dialog_message), getString(R.string.dont_allow), Manifest.permission.CAMERA);
 
 
-        AnalyticsHelper.onEvent(p(), "MYDOC_SHOOT_CLK");
+        AnalyticsHelper.logEvent(getActivity(), "MYDOC_SHOOT_CLK");
 
 
     }
@@ -600,11 +608,11 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      * 点击排序方式
      */
     public void showSortDialog() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AnalyticsHelper.onEvent(p(), "MYDOC_TOPNAV_RIGHTMENU_SORTTYPE_CLK");
-        DocSortTypeDialog sort = new DocSortTypeDialog(p());
+        AnalyticsHelper.logEvent(getActivity(), "MYDOC_TOPNAV_RIGHTMENU_SORTTYPE_CLK");
+        DocSortTypeDialog sort = new DocSortTypeDialog(getActivity());
         sort.setOnSortTypeListener(new SortTypeListener(this));
         sort.setSortType(sortType);
         sort.show();
@@ -614,29 +622,29 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      * 点击从相册导入
      */
     public void importFromAlbum() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AnalyticsHelper.onEvent(p(), "MYDOC_TOPNAV_RIGHTMENU_IMPORTFROMPIC_CLK");
+        AnalyticsHelper.logEvent(getActivity(), "MYDOC_TOPNAV_RIGHTMENU_IMPORTFROMPIC_CLK");
 
-        PermissionHelper.requestPermissions(p(), () -> {
+        PermissionHelper.requestPermissions(getActivity(), () -> {
 
             //权限申请后跳转选择图片界面
             SelectionCreator spec = Matisse.from(this).choose(
                     EnumSet.of(MimeType.JPEG, MimeType.PNG));
-            spec.a(true);
+            spec.countable(true);
             // Matisse selection: at most 500 images, and the result returns under request code
             // 10000, which a(int, int, Intent) routes to importPictures.
-            spec.b(500);
-            spec.b(true);
-            spec.c(-1);
+            spec.maxSelectable(500);
+            spec.showSingleMediaType(true);
+            spec.restrictOrientation(-1);
             spec.thumbnailScale(0.7f);
             spec.imageEngine(new MatisseImageEngine());
-            spec.d(R.style.Matisse_Zhihu);
-            spec.a(10000);
+            spec.theme(R.style.Matisse_Zhihu);
+            spec.forResult(10000);
 
 
-        }, a(R.string.storage_perm_dialog_message), a(R.string.to_authorize), a(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }, getString(R.string.storage_perm_dialog_message), getString(R.string.to_authorize), getString(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     }
 
@@ -670,7 +678,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     public void initViews() {
 
         //按钮监听
-        c.b.a.b.a_2.a(btCamera)
+        RxView.clicks(btCamera)
                 .throttleFirst(800L, TimeUnit.MILLISECONDS)
                 .subscribe(v -> onCameraClick());
 
@@ -681,16 +689,16 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         });
 
         //初始化数据列表
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p(), OrientationHelper.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
         docAdapter = new DocListAdapter(this);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(p()), DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.c(p(), R.mipmap.gray_line)));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getActivity(), R.mipmap.gray_line)));
         rvDoc.addItemDecoration(itemDecoration);
 
         //列表点击的监听
         docAdapter.setItemClickListener((view, position) -> {
-            if (p() == null) {
+            if (getActivity() == null) {
                 return;
             }
             //点击了文档夹
@@ -699,10 +707,10 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             bundle.putString(IntentKeys.openDirPath, docAdapter.getDocs().get(position).name);
             bundle.putLong(IntentKeys.docId, docAdapter.getDocs().get(position).documentId);
             bundle.putString(IntentKeys.searchTerms, keyword);
-            ((MainActivity) p()).openActivity(PictureListActivity.class, bundle);
+            ((MainActivity) getActivity()).launchActivity(PictureListActivity.class, bundle);
 
             //统计点击
-            AnalyticsHelper.onEvent(p(), "MYDOC_DOCLABLE_CLK");
+            AnalyticsHelper.logEvent(getActivity(), "MYDOC_DOCLABLE_CLK");
 
         });
 
@@ -719,7 +727,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             DeviceUtils.vibrate(view.getContext(), 30L);
 
             //统计长按
-            AnalyticsHelper.onEvent(p(), "MYDOC_DOCLABLE_PRESS");
+            AnalyticsHelper.logEvent(getActivity(), "MYDOC_DOCLABLE_PRESS");
 
         });
 
@@ -730,30 +738,30 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         rvDoc.setLayoutManager(layoutManager);
 
         srDoc.setRefreshing(true);
-        sortType = PreferenceHelper.getInstance(w())
+        sortType = PreferenceHelper.getInstance(getContext())
                 .getLong(IntentKeys.docSortType, 0L);
 
-        currentLabel = PreferenceHelper.getInstance(w())
+        currentLabel = PreferenceHelper.getInstance(getContext())
                 .getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));
 
         // The legacy label "我的文档" is rewritten to "所有文档" and saved back, so older saved
         // preferences keep working.
         if (currentLabel.equals("我的文档")) {
             currentLabel = "所有文档";
-            PreferenceHelper.getInstance(w()).put(IntentKeys.docLabelType, currentLabel);
+            PreferenceHelper.getInstance(getContext()).put(IntentKeys.docLabelType, currentLabel);
         }
 
-        labelIcon = J().getDrawable(R.mipmap.nav_icon_filter);
+        labelIcon = getResources().getDrawable(R.mipmap.nav_icon_filter);
         labelIcon.setBounds(0, 0, labelIcon.getMinimumWidth(), labelIcon.getMinimumHeight());
 
-        presenter.loadAds(AnalyticsConfig.getChannel(p()));
+        presenter.loadAds(AnalyticsConfig.getChannel(getActivity()));
 
         //启动次数为1时，需要统计设备激活和设备登录数据
-        if (AppPreferences.getInstance().getStartCount(p(), String.valueOf(TimeUtils.today())) == 1) {
+        if (AppPreferences.getInstance().getStartCount(getActivity(), String.valueOf(TimeUtils.today())) == 1) {
             //如果用户已经登录，则用用户id做统计
             String id = null;
-            if (AccountSession.getInstance().isLoggedIn(p())) {
-                id = AccountSession.getInstance().loadUserInfo(p()).userInfoEntity.userId;
+            if (AccountSession.getInstance().isLoggedIn(getActivity())) {
+                id = AccountSession.getInstance().loadUserInfo(getActivity()).userInfoEntity.userId;
             }
             presenter.reportStartup(id);
         }
@@ -774,15 +782,15 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         toolbar.setVisibility(View.GONE);
         sbSearch.setVisibility(View.VISIBLE);
 
-        sbSearch.startInput();
+        sbSearch.observeText();
         DeviceUtils.showKeyboard(sbSearch.getContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Objects.requireNonNull(this.p()).getWindow().setStatusBarColor(ContextCompat.a(Objects.requireNonNull(this.p()), R.color.color_search_status_bar));
+            Objects.requireNonNull(this.getActivity()).getWindow().setStatusBarColor(ContextCompat.getColor(Objects.requireNonNull(this.getActivity()), R.color.color_search_status_bar));
         }
 
         //阻止侧拉菜单的拉动
         if (drawerEnabled) {
-            ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -798,8 +806,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         //阻止侧拉菜单的拉动
         if (drawerEnabled) {
             setClickable(false);
-            drawerToggle.a(false);
-            ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         /* Menu状态的修改 */
@@ -832,14 +840,13 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     public void loadDocs() {
 
         //检查权限
-        int enableCode = ContextCompat.checkSelfPermission(p(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int enableCode = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (enableCode == PackageManager.PERMISSION_GRANTED) {
-            e.a.g_2.a(new LatestUriSubscriber(this), e.a.a_2.BUFFER)
-                    .a(a
-                            (c.e.a.a.b_2.DESTROY_VIEW))
-                    .b(e.a.i.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .a(new MediaQueryConsumer(this), throwable -> {
+            Flowable.create(new LatestUriSubscriber(this), BackpressureStrategy.BUFFER)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MediaQueryConsumer(this), throwable -> {
                     });
 
         }
@@ -847,8 +854,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onResume() {
+        super.onResume();
         loadDocs();
     }
 
@@ -861,19 +868,19 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         } else if (code == ScanParams.OPTIONAL_UPDATE) {
             //侧拉菜单跳转到新的列表
             currentLabel = event.getTitle();
-            PreferenceHelper.getInstance(w()).put(IntentKeys.docLabelType, currentLabel);
+            PreferenceHelper.getInstance(getContext()).put(IntentKeys.docLabelType, currentLabel);
             // Opening a label from the drawer locks the drawer. isBackKeyEnabled restores it and
             // goes back to LabelFragment.
             drawerEnabled = false;
-            drawerToggle.a(false);
-            ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             updateTitle();
             setClickable(false);
 
         } else if (code == ScanParams.LABEL_RENAMED) {
             if (currentLabel.equals(event.getTitle())) {
                 currentLabel = event.getSubtitle();
-                PreferenceHelper.getInstance(w()).put(IntentKeys.docLabelType, currentLabel);
+                PreferenceHelper.getInstance(getContext()).put(IntentKeys.docLabelType, currentLabel);
                 updateTitle();
             }
         } else if (code == ScanParams.LABEL_DELETED) {
@@ -881,7 +888,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             if (currentLabel.equals(event.getTitle())) {
                 //当前标签被删除后回到默认标签
                 currentLabel = LabelDao.defaultLabels.get(0);
-                PreferenceHelper.getInstance(w()).put(IntentKeys.docLabelType, currentLabel);
+                PreferenceHelper.getInstance(getContext()).put(IntentKeys.docLabelType, currentLabel);
                 updateTitle();
             }
         } else {
@@ -892,7 +899,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before inflating, so repeated calls do not stack items. The ad item
         // stays hidden until an ad icon loads.
         menu.clear();
@@ -903,11 +910,11 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         optionsMenu.setGroupVisible(R.id.group2, true);
         adMenuItem = menu.findItem(R.id.action_ad);
         adMenuItem.setVisible(false);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
         if (itemId == R.id.action_import_from_album) {
@@ -924,30 +931,30 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             onAdClick();
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void checkStoragePermission() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        PermissionHelper.requestPermissions(p()
+        PermissionHelper.requestPermissions(getActivity()
                 , new StoragePermissionCallback(this)
-                , a(R.string.storage_perm_dialog_message)
-                , a(R.string.to_authorize)
-                , a(R.string.let_me_think)
+                , getString(R.string.storage_perm_dialog_message)
+                , getString(R.string.to_authorize)
+                , getString(R.string.let_me_think)
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
-    public void ba() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
         }
 
-        EventBus.a().c(this);
-        super.ba();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -957,7 +964,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     public void importPdf(Intent intent) {
 
         showProgress();
-        e.a.g_2.a(emitter -> {
+        Flowable.<DocumentBean>create(emitter -> {
 
             Uri pdfUri = intent.getData();
             if (pdfUri == null) {
@@ -967,8 +974,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
             // The stream is read only to test for encryption, and it is closed on both paths
             // before conversion reopens the uri.
-            InputStream is = p().getContentResolver().openInputStream(pdfUri);
-            if (PdfConverter.isEncryptedPdf(is)) {
+            InputStream is = getActivity().getContentResolver().openInputStream(pdfUri);
+            if (PdfConverter.isEncrypted(is)) {
                 //加密 pdf
                 if (is != null) {
                     is.close();
@@ -984,7 +991,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 String filePath = DocumentImporter.buildDocumentDir(docName);
 
                 String[] proj = {MediaStore.Images.Media.DISPLAY_NAME};
-                Cursor cursor = p().getContentResolver().query(pdfUri, proj, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(pdfUri, proj, null, null, null);
                 String fileName = "";
                 if (cursor != null && cursor.moveToFirst()) {
                     int displayName = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
@@ -1007,7 +1014,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     return;
                 }
 
-                List<String> filePaths = PdfConverter.pdfToImages(p(), intent.getData(), filePath);
+                List<String> filePaths = PdfConverter.pdfToImages(getActivity(), intent.getData(), filePath);
 
                 DocumentBean docBean = null;
                 if (filePaths != null) {
@@ -1021,12 +1028,12 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     emitter.onNext(docBean);
                 } else emitter.onError(new ApiException());
             }
-        }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).a((e.a.d.f_2<DocumentBean>) document -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<DocumentBean>) document -> {
             dismissProgress();
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.openDirPath, document.getName());
             bundle.putLong(IntentKeys.docId, document.documentId);
-            ((MainActivity) p()).openActivity(PictureListActivity.class, bundle);
+            ((MainActivity) getActivity()).launchActivity(PictureListActivity.class, bundle);
         }, throwable -> {
             showToast(throwable.getMessage());
             dismissProgress();
@@ -1040,19 +1047,19 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     public void importPictures(Intent data) {
         // The document directory is built before the null-activity check, so an early return can
         // leave an unused directory behind.
-        List imgPathList = Matisse.b(data);
+        List imgPathList = Matisse.obtainResult(data);
 
         String docName = DocumentImporter.newDocumentName();
         String filePath = DocumentImporter.buildDocumentDir(docName);
 
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         showProgress();
-        e.a.g_2.a(
+        Flowable.create(
                 new ImportPictureSubscriber(this, imgPathList, filePath, docName)
-                , e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).a(
+                , BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new DocOpenConsumer(this, filePath)
                 , new ErrorConsumer(this));
     }
@@ -1104,7 +1111,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             // label names may themselves contain "(".
             currentLabel = s.substring(0, s.lastIndexOf("("));
             //记录当前标签
-            PreferenceHelper.getInstance(w()).put(IntentKeys.docLabelType, currentLabel);
+            PreferenceHelper.getInstance(getContext()).put(IntentKeys.docLabelType, currentLabel);
             loadDocList(keyword, currentLabel);
         });
 
@@ -1115,7 +1122,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     @SuppressLint("CheckResult")
     public void loadDocList(String key, String labelTerm) {
 
-        e.a.g_2.a(emitter -> {
+        Flowable.<List>create(emitter -> {
             List<DocumentBean> dbs = null;
             //如果为搜索模式
             if (!StringUtils.isEmpty(key)) {
@@ -1156,8 +1163,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
             emitter.onNext(dbs);
 
-        }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).a(
-                (e.a.d.f_2<List>) docs -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                (Consumer<List>) docs -> {
                     if (docs.size() == 0) {
                         llNoDoc.setVisibility(View.VISIBLE);
                         if (!StringUtils.isEmpty(key)) {
@@ -1174,7 +1181,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
                 , throwable -> {
                     srDoc.setRefreshing(false);
-                    MessageHelper.show(p(), "加载失败，请刷新重试");
+                    MessageHelper.show(getActivity(), "加载失败，请刷新重试");
                 });
 
     }
@@ -1216,14 +1223,14 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
                         searchDocs.add(document);
 
-                        childContents.put(document.getDocumentId(), SnippetUtil.extractSnippet(remark, keyword));
+                        childContents.put(document.getDocumentId(), SnippetUtil.snippetAround(remark, keyword));
                         break;
                     }
 
                 } else {
 
                     searchDocs.add(document);
-                    childContents.put(document.getDocumentId(), SnippetUtil.extractSnippet(searchScanResult, keyword));
+                    childContents.put(document.getDocumentId(), SnippetUtil.snippetAround(searchScanResult, keyword));
                     break;
                 }
             }
@@ -1270,13 +1277,13 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             if (!drawerEnabled) {
                 drawerEnabled = true;
 
-                drawerToggle.a(true);
-                ((MainActivity) Objects.requireNonNull(this.p())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                drawerToggle.setDrawerIndicatorEnabled(true);
+                ((MainActivity) Objects.requireNonNull(this.getActivity())).mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
                 setClickable(true);
                 updateTitle();
                 //切换回标签列表
-                ((MainActivity) Objects.requireNonNull(this.p())).replaceFragment(new LabelFragment(), R.id.fl_container, LabelFragment.class.getName());
+                ((MainActivity) Objects.requireNonNull(this.getActivity())).replaceFragment(new LabelFragment(), R.id.fl_container, LabelFragment.class.getName());
                 return false;
             }
             return super.isBackKeyEnabled();
@@ -1292,7 +1299,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             adInfo = adInfoEntities.get(0);
             if (adInfo != null && adInfo.downloadUrl != null) {
 
-                GlideHelper.with(p())
+                GlideHelper.with(getActivity())
                         .asBitmap()
                         .load(adInfo.downloadUrl)
                         .placeholder(R.drawable.banner)
@@ -1306,8 +1313,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     //合并文件夹
     public void showMergeSheet(List<DocumentBean> listMergeDocs) {
 
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(p());
-        View view = D().inflate(R.layout.bucket_merge_layout, null);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
+        View view = getLayoutInflater().inflate(R.layout.bucket_merge_layout, null);
         bottomSheetDialog.setContentView(view);
 
         TextView newMergeDoc = (TextView) view.findViewById(R.id.tv_new_merge_doc);
@@ -1338,11 +1345,11 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      */
     @SuppressLint("CheckResult")
     public void renameDoc(DocumentBean doc) {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
         showNormalBar();
-        InputAlertDialog msgBox = new InputAlertDialog(p());
+        InputAlertDialog msgBox = new InputAlertDialog(getActivity());
         msgBox.setTitleText("重命名");
         msgBox.setInputText(doc.filePath);
         msgBox.setPositiveText("确认命名");
@@ -1353,7 +1360,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 msgBox.showError("您输入的为空", true);
             } else {
                 msgBox.dismiss();
-                e.a.g_2.a(emitter -> {
+                Flowable.<DocumentBean>create(emitter -> {
                     String newName = msgBox.getInputText().trim();
                     // An unchanged name emits nothing, so neither the success nor the error
                     // callback fires.
@@ -1365,14 +1372,14 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     } else {
                         emitter.onError(new ApiException());
                     }
-                }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a())
-                        .a((e.a.d.f_2<DocumentBean>) renamedDoc -> {
+                }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DocumentBean>) renamedDoc -> {
                     if (renamedDoc != null) {
                         docAdapter.updateDoc(renamedDoc);
                     }
                 }, throwable -> {
                     // Any rename failure is reported as a duplicate name.
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         showToast("此名字已存在，不可以重复命名");
                     }
                 });
@@ -1393,7 +1400,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             return;
         }
 
-        CommonAlertDialog msgBox = new CommonAlertDialog(p());
+        CommonAlertDialog msgBox = new CommonAlertDialog(getActivity());
         msgBox.setTitleText("删除");
         msgBox.setMessageText("文档删除后无法找回，请确认是否删除？");
         msgBox.setPositiveText("确认删除");
@@ -1405,7 +1412,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
             showProgress();
 
-            e.a.g_2.a(emitter -> {
+            Flowable.<Boolean>create(emitter -> {
                 // The selection is read on the background thread, and read again on the main
                 // thread to update the list. It must not change between the two reads.
                 List<DocumentBean> docBeans = docAdapter.getSelectedDocs();
@@ -1413,7 +1420,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     DocumentImporter.deleteDocument(docBeans.get(i).name, docBeans.get(i).documentId);
                 }
                 emitter.onNext(true);
-            }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY_VIEW)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((e.a.d.f_2<Boolean>) isSuccess -> {
+            }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) isSuccess -> {
                 dismissProgress();
                 List<DocumentBean> docBeans = docAdapter.getSelectedDocs();
                 for (int i = 0; i < docBeans.size(); i++) {
@@ -1442,7 +1449,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(IntentKeys.documentBeans, (ArrayList) selectedDocBeans);
 
-        ((MainActivity) Objects.requireNonNull(p())).openActivity(SetLabelActivity.class, bundle);
+        ((MainActivity) Objects.requireNonNull(getActivity())).launchActivity(SetLabelActivity.class, bundle);
 
         showNormalBar();
     }
@@ -1476,7 +1483,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         }
 
         //检测sd卡的读写权限
-        PermissionHelper.requestPermissions(p(), () -> {
+        PermissionHelper.requestPermissions(getActivity(), () -> {
             String saveDir = FilePaths.getScanningPath();
 
             if (saveDir == null) {
@@ -1485,7 +1492,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 //弹出loading对话框
                 showProgress();
 
-                e.a.g_2.a(emitter -> {
+                Flowable.<Boolean>create(emitter -> {
 
                     List<DocumentBean> totalDocs = docAdapter.getSelectedDocs();
 
@@ -1496,7 +1503,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                         for (ScanItem childItem : childTempItems) {
                             // Only image pages are copied out. When there are no image pages, the
                             // result is failure.
-                            if (FileTypeUtils.isImage(childItem.getMimeType())) {
+                            if (FileTypeUtils.isImageExtension(childItem.getMimeType())) {
                                 childItems.add(childItem);
                             }
                         }
@@ -1512,7 +1519,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     }
 
                     emitter.onNext(isSuccess);
-                }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((e.a.d.f_2<Boolean>) isSuccess -> {
+                }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) isSuccess -> {
                     MessageHelper.show(view.getContext(), isSuccess ? "所选图片已保存到相册中" : "保存失败");
                     showNormalBar();
                     dismissProgress();
@@ -1520,7 +1527,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             }
 
 
-        }, a(R.string.storage_perm_dialog_message), a(R.string.to_authorize), a(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }, getString(R.string.storage_perm_dialog_message), getString(R.string.to_authorize), getString(R.string.let_me_think), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @SuppressLint("CheckResult")
@@ -1532,7 +1539,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
         showProgress();
 
-        e.a.g_2.a(emitter -> {
+        Flowable.<List>create(emitter -> {
             List<DocumentBean> selectedDocs = docAdapter.getSelectedDocs();
             List<ScanItem> childItems = new ArrayList<>();
             for (int i = 0; i < selectedDocs.size(); i++) {
@@ -1540,12 +1547,12 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 childItems.addAll(childTempItems);
             }
             emitter.onNext(childItems);
-        }, e.a.a_2.BUFFER).a(a(c.e.a.a.b_2.DESTROY)).b(e.a.i.b_2.b()).a(e.a.a.b.b_2.a()).b((e.a.d.f_2<List>) list -> {
+        }, BackpressureStrategy.BUFFER).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
             List<ScanItem> beans = (List<ScanItem>) list;
             if (beans.size() > 0) {
                 // The share title is the first page title without its extension. It throws when
                 // the title has no ".".
-                ShareHelper.showShareDialog((MainActivity) p(), beans, ((ScanItem) beans.get(0)).title.substring(0, ((ScanItem) beans.get(0)).title.lastIndexOf(".")), false);
+                ShareHelper.showShareDialog((MainActivity) getActivity(), beans, ((ScanItem) beans.get(0)).title.substring(0, ((ScanItem) beans.get(0)).title.lastIndexOf(".")), false);
             } else {
                 MessageHelper.show(v.getContext(), "文档没有可分享的内容");
             }
@@ -1558,9 +1565,9 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
     //将老版本的文档迁移到新版本中,并删除原文档的文件
     private void migrateFiles(List<String> docFileNames) {
 
-        if (PreferenceHelper.getInstance(p()).getBoolean(IntentKeys.isUpdateSuccess, false) == false) {
+        if (PreferenceHelper.getInstance(getActivity()).getBoolean(IntentKeys.isUpdateSuccess, false) == false) {
 
-            String counts = PreferenceHelper.getInstance(p()).getString(IntentKeys.fileCreateName, "");
+            String counts = PreferenceHelper.getInstance(getActivity()).getString(IntentKeys.fileCreateName, "");
 
             Gson gson = new Gson();
             List<String> fileCreateNames = gson.fromJson(counts, new StringListTypeToken(this).getType());
@@ -1589,7 +1596,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 Gson gson = new Gson();
                 fileCreateNames.add(oldDoc.filePath);
                 String countFiles = gson.toJson(fileCreateNames);
-                PreferenceHelper.getInstance(p()).put(IntentKeys.fileCreateName, countFiles);
+                PreferenceHelper.getInstance(getActivity()).put(IntentKeys.fileCreateName, countFiles);
 
                 String urlName = oldDoc.name;
 
@@ -1600,7 +1607,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                 // The thumbnail name drops the extension and appends ".png", so "/a/b.pdf" becomes
                 // "/b.png". It relies on a "." coming after the last "/"; otherwise substring
                 // throws.
-                FileTypeUtils.saveImage(FileTypeUtils.createThumbnail(p(), new File(urlName)), FilePaths.getDocDir() + oldDoc.filePath
+                FileTypeUtils.saveAsPngAsync(FileTypeUtils.renderFirstPageToBitmap(getActivity(), new File(urlName)), FilePaths.getDocDir() + oldDoc.filePath
                         + urlName.substring(urlName.lastIndexOf("/"), urlName.lastIndexOf(".")) + ".png");
 
                 newExistPdfs.add(oldDoc);
@@ -1629,12 +1636,12 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                         oldDoc.getFlag(),
                         oldDoc.getDocumentId(),
                         childs.size() + 1);
-                DocumentImporter.updateDocument(documentBean);
+                DocumentImporter.saveDocument(documentBean);
             }
             // The success flag is set only when the loop reaches the last index, so an empty
             // document list never sets it.
             if (i == docs.size() - 1) {
-                PreferenceHelper.getInstance(p()).put(IntentKeys.isUpdateSuccess, true);
+                PreferenceHelper.getInstance(getActivity()).put(IntentKeys.isUpdateSuccess, true);
             }
         }
         // The shared pool is shut down only after the asynchronous file saves above have been
@@ -1649,7 +1656,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         //通知界面刷新
         ScanParams params = new ScanParams();
         params.setState(ScanParams.FORCE_UPDATE);
-        EventBus.a().a(params);
+        EventBus.getDefault().post(params);
         dismissProgress();
 
     }

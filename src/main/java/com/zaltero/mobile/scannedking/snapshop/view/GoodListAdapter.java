@@ -37,7 +37,7 @@ public class GoodListAdapter extends RecyclerView.Adapter<GoodListViewHolder> {
         holder.tvGoodName.setText(items.get(position).skuName);
         holder.tvGoodPrice.setText(items.get(position).skuPrice);
         ImageLoader.load(holder.ivPic.getContext(), items.get(position).imageUrl, true)
-                .a(holder.ivPic);
+                .into(holder.ivPic);
         holder.itemView.setOnClickListener(new AdapterClickListener(this, position));
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.signature.ObjectKey;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.snapshop.search.SnapSearchPresenter;
@@ -43,7 +43,7 @@ public class SnapShopActivity extends BasePresenterActivity<SnapSearchPresenter<
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -60,8 +60,8 @@ public class SnapShopActivity extends BasePresenterActivity<SnapSearchPresenter<
         }
         if (filePath != null) {
             presenter.searchProduct(filePath);
-            ImageLoader.loadWithCacheOption(this, filePath, true)
-                    .a(new b_2(Long.valueOf(FileUtils.getLastModified(filePath)))).a(ivInit);
+            ImageLoader.loadWithSkipCache(this, filePath, true)
+                    .signature(new ObjectKey(Long.valueOf(FileUtils.getLastModified(filePath)))).into(ivInit);
         }
         goodsAdapter = new GoodListAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
