@@ -13,6 +13,7 @@ import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.R;
 import com.fx.userinfomodule.SsoStandIn;
 import com.fx.userinfomodule.entity.FxUserInfo;
+import com.fx.userinfomodule.login.TencentLoginManager;
 import com.fx.userinfomodule.wechat.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,22 @@ public class ThirdPartyLoginTest extends SsoStandIn {
         assertEquals("auth-code-7", RegisterFragment.wxCode);
         FxUserInfo info = AccountSession.getInstance().loadUserInfo(account.get());
         assertEquals("weixin", info.userInfoEntity.openIdType);
+    }
+
+    @Test
+    public void qqSessionLogsIn() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        // the session that the QQ app's sign-in left
+        TencentLoginManager.getInstance().setSession("qq-token-3", "7776000", "qq-open-id-3");
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.ck_protocol)).setChecked(true);
+
+        activity.findViewById(R.id.bt_qq).performClick();
+        await(activity::isFinishing);
+        assertEquals(60001, shadowOf(activity).getResultCode());
+        assertEquals("qq", AccountSession.getInstance().loadUserInfo(activity).userInfoEntity.openIdType);
     }
 
     @Test
