@@ -133,7 +133,7 @@ public class SsoServer {
         if (path.equals("wx/token")) {
             String code = p.get("code");
             if (code == null || code.isEmpty()) {
-                return envelope(40029, "invalid code", null);
+                return envelope(40029, "微信授权失败", null);
             }
             Map<String, Object> token = new LinkedHashMap<>();
             token.put("access_token", issue("WXAT-", null));
@@ -147,7 +147,7 @@ public class SsoServer {
         if (path.equals("wx/userinfo")) {
             String openid = wxTokens.get(p.get("access_token"));
             if (openid == null || !openid.equals(p.get("openid"))) {
-                return envelope(40001, "invalid access_token", null);
+                return envelope(40001, "微信授权已失效", null);
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("openid", openid);
