@@ -1,0 +1,198 @@
+package com.zaltero.mobile.scannedking.camera.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.zaltero.mobile.scannedking.IApplication;
+import com.zaltero.mobile.scannedking.R;
+import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
+import com.zaltero.mobile.scannedking.camera.view.preview.PhotoPreviewFragment;
+import com.zaltero.mobile.scannedking.edit.view.EditActivity;
+import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
+import com.zaltero.mobile.scannedking.home.view.MainFragment;
+import com.zaltero.mobile.scannedking.importer.AppPreferences;
+import com.zaltero.mobile.scannedking.importer.IntentKeys;
+import com.zaltero.mobile.scannedking.model.ScanInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The capture screen's jobs that run without a camera device: modes, overlays, review and hand-offs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IApplication.class)
+public class FxCameraActivityTest {
+    private File dir;
+
+    @Before
+    public void device() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // GPUImage, built in onCreate, asks for OpenGL ES 2.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        dir = Files.createTempDirectory("camera").toFile();
+    }
+
+    private FxCameraActivity open(String comeFrom, int takePhotoType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FxCameraActivity.class);
+        intent.putExtra(IntentKeys.takePhotoComeFrom, comeFrom);
+        intent.putExtra(IntentKeys.takePhotoType, takePhotoType);
+        intent.putExtra(IntentKeys.takePhotoDirPath, dir.getAbsolutePath() + "/");
+        intent.putExtra(IntentKeys.takePhotoDirEndName, "doc");
+        ActivityController<FxCameraActivity> controller = Robolectric.buildActivity(FxCameraActivity.class, intent);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private String shot(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.GRAY);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void opensInTheModeItsCallerAsksFor() {
+        FxCameraActivity fromHome = open(MainFragment.class.getName(), FxCameraActivity.MODE_MULTI);
+        assertEquals(FxCameraActivity.MODE_MULTI, fromHome.mode);
+        assertEquals(View.VISIBLE, fromHome.ivImport.getVisibility());
+
+        FxCameraActivity retake = open(PicturePageActivity.class.getName(), -1);
+        assertEquals(View.GONE, retake.scRlType.getVisibility());
+        assertEquals(View.GONE, retake.ivImport.getVisibility());
+    }
+
+    @Test
+    public void certificateModeShowsTheTypesAndTakesTheChosenOne() {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_SINGLE);
+        new ModeChangeListener(activity).onModeSelected(4);
+        assertEquals(FxCameraActivity.MODE_CERTIFICATE, activity.mode);
+        assertEquals(activity.certificateView, activity.rlOther.getChildAt(0));
+
+        activity.certificateView.findViewById(R.id.btn_visa).performClick();
+        assertEquals(CertificateView.MODE_FRONT, activity.certificateView.selectedType);
+        assertEquals(View.VISIBLE, activity.certificateView.findViewById(R.id.layout_certificate_back).getVisibility());
+
+        // Leaving the mode takes the overlay away again.
+        new ModeChangeListener(activity).onModeSelected(2);
+        assertEquals(0, activity.rlOther.getChildCount());
+    }
+
+    @Test
+    public void topicShotIsCutToTheFrameAndEdited() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_TOPIC);
+        assertEquals(FxCameraActivity.MODE_TOPIC, activity.mode);
+        String path = shot("topic.jpg", activity.cameraView.getWidth() * 2, activity.cameraView.getHeight() * 2);
+        activity.cameraApi.getPhotoPaths().add(path);
+
+        activity.cropAndEdit();
+
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        assertEquals(2 * (activity.cropView.getIvCameraCropRight() - activity.cropView.getIvCameraCropLeft()), size.outWidth, 2);
+        assertEquals(2 * (activity.cropView.getIvCameraCropBottom() - activity.cropView.getIvCameraCropTop()), size.outHeight, 2);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(path, edit.getStringExtra(IntentKeys.editPhotoPath));
+        assertEquals(FxCameraActivity.MODE_TOPIC, edit.getIntExtra(IntentKeys.takePhotoType, -1));
+        assertTrue(activity.cameraApi.getPhotoPaths().isEmpty());
+    }
+
+    @Test
+    public void reviewDeletesAPendingShot() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_MULTI);
+        String first = shot("1.jpg", 40, 30);
+        String second = shot("2.jpg", 40, 30);
+        activity.cameraApi.getPhotoPaths().add(first);
+        activity.cameraApi.getPhotoPaths().add(second);
+        activity.doPreview(activity.ivPreview);
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraPageFragment review = (CameraPageFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CameraPageFragment.class.getName());
+        assertNotNull(review);
+
+        review.vpPicture.setCurrentItem(0);
+        review.showDeleteDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (activity.cameraApi.getPhotoPaths().size() > 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(new File(first).exists());
+        assertEquals(1, activity.cameraApi.getPhotoPaths().size());
+        assertEquals(second, activity.cameraApi.getPhotoPaths().get(0));
+        assertEquals("1", activity.tvNum.getText().toString());
+    }
+
+    @Test
+    public void editedPptPageComesBackToItsPreview() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_PPT);
+        ScanInfo page = new ScanInfo();
+        page.setAngle(2);
+        page.setPath(shot("ppt.jpg", 40, 30));
+        EventBus.getDefault().post(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        assertNotNull(preview);
+        assertEquals(page.getPath(), preview.getArguments().getStringArrayList(IntentKeys.pptFilePathList).get(0));
+
+        ScanInfo close = new ScanInfo();
+        close.setAngle(1);
+        EventBus.getDefault().post(close);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsToggleShutterSoundAndGrid() {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_SINGLE);
+        boolean sound = AppPreferences.getInstance().isPhoneBell(activity);
+        boolean grid = activity.rlOther.isShowGridLines();
+        activity.doSetting(activity.ivSetting);
+
+        activity.actionPopup.cancelButton.performClick();
+        activity.actionPopup.confirmButton.performClick();
+
+        assertEquals(!sound, AppPreferences.getInstance().isPhoneBell(activity));
+        assertEquals(!grid, activity.rlOther.isShowGridLines());
+        assertEquals(!grid, AppPreferences.getInstance().isGridLinesShown(activity));
+    }
+}
