@@ -45,9 +45,9 @@ public abstract class SsoStandIn {
     public void setUp() throws Exception {
         server = SsoServer.start("stubs/server/sso.p12");
         Application app = RuntimeEnvironment.getApplication();
-        // The same settings as the common library's NetworkGatewayTest: the first request of the test
-        // run builds the one OkHttp client from them.
-        Configs.init(app).setApiHost("http://127.0.0.1/").setRequestTimeout(5000L)
+        // The common headers and timeout are those of the common library's NetworkGatewayTest: the
+        // first request of the test run builds the one OkHttp client from them.
+        Configs.init(app).setApiHost("https://sso.docs.example/").setRequestTimeout(5000L)
                 .setCache(new Cache(new File(System.getProperty("java.io.tmpdir"), "common-test-http-cache"), 1 << 20))
                 .setCommonHeaders(Headers.of("X-App", "scanner")).markReady();
         NetworkGateway.setDelegate(new MainThreadDispatcher());
