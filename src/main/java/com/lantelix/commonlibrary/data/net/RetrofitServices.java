@@ -1,5 +1,8 @@
 package com.lantelix.commonlibrary.data.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.Cache;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -30,6 +33,8 @@ public final class RetrofitServices {
         private static final String baseUrl = (String)Configs.get(ConfigKey.API_HOST);
         private static final Retrofit retrofit = (new retrofit2.Retrofit.Builder())
                 .baseUrl(baseUrl)
+                // Responses reach the callers on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(OkHttpClientHolder.getClient())

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
@@ -69,7 +71,8 @@ public class AboutActivityTest {
             return null;
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null ? dialog : null;
+        Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        return dialog.isShowing() && confirm != null && confirm.getVisibility() == View.VISIBLE ? dialog : null;
     }
 
     @Test
