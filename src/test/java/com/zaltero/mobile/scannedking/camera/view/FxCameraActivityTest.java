@@ -22,12 +22,16 @@ import android.view.View;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
+import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateCropFragment;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 import com.zaltero.mobile.scannedking.camera.view.preview.PhotoPreviewFragment;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
+import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.fx.userinfomodule.view.AccountActivity;
 import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
 import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.AppPreferences;
+import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.model.ScanInfo;
 
@@ -179,6 +183,39 @@ public class FxCameraActivityTest {
         close.setAngle(1);
         EventBus.getDefault().post(close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void certificateShotIsComposedAndSavedAfterLogin() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_CERTIFICATE);
+        activity.certificateView.findViewById(R.id.btn_visa).performClick();
+        String passport = shot("passport.jpg", 300, 420);
+        activity.cameraApi.getPhotoPaths().add(passport);
+        activity.openCertificateEditor(activity.certificateView.selectedType);
+        shadowOf(Looper.getMainLooper()).idle();
+        CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CertificateCropFragment.class.getName());
+        assertNotNull(editor);
+
+        // Not logged in: saving asks for the login first.
+        editor.getView().findViewById(R.id.fx_btn_crop).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(60000, login.requestCode);
+
+        shadowOf(activity).receiveResult(login.intent, 60001, null);
+        long end = System.currentTimeMillis() + 8000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertFalse(new File(passport).exists());
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureListActivity.class.getName(), list.getComponent().getClassName());
+        // The composed page and the cut-out card.
+        assertEquals(2, DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1)).size());
     }
 
     @Test
