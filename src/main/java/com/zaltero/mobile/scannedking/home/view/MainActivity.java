@@ -354,7 +354,8 @@ public class MainActivity extends BasePresenterActivity<UpdatePresenter<AppUpdat
 
     @Override
     public void showError(String message) {
-        showToast(message);
+        // The update check answers on its network thread.
+        runOnUiThread(() -> showToast(message));
     }
 
     @Override

@@ -1,0 +1,111 @@
+package com.zaltero.mobile.scannedking.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltero.mobile.scannedking.IApplication;
+import com.zaltero.mobile.scannedking.R;
+import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
+import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
+import com.zaltero.mobile.scannedking.importer.DocumentImporter;
+import com.zaltero.mobile.scannedking.importer.IntentKeys;
+import com.zaltero.mobile.scannedking.label.LabelDao;
+import com.lantelix.commonlibrary.file.PreferenceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** The document list of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IApplication.class)
+public class MainActivityTest {
+
+    public static DocumentBean document(String title, String label) throws Exception {
+        String dir = DocumentImporter.buildDocumentDir(title);
+        new File(dir).mkdirs();
+        File page = new File(dir, title + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return DocumentImporter.createDocumentFromPaths(Collections.singletonList(page.getPath()),
+                Collections.singletonList(page.getName()), dir, title, label);
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MainActivity start(String label) {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put(IntentKeys.docLabelType, label);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void label(String name) {
+        LabelBean label = new LabelBean(null, name, 1L, 1L, 1);
+        LabelDao.insertLabel(label);
+    }
+
+    @Test
+    public void listShowsAllDocumentsOrThoseOfTheCurrentLabel() throws Exception {
+        label("工作");
+        document("周报", "工作");
+        document("合同", null);
+        MainActivity activity = start("所有文档");
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("所有文档(2)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        activity = start("工作");
+        RecyclerView labelled = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> labelled.getAdapter().getItemCount() == 1);
+        assertEquals(1, labelled.getAdapter().getItemCount());
+        assertEquals("工作(1)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void deletingSelectedDocumentsRemovesThemAndTheirFiles() throws Exception {
+        DocumentBean first = document("周报", null);
+        document("合同", null);
+        MainActivity activity = start("所有文档");
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        int row = fragment.docAdapter.getDocs().get(0).documentId.equals(first.documentId) ? 0 : 1;
+
+        list.getChildAt(row).performLongClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, DocumentImporter.loadAllDocuments().size());
+        assertEquals(null, DocumentImporter.findDocument(first.documentId));
+        assertFalse(new File(first.name).exists());
+        assertTrue(DocumentImporter.loadPagesOfDocument(first.documentId).isEmpty());
+    }
+}
