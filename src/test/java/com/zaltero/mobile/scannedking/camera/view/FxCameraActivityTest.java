@@ -25,6 +25,8 @@ import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateCropFragment;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 import com.zaltero.mobile.scannedking.camera.view.preview.PhotoPreviewFragment;
+import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
+import com.zaltero.mobile.scannedking.edit.view.DocCreateOverActivity;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.fx.userinfomodule.view.AccountActivity;
@@ -38,8 +40,11 @@ import com.zaltero.mobile.scannedking.model.ScanInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The capture screen's jobs that run without a camera device: modes, overlays, review and hand-offs. */
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = IApplication.class)
 public class FxCameraActivityTest {
     private File dir;
+    private final List<ActivityController<FxCameraActivity>> opened = new ArrayList<>();
 
     @Before
     public void device() throws Exception {
@@ -76,7 +83,16 @@ public class FxCameraActivityTest {
         ActivityController<FxCameraActivity> controller = Robolectric.buildActivity(FxCameraActivity.class, intent);
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
+        opened.add(controller);
         return controller.get();
+    }
+
+    @After
+    public void close() {
+        // Screens left open would still hear the EventBus events of the next test.
+        for (ActivityController<FxCameraActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private String shot(String name, int width, int height) throws Exception {
@@ -183,6 +199,36 @@ public class FxCameraActivityTest {
         close.setAngle(1);
         EventBus.getDefault().post(close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pptPagesBecomeADocumentAfterLogin() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_PPT);
+        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
+            ScanInfo page = new ScanInfo();
+            page.setAngle(2);
+            page.setPath(shot(name, 40, 30));
+            EventBus.getDefault().post(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, 60001, null);
+        long end = System.currentTimeMillis() + 8000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DocCreateOverActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(FxCameraActivity.MODE_PPT, done.getIntExtra(IntentKeys.takePhotoType, -1));
+        DocumentBean document = done.getParcelableExtra(IntentKeys.documentBean);
+        assertEquals(2, DocumentImporter.loadPagesOfDocument(document.getDocumentId()).size());
     }
 
     @Test
