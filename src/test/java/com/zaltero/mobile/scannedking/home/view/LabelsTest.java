@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +50,59 @@ public class LabelsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetLabelActivity.class)
                 .putParcelableArrayListExtra(IntentKeys.documentBeans, new ArrayList<>(Arrays.asList(documents)));
         return Robolectric.buildActivity(SetLabelActivity.class, intent).setup().get();
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void labelPageCreatesALabelAndOpensItsDocuments() throws Exception {
+        MainActivityTest.label("未归档");
+        MainActivityTest.label("工作");
+        MainActivityTest.document("周报", "工作");
+        MainActivityTest.document("合同", null);
+        MainActivity activity = MainActivityTest.start("所有文档");
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_label, 0);
+        LabelFragment labels = (LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
+        MainActivityTest.waitFor(() -> labels.rvLabel.getAdapter() != null && labels.rvLabel.getAdapter().getItemCount() == 2);
+
+        labels.btCreate.performClick();
+        answer("工作");
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        answer("家庭");
+        assertEquals(3, labels.rvLabel.getAdapter().getItemCount());
+        assertTrue(LabelDao.getLabelId("家庭") > 0);
+
+        RecyclerView rows = labels.rvLabel;
+        MainActivityTest.waitFor(() -> rows.getChildCount() == 3);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("工作".contentEquals(((TextView) row.findViewById(R.id.tv_label)).getText())) {
+                row.performClick();
+            }
+        }
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()));
+        assertEquals("工作(1)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MainActivityTest {
         }
     }
 
-    static MainActivity start(String label) {
+    public static MainActivity start(String label) {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put(IntentKeys.docLabelType, label);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
