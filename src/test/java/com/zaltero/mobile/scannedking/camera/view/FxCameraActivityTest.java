@@ -25,6 +25,8 @@ import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateCropFragment;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 import com.zaltero.mobile.scannedking.camera.view.preview.PhotoPreviewFragment;
+import com.zaltero.mobile.scannedking.camera.view.topic.ImagePreviewFragment;
+import com.zaltero.mobile.scannedking.camera.view.topic.PtActivity;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.edit.view.DocCreateOverActivity;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
@@ -262,6 +264,30 @@ public class FxCameraActivityTest {
         assertEquals(PictureListActivity.class.getName(), list.getComponent().getClassName());
         // The composed page and the cut-out card.
         assertEquals(2, DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1)).size());
+    }
+
+    @Test
+    public void topicPagesGoToTheStitchScreenAfterLogin() throws Exception {
+        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_TOPIC);
+        ScanInfo page = new ScanInfo();
+        page.setAngle(3);
+        page.setPath(shot("t1.jpg", 40, 30));
+        EventBus.getDefault().post(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagePreviewFragment preview = (ImagePreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ImagePreviewFragment.class.getName());
+
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.opt_puzzle));
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, 60001, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent stitch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PtActivity.class.getName(), stitch.getComponent().getClassName());
+        assertEquals(page.getPath(), stitch.getStringArrayListExtra(IntentKeys.puzzleFilePathList).get(0));
+        assertEquals(ImagePreviewFragment.class.getName(), stitch.getStringExtra(IntentKeys.puzzleComeFrom));
+        assertEquals(MainFragment.class.getName(), stitch.getStringExtra(IntentKeys.takePhotoComeFrom));
     }
 
     @Test

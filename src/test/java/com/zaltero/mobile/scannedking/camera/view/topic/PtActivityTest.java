@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.zaltero.mobile.scannedking.IApplication;
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** The stitch screen opened from the topic preview: pictures laid on pages, dragged, saved as a document. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,25 @@ public class PtActivityTest {
         long docId = list.getLongExtra(IntentKeys.docId, -1);
         assertEquals(1, DocumentImporter.loadPagesOfDocument(docId).size());
         assertEquals(1, dir.list().length);
+    }
+
+    @Test
+    public void chosenPaperSizeIsTheSizeOfTheStitchedPage() throws Exception {
+        SearchSizeActivity sizes = Robolectric.buildActivity(SearchSizeActivity.class).setup().get();
+        sizes.findViewById(R.id.bt_a5).performClick();
+        sizes.onOptionsItemSelected(new RoboMenuItem(R.id.win_save));
+        assertTrue(sizes.isFinishing());
+
+        File dir = Files.createTempDirectory("stitch").toFile();
+        PtActivity activity = openWithTopics(dir, new ArrayList<>());
+        activity.save(false);
+        await(activity::isFinishing);
+
+        BitmapFactory.Options page = new BitmapFactory.Options();
+        page.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(dir, dir.list()[0]).getPath(), page);
+        // A5, 148 x 210 mm, at 196 dpi.
+        assertEquals(1143, page.outWidth);
+        assertEquals(1621, page.outHeight);
     }
 }
