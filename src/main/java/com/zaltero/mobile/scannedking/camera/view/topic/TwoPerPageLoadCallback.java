@@ -1,19 +1,11 @@
 package com.zaltero.mobile.scannedking.camera.view.topic;
 
 /**
- * After the template with two pictures a page has loaded: shows the page count and ends the progress
- * that changeTemplate started.
+ * After the template with two pictures a page has loaded; does what SinglePageLoadCallback does.
  */
-class TwoPerPageLoadCallback implements MyFrameLayout.LoadCallback {
-    final PtActivity activity;
+class TwoPerPageLoadCallback extends SinglePageLoadCallback {
 
     TwoPerPageLoadCallback(PtActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onLoaded() {
-        activity.pageIndicator.setText((activity.canvasView.getCurrentPage() + 1) + "/" + activity.canvasView.getCanvasNum());
-        activity.hideLoading();
+        super(activity);
     }
 }
