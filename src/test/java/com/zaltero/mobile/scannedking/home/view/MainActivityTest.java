@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
+import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
+import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.label.LabelDao;
@@ -107,5 +110,62 @@ public class MainActivityTest {
         assertEquals(null, DocumentImporter.findDocument(first.documentId));
         assertFalse(new File(first.name).exists());
         assertTrue(DocumentImporter.loadPagesOfDocument(first.documentId).isEmpty());
+    }
+
+    @Test
+    public void searchFindsDocumentsByNameOrByTheTextOfAPage() throws Exception {
+        document("周报", null);
+        DocumentBean contract = document("合同", null);
+        ScanItem page = DocumentImporter.loadPagesOfDocument(contract.documentId).get(0);
+        page.setShareLink("甲方与乙方约定");
+        DocumentImporter.updateScanItem(page);
+        MainActivity activity = start("所有文档");
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        fragment.onOptionsItemSelected(fragment.optionsMenu.findItem(R.id.action_search));
+        EditText input = activity.findViewById(R.id.view_search_bar_input);
+        Thread.sleep(700);
+
+        input.setText("乙方");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(contract.documentId, fragment.docAdapter.getDocs().get(0).documentId);
+
+        input.setText("周报");
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !fragment.docAdapter.getDocs().get(0).documentId.equals(contract.documentId));
+        assertEquals("周报", fragment.docAdapter.getDocs().get(0).filePath);
+
+        input.setText("发票");
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("没有找到搜索的内容", ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
+    }
+
+    @Test
+    public void mergingIntoANewDocumentCanDropTheSources() throws Exception {
+        document("周报", null);
+        document("合同", null);
+        MainActivity activity = start("所有文档");
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performClick();
+        waitFor(() -> ((MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()))
+                .docAdapter.getSelectedDocs().size() == 2);
+
+        activity.findViewById(R.id.tv_merge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_old_merge_doc).performClick();
+        AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(PictureListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, DocumentImporter.loadAllDocuments().size());
+        DocumentBean merged = DocumentImporter.loadAllDocuments().get(0);
+        assertEquals(2, DocumentImporter.loadPagesOfDocument(merged.documentId).size());
+        for (ScanItem page : DocumentImporter.loadPagesOfDocument(merged.documentId)) {
+            assertTrue(new File(page.filePath).exists());
+            assertTrue(page.filePath.startsWith(merged.name));
+        }
     }
 }
