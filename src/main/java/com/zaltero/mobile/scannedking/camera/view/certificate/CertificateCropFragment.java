@@ -138,7 +138,6 @@ public class CertificateCropFragment extends BaseFragment {
             watermarkButton.setText("添加水印");
             watermarkEnabled = false;
         } else {
-            watermarkEnabled = true;
             InputAlertDialog inputAlertDialog = new InputAlertDialog(getActivity());
 
             if (!StringUtils.isEmpty(watermarkText)) {
@@ -157,6 +156,7 @@ public class CertificateCropFragment extends BaseFragment {
                     return;
                 }
                 watermarkText = s;
+                watermarkEnabled = true;
 
                 // The trailing spaces separate the repeated text tiles. The settings below match
                 // the "off" config apart from the text.
