@@ -14,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zaltero.mobile.scannedking.AppManager;
 import com.zaltero.mobile.scannedking.R;
+import com.zaltero.mobile.scannedking.importer.AppPreferences;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
+import com.lantelix.commonlibrary.file.TimeUtils;
 import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 
 import java.util.ArrayList;
@@ -42,6 +44,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Counts the starts of the day; the document list reports the first one (getStartCount).
+        AppPreferences.getInstance().recordAppStart(this, TimeUtils.today());
         guidePager = findViewById(R.id.vp_guide);
         enterButton = findViewById(R.id.bt_enter);
         enterButton.setOnClickListener(v -> enterMainScreen());
