@@ -52,6 +52,9 @@ public class AutoLocateHorizontalView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
+        if (adapter instanceof TextPickerAdapter) {
+            ((TextPickerAdapter) adapter).setSelectedPosition(selectPos);
+        }
         wrapAdapter = new WrapAdapter(adapter);
         adapter.registerAdapterDataObserver(new AutoLocateDataObserver(this));
         super.setAdapter(wrapAdapter);
@@ -141,6 +144,9 @@ public class AutoLocateHorizontalView extends RecyclerView {
         int index = middle.getAdapterPosition() - 1;
         if (index != selectPos) {
             selectPos = index;
+            if (adapter instanceof TextPickerAdapter) {
+                ((TextPickerAdapter) adapter).setSelectedPosition(selectPos);
+            }
             if (listener != null) {
                 listener.onModeSelected(selectPos);
             }
