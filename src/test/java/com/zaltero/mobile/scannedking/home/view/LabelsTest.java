@@ -75,6 +75,7 @@ public class LabelsTest {
 
     @Test
     public void labelPageCreatesALabelAndOpensItsDocuments() throws Exception {
+        new MainActivityTest().enableDebouncedClicks();
         MainActivityTest.label("未归档");
         MainActivityTest.label("工作");
         MainActivityTest.document("周报", "工作");

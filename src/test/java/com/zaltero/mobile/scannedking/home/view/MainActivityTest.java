@@ -25,6 +25,7 @@ import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,17 @@ public class MainActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * ButterKnife's debounced clicks are off until its re-enabling post runs; a test that ended
+     * right after such a click leaves them off for the next one.
+     */
+    @Before
+    public void enableDebouncedClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static MainActivity start(String label) {
