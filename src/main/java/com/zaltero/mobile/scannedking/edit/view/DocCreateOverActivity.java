@@ -82,7 +82,7 @@ public class DocCreateOverActivity extends BasePresenterActivity<AdPresenter<AdV
 
     @Override
     protected void initData() {
-        presenter.loadAds(AccountSession.getInstance().getChannelOrEmpty());
+        presenter.loadAds(AccountSession.getInstance().getChannel(this));
     }
 
     public void recognizeText() {
