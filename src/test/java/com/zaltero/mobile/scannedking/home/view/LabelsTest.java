@@ -158,4 +158,33 @@ public class LabelsTest {
         assertFalse(LabelDao.canModifyLabel("未归档"));
         assertTrue(LabelDao.canModifyLabel("家庭"));
     }
+
+    @Test
+    public void deletingALabelOnTheLabelPageFilesItsDocumentsAsUnlabelled() throws Exception {
+        new MainActivityTest().enableDebouncedClicks();
+        MainActivityTest.label("未归档");
+        MainActivityTest.label("工作");
+        DocumentBean report = MainActivityTest.document("周报", "工作");
+        MainActivity activity = MainActivityTest.start("所有文档");
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_label, 0);
+        LabelFragment labels = (LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
+        RecyclerView rows = labels.rvLabel;
+        MainActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+
+        labels.enterEditMode();
+        MainActivityTest.waitFor(() -> rows.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("工作".contentEquals(((TextView) row.findViewById(R.id.tv_label)).getText())) {
+                row.findViewById(R.id.iv_delete).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(0L, LabelDao.getLabelId("工作"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        DocumentBean refiled = DocumentImporter.findDocumentByPath(report.filePath);
+        assertEquals(Arrays.asList("未归档"), labelsOf(refiled));
+        assertEquals(1, DocumentImporter.loadPagesOfDocument(refiled.documentId).size());
+    }
 }
