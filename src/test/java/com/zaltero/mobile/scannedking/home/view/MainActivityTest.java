@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,5 +180,29 @@ public class MainActivityTest {
             assertTrue(new File(page.filePath).exists());
             assertTrue(page.filePath.startsWith(merged.name));
         }
+    }
+
+    @Test
+    public void titlePopupListsTheLabelsWithCountsAndSwitchesTheList() throws Exception {
+        label("工作");
+        document("周报", "工作");
+        document("合同", null);
+        MainActivity activity = start("所有文档");
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+
+        activity.findViewById(R.id.tv_title).performClick();
+        assertTrue(fragment.labelPopup.isShowing());
+        assertEquals("所有文档(2)", fragment.labelAdapter.getItem(0));
+        assertEquals("工作(1)", fragment.labelAdapter.getItem(1));
+        ListView labels = fragment.labelPopup.getListView();
+        waitFor(() -> labels.getChildCount() == 2);
+        labels.performItemClick(labels.getChildAt(1), 1, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("周报", fragment.docAdapter.getDocs().get(0).filePath);
+        assertEquals("工作", PreferenceHelper.getInstance(activity).getString(IntentKeys.docLabelType, null));
     }
 }
