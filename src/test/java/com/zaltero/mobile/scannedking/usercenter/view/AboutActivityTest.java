@@ -1,16 +1,24 @@
 package com.zaltero.mobile.scannedking.usercenter.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import com.zaltero.mobile.scannedking.IApplication;
+import com.zaltero.mobile.scannedking.appupdate.DownLoadService;
+import com.zaltero.mobile.scannedking.home.view.MainActivity;
+import com.zaltero.mobile.scannedking.importer.FilePaths;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.lantelix.commonlibrary.config.Configs;
 import com.lantelix.commonlibrary.data.request.HttpRequestDispatcher;
@@ -47,6 +55,10 @@ public class AboutActivityTest {
                 .setCache(new Cache(new File(System.getProperty("java.io.tmpdir"), "about-test-http-cache"), 1 << 20))
                 .setCommonHeaders(Headers.of()).markReady();
         NetworkGateway.setDelegate(new HttpRequestDispatcher());
+        // FileProvider keeps the roots of the first test's folders; each test has its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -92,5 +104,63 @@ public class AboutActivityTest {
         AlertDialog dialog = updateDialog();
         assertTrue(dialog != null);
         assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /** The started screen that installs a package, waiting for it (downloads run on other threads). */
+    private static Intent installer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && "application/vnd.android.package-archive".equals(intent.getType())) {
+                return intent;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no installer was opened");
+    }
+
+    @Test
+    public void forcedUpdateDownloadsWithProgressAndOpensTheInstaller() throws Exception {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        server.publish(2, "2.0", IntentKeys.countBase, "新增表格识别", new byte[64 * 1024]);
+        check(activity);
+        // A forced update can only be taken.
+        assertEquals(View.GONE, updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.progressDialog.isShowing());
+
+        Intent install = installer();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(new File(FilePaths.getApkPath()).length(), 64 * 1024);
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void updateOfferedAtStartDownloadsInTheServiceAndInstalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.publish(2, "2.0", IntentKeys.defaultOne, "新增表格识别", new byte[]{7, 7, 7});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (updateDialog() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download;
+        do {
+            // The main screen also started the heartbeat.
+            download = shadowOf(app).getNextStartedService();
+        } while (!download.getComponent().getClassName().equals(DownLoadService.class.getName()));
+
+        // The downloaded package must be this app, signed as the installed one.
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(FilePaths.getApkPath(), archive);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
+        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+
+        assertEquals(Intent.ACTION_VIEW, installer().getAction());
     }
 }
