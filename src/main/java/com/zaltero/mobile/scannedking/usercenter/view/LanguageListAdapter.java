@@ -61,7 +61,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListViewHo
             if (position == 0) {
                 holder.switchLan.setChecked(true);
                 setPreviousPosition(0);
-                listener.onLanguageChecked(1, true);
+                listener.onLanguageChecked(0, true);
             }
         }
 
