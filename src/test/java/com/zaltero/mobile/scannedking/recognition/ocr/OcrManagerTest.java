@@ -16,6 +16,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +26,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.FormOcrServer;
 
 /** Text recognition as the page viewer, the editor and the share sheet ask for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +51,23 @@ public class OcrManagerTest {
     }
 
     private String[] recognize(String path) throws InterruptedException {
-        String[] result = {null, null};
-        OcrManager.getInstance().recognizeText(RuntimeEnvironment.getApplication(), path,
-                new OcrManager.RecognitionCallback<String>() {
-                    @Override
-                    public void onResult(String text) {
-                        result[0] = text;
-                    }
+        return run(callback -> OcrManager.getInstance().recognizeText(RuntimeEnvironment.getApplication(), path, callback));
+    }
 
-                    @Override
-                    public void onError(int error, String msg) {
-                        result[1] = msg;
-                    }
-                });
+    /** The result (or else the error message) that the request gives its callback. */
+    private static String[] run(Consumer<OcrManager.RecognitionCallback<String>> request) throws InterruptedException {
+        String[] result = {null, null};
+        request.accept(new OcrManager.RecognitionCallback<String>() {
+            @Override
+            public void onResult(String text) {
+                result[0] = text;
+            }
+
+            @Override
+            public void onError(int error, String msg) {
+                result[1] = msg;
+            }
+        });
         long end = System.currentTimeMillis() + 60_000;
         while (result[0] == null && result[1] == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -100,6 +107,19 @@ public class OcrManagerTest {
             throw new AssertionError("no error");
         } catch (OCRError e) {
             assertEquals(283505, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void formResultOfAnUnknownRequestIsTheCodesMessage() throws Exception {
+        // The form server no longer knows the request (error 282808).
+        FormOcrServer server = FormOcrServer.start("stubs/server/sso.p12");
+        try {
+            String[] result = run(callback -> OcrManager.getInstance().fetchFormExcel(RuntimeEnvironment.getApplication(), "1_0", callback));
+            assertNull(result[0]);
+            assertEquals("图像Id不存在，请重新请求", result[1]);
+        } finally {
+            server.stop();
         }
     }
 
