@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class DocChooseActivityTest {
+    private static final String DUPLICATE = "与现有文件重名";
+
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
@@ -66,7 +68,7 @@ public class DocChooseActivityTest {
         }
         activity.importIntoFolder(position);
         long end = System.currentTimeMillis() + 10_000;
-        while (!activity.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+        while (!activity.isFinishing() && !DUPLICATE.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -91,7 +93,7 @@ public class DocChooseActivityTest {
 
         // The same name in the chosen folder stops the copy.
         assertFalse(choose(source, copyTarget, IntentKeys.countExtra).isFinishing());
-        assertEquals("与现有文件重名", ShadowToast.getTextOfLatestToast());
+        assertEquals(DUPLICATE, ShadowToast.getTextOfLatestToast());
         assertEquals(2, pages(copyTarget));
         ShadowToast.reset();
 
