@@ -2,6 +2,7 @@ package com.zaltero.mobile.scannedking;
 
 import android.app.Application;
 
+import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
 import com.lantelix.commonlibrary.config.Configs;
 import com.lantelix.commonlibrary.data.request.HttpRequestDispatcher;
 import com.lantelix.commonlibrary.data.request.NetworkGateway;
@@ -31,6 +32,8 @@ public class IApplication extends Application{
         Configs.init(this).setApiHost("http://wap.scanner.example/").setRequestTimeout(30000L)
                 .setCache(new Cache(new File(getCacheDir(), "http"), 10 << 20)).setCommonHeaders(Headers.of()).markReady();
         NetworkGateway.setDelegate(new HttpRequestDispatcher());
+        // The statistics that the screens' logEvent calls report to.
+        AnalyticsHelper.initAnalytics(this);
     }
 
     @Override
