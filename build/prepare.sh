@@ -6,6 +6,7 @@ aars=$target/aars
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/native" "$target/test-classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")
+asset_args=(-A "$base/src/main/assets")
 packages=com.lantelix.commonlibrary:com.fx.userinfomodule
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
@@ -15,12 +16,13 @@ for aar in "$aars"/*.aar; do
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true; done
   fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
   package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$package" ] && packages=$packages:$package
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
-  -A "$base/src/main/assets" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  "${asset_args[@]}" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$packages"
 
 java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

@@ -9,10 +9,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.zaltero.mobile.scannedking.IApplication;
-import com.zaltero.mobile.scannedking.common.view.OcrShowActivity;
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
+import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
+import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -32,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** "Export text" of a document's pages: stored text is reused, other pages are recognized. */
+/** "Export text" of a document's pages, from its page list: stored text is reused, other pages are recognized. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class ShareHelperTest {
@@ -51,6 +54,7 @@ public class ShareHelperTest {
 
     @Test
     public void exportsThePagesTextAsATxtAndSharesIt() throws Exception {
+        ShareJobsTest.forgetFileProviderRoots();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doc");
         folder.mkdirs();
         page(new File(folder, "one.png"), "FIRST");
@@ -63,8 +67,11 @@ public class ShareHelperTest {
         pages.get(0).setRemark("第一页\n");
         DocumentImporter.updateScanItem(pages.get(0));
 
-        OcrShowActivity activity = Robolectric.buildActivity(OcrShowActivity.class).setup().get();
-        ShareHelper.startRecognition(activity, pages);
+        // The page list's "export text" menu.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class)
+                .putExtra(IntentKeys.openDirPath, document.name).putExtra(IntentKeys.docId, document.getId());
+        PictureListActivity activity = Robolectric.buildActivity(PictureListActivity.class, open).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.ocr_export));
         Intent chooser = null;
         long end = System.currentTimeMillis() + 60_000;
         while (chooser == null && System.currentTimeMillis() < end) {
