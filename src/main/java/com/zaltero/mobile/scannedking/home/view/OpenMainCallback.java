@@ -1,7 +1,6 @@
 package com.zaltero.mobile.scannedking.home.view;
 
 import com.zaltero.mobile.scannedking.AppManager;
-import com.zaltero.mobile.scannedking.R;
 
 /**
  * Opens the main screen with custom transition animations, then closes the splash so Back does not
@@ -16,7 +15,7 @@ class OpenMainCallback implements AppManager.Action {
 
     @Override
     public void run() {// 进入首页
-        activity.launchActivity(MainActivity.class, null, null, R.anim.main_screen_enter, R.anim.splash_screen_exit);
+        activity.launchActivity(MainActivity.class, null, null, 2130771980, 2130771981);
         activity.finish();
     }
 }
