@@ -249,6 +249,7 @@ public class ShareJobsTest {
 
     @Test
     public void weChatGetsTheMiniProgramOfTheUploadedPages() throws Exception {
+        // WeChat on the device: the signature that the SDK checks, and a version that takes mini programs.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
