@@ -391,10 +391,11 @@ public class Camera2Controller implements CameraApi {
                     cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             previewRequestBuilder.addTarget(previewSurface);
             // Both the preview and JPEG surfaces must be registered here. A capture request may
-            // only target surfaces that belong to the session.
+            // only target surfaces that belong to the session. The session reports on the camera
+            // thread, where this runs.
             cameraDevice.createCaptureSession(
                     Arrays.asList(previewSurface, imageReader.getSurface()),
-                    new SessionConfigCallback(this), null);
+                    new SessionConfigCallback(this), backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
             if (stateListener!=null){

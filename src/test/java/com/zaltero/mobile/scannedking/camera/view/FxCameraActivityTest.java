@@ -6,6 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import com.fx.userinfomodule.entity.FxUserInfo;
+import com.fx.userinfomodule.entity.UserInfoEntity;
+import com.zaltero.mobile.scannedking.camera.control.ShadowCameraDevice;
+import com.zaltero.mobile.scannedking.home.view.MainActivity;
+import com.zaltero.mobile.scannedking.filter.FilterType;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,6 +39,7 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.edit.view.DocCreateOverActivity;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
 import com.zaltero.mobile.scannedking.home.view.MainFragment;
@@ -63,7 +72,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = IApplication.class)
 public class FxCameraActivityTest {
     private File dir;
+    private long filter;
     private final List<ActivityController<FxCameraActivity>> opened = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
 
     @Before
     public void device() throws Exception {
@@ -74,6 +85,10 @@ public class FxCameraActivityTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         dir = Files.createTempDirectory("camera").toFile();
+        // The session is a singleton: an earlier test's login would skip the login these tests expect.
+        AccountSession.getInstance().init(RuntimeEnvironment.getApplication());
+        AccountSession.getInstance().saveUserInfo(null);
+        filter = AppPreferences.getInstance().getPicDealMode(app);
     }
 
     private FxCameraActivity open(String comeFrom, int takePhotoType) {
@@ -82,11 +97,64 @@ public class FxCameraActivityTest {
         intent.putExtra(IntentKeys.takePhotoType, takePhotoType);
         intent.putExtra(IntentKeys.takePhotoDirPath, dir.getAbsolutePath() + "/");
         intent.putExtra(IntentKeys.takePhotoDirEndName, "doc");
+        return start(intent);
+    }
+
+    private FxCameraActivity start(Intent intent) {
         ActivityController<FxCameraActivity> controller = Robolectric.buildActivity(FxCameraActivity.class, intent);
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The app's start: the main screen, which publishes the launcher shortcuts. */
+    private MainActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        homes.add(home);
+        return home.get();
+    }
+
+    private FxCameraActivity fromCameraButton() {
+        MainActivity home = home();
+        home.findViewById(R.id.camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    private FxCameraActivity fromShortcut(String id) {
+        for (ShortcutInfo shortcut : home().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (shortcut.getId().equals(id)) {
+                return start(shortcut.getIntent());
+            }
+        }
+        throw new AssertionError("no shortcut " + id);
+    }
+
+    /** The camera device of the host, opened once the preview has its surface. */
+    private void previewOn(FxCameraActivity activity) throws Exception {
+        ShadowCameraDevice.install();
+        ShadowCameraDevice.attachSurface(activity.cameraView);
+        opened.get(opened.size() - 1).pause().resume();
+        waitFor(() -> ShadowCameraDevice.isPreviewing(activity.cameraApi));
+    }
+
+    private String take(FxCameraActivity activity, int color) throws Exception {
+        activity.doTake(activity.ivTake);
+        waitFor(() -> ShadowCameraDevice.isCapturing(activity.cameraApi));
+        Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(color);
+        return ShadowCameraDevice.deliver(activity.cameraApi, picture);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @After
@@ -95,6 +163,12 @@ public class FxCameraActivityTest {
         for (ActivityController<FxCameraActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        for (ActivityController<MainActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
+        // The preferences and the session outlive the test in their singletons.
+        AccountSession.getInstance().saveUserInfo(null);
+        AppPreferences.getInstance().setPicDealMode(RuntimeEnvironment.getApplication(), filter);
     }
 
     private String shot(String name, int width, int height) throws Exception {
@@ -167,6 +241,12 @@ public class FxCameraActivityTest {
         CameraPageFragment review = (CameraPageFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CameraPageFragment.class.getName());
         assertNotNull(review);
+        // The page's corners are found and drawn on the crop view.
+        PreviewFragment page = (PreviewFragment) review.pageFragments.get(0);
+        waitFor(() -> page.cropView.getCropPoints() != null);
+        for (android.graphics.Point corner : page.cropView.getCropPoints()) {
+            assertTrue(corner.x >= 0 && corner.x <= 40 && corner.y >= 0 && corner.y <= 30);
+        }
 
         review.vpPicture.setCurrentItem(0);
         review.showDeleteDialog();
@@ -207,6 +287,12 @@ public class FxCameraActivityTest {
     public void pptPagesBecomeADocumentAfterLogin() throws Exception {
         FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_PPT);
         for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
+            if (name.equals("p2.jpg")) {
+                // Out of the first page's preview to shoot the next one.
+                activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName())
+                        .getView().findViewById(R.id.tv_exit).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             ScanInfo page = new ScanInfo();
             page.setAngle(2);
             page.setPath(shot(name, 40, 30));
@@ -303,5 +389,53 @@ public class FxCameraActivityTest {
         assertEquals(!sound, AppPreferences.getInstance().isPhoneBell(activity));
         assertEquals(!grid, activity.rlOther.isShowGridLines());
         assertEquals(!grid, AppPreferences.getInstance().isGridLinesShown(activity));
+    }
+
+    @Test
+    public void singleShotFromTheCameraButtonIsSavedInTheDocumentFolderAndEdited() throws Exception {
+        FxCameraActivity activity = fromCameraButton();
+        assertEquals(FxCameraActivity.MODE_SINGLE, activity.mode);
+        previewOn(activity);
+
+        String photo = take(activity, Color.LTGRAY);
+
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(photo, edit.getStringExtra(IntentKeys.editPhotoPath));
+        String folder = edit.getStringExtra(IntentKeys.takePhotoDirPath);
+        assertEquals(new File(folder).getAbsolutePath(), new File(photo).getParentFile().getAbsolutePath());
+        assertTrue(new File(photo).length() > 0);
+    }
+
+    @Test
+    public void multipleShotsFromTheShortcutBecomeADocumentOnceLoggedIn() throws Exception {
+        AppPreferences.getInstance().setPicDealMode(RuntimeEnvironment.getApplication(), FilterType.SR.getValue());
+        FxCameraActivity activity = fromShortcut("multipleId");
+        assertEquals(FxCameraActivity.MODE_MULTI, activity.mode);
+        previewOn(activity);
+        String first = take(activity, Color.LTGRAY);
+        String second = take(activity, Color.GRAY);
+        assertEquals("2", activity.tvNum.getText().toString());
+        assertEquals(View.VISIBLE, activity.rlPreview.getVisibility());
+        assertEquals(View.VISIBLE, activity.ivOk.getVisibility());
+
+        // Logged out, OK asks for the login first.
+        activity.ivOk.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        FxUserInfo user = new FxUserInfo();
+        user.indate = "2999-12-31";
+        user.userInfoEntity = new UserInfoEntity();
+        user.userInfoEntity.openIdType = "phone";
+        AccountSession.getInstance().saveUserInfo(user);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.ivOk.performClick();
+        waitFor(activity::isFinishing);
+
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureListActivity.class.getName(), list.getComponent().getClassName());
+        List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1));
+        assertEquals(2, pages.size());
+        assertTrue(new File(first).exists() && new File(second).exists());
     }
 }
