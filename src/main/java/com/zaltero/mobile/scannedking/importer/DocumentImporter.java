@@ -613,7 +613,7 @@ public class DocumentImporter {
             documentItem.setDirPath(saveFileDir);
             // The cover is built from names.get(0), the name the first page is saved under in the
             // loop below.
-            documentItem.setRemark(saveFileDir + names.get(0));//保存主要图片路径
+            documentItem.setRemark(saveFileDir + new File(names.get(0)).getName());//保存主要图片路径
             documentItem.setPosition(0);//文档所在列表位置
             documentItem.setPageCount(pathList.size());//图片个数
             documentItem.setHasLabel(label != null ? 1 : 0);//是否存于列表
@@ -639,7 +639,7 @@ public class DocumentImporter {
             List<ScanItem> pages = new ArrayList<>();//对明细列表进行处理
             for (; i < pathList.size(); i++) {
                 int imageRot = getImageRotation(pathList.get(i));
-                String uniImageName = names.get(i);
+                String uniImageName = new File(names.get(i)).getName();
                 // A decode failure is not skipped here either; every path gets a page row whatever
                 // the save result.
                 if (imageRot == 0) {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The crop screen for a page shot in the camera's PPT mode. */
+/** The crop screen for a page shot in the camera's PPT mode, turned before the crop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class EditActivityTest {
@@ -70,6 +70,9 @@ public class EditActivityTest {
         intent.putExtra(IntentKeys.takePhotoType, FxCameraActivity.MODE_PPT);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         waitFor(() -> activity.ivCrop.getCropPoints() != null);
+        // Turned a quarter right, the corners are found again on the turned photo.
+        activity.rotateRight();
+        waitFor(() -> java.util.Arrays.stream(activity.ivCrop.getCropPoints()).anyMatch(p -> p.x > 400));
 
         EventBus.getDefault().register(this);
         try {
@@ -84,7 +87,7 @@ public class EditActivityTest {
         assertEquals(file.getAbsolutePath(), posted.getPath());
         assertTrue(activity.isFinishing());
         BufferedImage page = ImageIO.read(file);
-        assertEquals(280, page.getWidth(), 12);
-        assertEquals(440, page.getHeight(), 12);
+        assertEquals(440, page.getWidth(), 12);
+        assertEquals(280, page.getHeight(), 12);
     }
 }

@@ -1,14 +1,22 @@
 package com.zaltero.mobile.scannedking.edit.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.scannedking.IApplication;
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.common.view.OcrShowActivity;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
+import com.zaltero.mobile.scannedking.home.view.MainActivityTest;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
@@ -30,8 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The page viewer's "recognize" button: the first time it recognizes, then it offers the result. */
+/** The page viewer: turning the pages, deleting one; its "recognize" button recognizes once, then offers the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class PicturePageActivityTest {
@@ -82,5 +91,30 @@ public class PicturePageActivityTest {
         activity.tvOcrOption.performClick();
         shown = waitForStart(activity);
         assertEquals("HELLO SCAN\n", shown.getStringExtra(IntentKeys.ocrRecResult));
+    }
+
+    @Test
+    public void turnsToTheSecondPageAndDeletesIt() throws Exception {
+        DocumentBean document = PictureListActivityTest.twoPages();
+        File second = new File(document.getDirPath(), "p2.jpg");
+        PictureListActivity list = PictureListActivityTest.open();
+        RecyclerView pages = list.rvPicture;
+        MainActivityTest.waitFor(() -> pages.getChildCount() >= 2);
+        PictureListActivityTest.tap(pages, pages.findViewHolderForAdapterPosition(0).itemView);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(PicturePageActivity.class.getName(), opened.getComponent().getClassName());
+        PicturePageActivity viewer = Robolectric.buildActivity(PicturePageActivity.class, opened).setup().get();
+        assertEquals("1/2", viewer.tvPosition.getText().toString());
+
+        viewer.vpPicture.setCurrentItem(1, false);
+        assertEquals("p2", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
+        viewer.deletePicture();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.waitFor(() -> viewer.pagerAdapter.getCount() == 1);
+
+        assertEquals(1, viewer.pagerAdapter.getCount());
+        assertEquals(1, DocumentImporter.loadPagesOfDocument(document.getId()).size());
+        assertFalse(second.exists());
+        assertTrue(new File(DocumentImporter.loadPagesOfDocument(document.getId()).get(0).getFilePath()).exists());
     }
 }
