@@ -11,6 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import com.fx.userinfomodule.entity.FxUserInfo;
 import com.fx.userinfomodule.entity.UserInfoEntity;
+import com.zaltero.mobile.scannedking.camera.control.CameraApi;
 import com.zaltero.mobile.scannedking.camera.control.ShadowCameraDevice;
 import com.zaltero.mobile.scannedking.home.view.MainActivity;
 import com.zaltero.mobile.scannedking.filter.FilterType;
@@ -73,6 +74,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FxCameraActivityTest {
     private File dir;
     private long filter;
+    private CameraApi.FlashMode flash;
     private final List<ActivityController<FxCameraActivity>> opened = new ArrayList<>();
     private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
 
@@ -89,6 +91,7 @@ public class FxCameraActivityTest {
         AccountSession.getInstance().init(RuntimeEnvironment.getApplication());
         AccountSession.getInstance().saveUserInfo(null);
         filter = AppPreferences.getInstance().getPicDealMode(app);
+        flash = AppPreferences.getInstance().getFlashMode(app);
     }
 
     private FxCameraActivity open(String comeFrom, int takePhotoType) {
@@ -169,6 +172,7 @@ public class FxCameraActivityTest {
         // The preferences and the session outlive the test in their singletons.
         AccountSession.getInstance().saveUserInfo(null);
         AppPreferences.getInstance().setPicDealMode(RuntimeEnvironment.getApplication(), filter);
+        AppPreferences.getInstance().setFlashMode(RuntimeEnvironment.getApplication(), flash);
     }
 
     private String shot(String name, int width, int height) throws Exception {
@@ -437,5 +441,29 @@ public class FxCameraActivityTest {
         List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1));
         assertEquals(2, pages.size());
         assertTrue(new File(first).exists() && new File(second).exists());
+    }
+
+    @Test
+    public void flashAndModeChosenOnTheScreenChangeTheCapture() throws Exception {
+        FxCameraActivity activity = fromShortcut("ocrId");
+        assertEquals(FxCameraActivity.MODE_OCR_TEXT, activity.mode);
+        previewOn(activity);
+        activity.doFlash(activity.ivFlash);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.torchLayout).performClick();
+        assertEquals(CameraApi.FlashMode.TORCH, activity.cameraApi.getFlashMode());
+        assertEquals(CameraApi.FlashMode.TORCH, AppPreferences.getInstance().getFlashMode(activity));
+
+        // A text shot goes to the editor for recognition.
+        String text = take(activity, Color.WHITE);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(text, edit.getStringExtra(IntentKeys.editPhotoPath));
+        assertEquals(FxCameraActivity.MODE_OCR_TEXT, edit.getIntExtra(IntentKeys.takePhotoType, -1));
+
+        // Switched to multiple shots, the next one is collected instead.
+        new ModeChangeListener(activity).onModeSelected(3);
+        take(activity, Color.GRAY);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("1", activity.tvNum.getText().toString());
     }
 }
