@@ -107,6 +107,10 @@ public class PtActivityTest {
 
     @Test
     public void chosenPaperSizeIsTheSizeOfTheStitchedPage() throws Exception {
+        // ButterKnife's debounced clicks stay off when an earlier test ended before their re-enabling post ran.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         SearchSizeActivity sizes = Robolectric.buildActivity(SearchSizeActivity.class).setup().get();
         sizes.findViewById(R.id.bt_a5).performClick();
         sizes.onOptionsItemSelected(new RoboMenuItem(R.id.win_save));
