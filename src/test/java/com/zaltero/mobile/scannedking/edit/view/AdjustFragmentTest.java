@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A camera shot, fully cropped, shadow-removed and saved after the login, becomes a document. */
+/** A camera shot, cut whole and adjusted, is saved where the camera was opened from: a new document or the page list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class AdjustFragmentTest {
@@ -68,6 +69,24 @@ public class AdjustFragmentTest {
         return ImageIO.read(file).getRGB(x, y) >> 8 & 255;
     }
 
+    private static void login() {
+        FxUserInfo user = new FxUserInfo();
+        user.indate = "2999-12-31";
+        user.userInfoEntity = new UserInfoEntity();
+        AccountSession.getInstance().saveUserInfo(user);
+    }
+
+    /** Cuts the whole photo and waits for the adjust panel's previews. */
+    private static AdjustFragment adjust(EditActivity activity) throws InterruptedException {
+        MainActivityTest.waitFor(() -> activity.ivCrop.getCropPoints() != null);
+        activity.doIvFullCrop();
+        activity.confirmCrop();
+        MainActivityTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AdjustFragment.class.getName()) != null);
+        AdjustFragment adjust = (AdjustFragment) activity.getSupportFragmentManager().findFragmentByTag(AdjustFragment.class.getName());
+        MainActivityTest.waitFor(() -> adjust.ivShadowRemoval.getDrawable() != null);
+        return adjust;
+    }
+
     @Test
     public void theShadowFreePageBecomesADocumentOnceLoggedIn() throws Exception {
         // A white page, darkened towards its bottom left by a shadow.
@@ -91,22 +110,14 @@ public class AdjustFragmentTest {
         intent.putExtra(IntentKeys.takePhotoDirPath, folder.getAbsolutePath() + "/");
         intent.putExtra(IntentKeys.takePhotoDirEndName, "doc");
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        MainActivityTest.waitFor(() -> activity.ivCrop.getCropPoints() != null);
-        activity.doIvFullCrop();
-        activity.confirmCrop();
-        MainActivityTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AdjustFragment.class.getName()) != null);
-        AdjustFragment adjust = (AdjustFragment) activity.getSupportFragmentManager().findFragmentByTag(AdjustFragment.class.getName());
-        MainActivityTest.waitFor(() -> adjust.ivShadowRemoval.getDrawable() != null);
+        AdjustFragment adjust = adjust(activity);
         assertNotNull(adjust.shadowBitmap);
 
         adjust.ivShadowRemoval.performClick();
         adjust.ivRightTick.performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
-        FxUserInfo user = new FxUserInfo();
-        user.indate = "2999-12-31";
-        user.userInfoEntity = new UserInfoEntity();
-        AccountSession.getInstance().saveUserInfo(user);
+        login();
         shadowOf(activity).receiveResult(login.intent, 60001, null);
         MainActivityTest.waitFor(activity::isFinishing);
 
@@ -117,5 +128,36 @@ public class AdjustFragmentTest {
         assertEquals(1, pages.size());
         assertEquals(shot.getAbsolutePath(), pages.get(0).getFilePath());
         assertTrue("still shadowed", brightness(shot, 10, 390) > 200);
+    }
+
+    @Test
+    public void aShotFromThePageListsCameraButtonIsAddedToItsDocument() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DocumentBean document = MainActivityTest.document("周报", null);
+        PictureListActivity list = PictureListActivityTest.open();
+        MainActivityTest.waitFor(() -> list.pictureAdapter.getPictures().size() == 1);
+        list.btCamera.performClick();
+        MainActivityTest.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(list).getNextStartedActivity();
+        assertEquals(FxCameraActivity.class.getName(), camera.getComponent().getClassName());
+
+        // The camera hands its shot to the crop screen with the extras the page list gave it.
+        File shot = new File(document.getDirPath(), "shot.jpg");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtras(camera.getExtras());
+        intent.putExtra(IntentKeys.editPhotoPath, shot.getPath());
+        intent.putExtra(IntentKeys.editPhotoComeFrom, FxCameraActivity.class.getName());
+        intent.putExtra(IntentKeys.takePhotoType, FxCameraActivity.MODE_SINGLE);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        AdjustFragment adjust = adjust(activity);
+        login();
+        adjust.ivRightTick.performClick();
+        MainActivityTest.waitFor(() -> list.pictureAdapter.getPictures().size() == 2);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(2, list.pictureAdapter.getPictures().size());
+        List<ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getId());
+        assertEquals(2, pages.size());
+        assertEquals(shot.getPath(), pages.get(1).getFilePath());
     }
 }
