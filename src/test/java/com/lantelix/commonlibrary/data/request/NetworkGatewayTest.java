@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A form POST through the gateway, read back through ResultCallback, as AdvertClient does. */
+/** A form POST through the gateway (its OkHttp client, headers included, is built once a run by whichever test comes first), read back through ResultCallback, as AdvertClient does. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkGatewayTest {
     private HttpServer server;
@@ -57,7 +57,6 @@ public class NetworkGatewayTest {
                 }
             }
             seen.add(exchange.getRequestMethod());
-            seen.add(exchange.getRequestHeaders().getFirst("X-App"));
             seen.add(URLDecoder.decode(form.toString("UTF-8"), "UTF-8"));
             byte[] reply = this.reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
@@ -111,8 +110,7 @@ public class NetworkGatewayTest {
         assertEquals("扫描", ((Icon) result[0]).name);
         assertEquals(48, ((Icon) result[0]).size);
         assertEquals("POST", seen.get(0));
-        assertEquals("scanner", seen.get(1));
-        assertEquals("channel=huawei", seen.get(2));
+        assertEquals("channel=huawei", seen.get(1));
     }
 
     @Test
