@@ -17,6 +17,7 @@ import com.fx.userinfomodule.entity.UserInfoEntity;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.camera.view.FxCameraActivity;
+import com.zaltero.mobile.scannedking.common.view.OcrShowActivity;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.home.view.MainActivityTest;
@@ -24,8 +25,13 @@ import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -42,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A camera shot, cut whole and adjusted, is saved where the camera was opened from: a new document or the page list. */
+/** A photo, cut whole and adjusted, is recognized or saved where it came from: a new document, the page list, the page viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class AdjustFragmentTest {
@@ -159,5 +165,45 @@ public class AdjustFragmentTest {
         List<ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getId());
         assertEquals(2, pages.size());
         assertEquals(shot.getPath(), pages.get(1).getFilePath());
+    }
+
+    @Test
+    public void theViewersPageIsRecognizedThenSavedOverItself() throws Exception {
+        BufferedImage image = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 600, 200);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString("HELLO SCAN", 40, 110);
+        File folder = dir.newFolder("page");
+        File file = new File(folder, "page.jpg");
+        ImageIO.write(image, "jpg", file);
+        DocumentBean document = DocumentImporter.createDocumentFromPaths(Collections.singletonList(file.getPath()),
+                Collections.singletonList(file.getName()), folder.getPath() + "/", "文档", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturePageActivity.class);
+        intent.putParcelableArrayListExtra(IntentKeys.fileBean, new ArrayList<>(DocumentImporter.loadPagesOfDocument(document.getId())));
+        intent.putExtra(IntentKeys.docId, document.getId());
+        PicturePageActivity viewer = Robolectric.buildActivity(PicturePageActivity.class, intent).setup().get();
+
+        viewer.tvRepetTake.performClick();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        AdjustFragment adjust = adjust(activity);
+        adjust.ivOcr.performClick();
+        for (int i = 0; i < 6 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            MainActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        }
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OcrShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertTrue(shown.getStringExtra(IntentKeys.ocrRecResult), shown.getStringExtra(IntentKeys.ocrRecResult).contains("HELLO SCAN"));
+
+        long modified = DocumentImporter.loadDocument(document.getId()).getModifyTime();
+        Thread.sleep(20);
+        login();
+        adjust.ivRightTick.performClick();
+        MainActivityTest.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertTrue(DocumentImporter.loadDocument(document.getId()).getModifyTime() > modified);
+        assertEquals(600, ImageIO.read(file).getWidth());
     }
 }
