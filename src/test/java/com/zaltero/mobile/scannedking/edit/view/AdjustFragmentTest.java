@@ -25,13 +25,8 @@ import com.zaltero.mobile.scannedking.home.view.MainFragment;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -169,22 +164,9 @@ public class AdjustFragmentTest {
 
     @Test
     public void theViewersPageIsRecognizedThenSavedOverItself() throws Exception {
-        BufferedImage image = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 600, 200);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-        g.drawString("HELLO SCAN", 40, 110);
-        File folder = dir.newFolder("page");
-        File file = new File(folder, "page.jpg");
-        ImageIO.write(image, "jpg", file);
-        DocumentBean document = DocumentImporter.createDocumentFromPaths(Collections.singletonList(file.getPath()),
-                Collections.singletonList(file.getName()), folder.getPath() + "/", "文档", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturePageActivity.class);
-        intent.putParcelableArrayListExtra(IntentKeys.fileBean, new ArrayList<>(DocumentImporter.loadPagesOfDocument(document.getId())));
-        intent.putExtra(IntentKeys.docId, document.getId());
-        PicturePageActivity viewer = Robolectric.buildActivity(PicturePageActivity.class, intent).setup().get();
+        File file = new File(dir.newFolder("page"), "page.png");
+        PicturePageActivity viewer = PicturePageActivityTest.openTextPage(file);
+        DocumentBean document = DocumentImporter.loadDocument(viewer.getIntent().getLongExtra(IntentKeys.docId, -1));
 
         viewer.tvRepetTake.performClick();
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();

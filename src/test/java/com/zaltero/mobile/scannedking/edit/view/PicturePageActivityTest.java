@@ -58,8 +58,8 @@ public class PicturePageActivityTest {
         return started;
     }
 
-    @Test
-    public void recognizesThePageOnceAndKeepsTheText() throws Exception {
+    /** Opens the viewer on a document of one page, saved at file, that reads HELLO SCAN. */
+    static PicturePageActivity openTextPage(File file) throws Exception {
         BufferedImage image = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
@@ -67,17 +67,24 @@ public class PicturePageActivityTest {
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
         g.drawString("HELLO SCAN", 40, 110);
-        File folder = dir.newFolder("doc");
-        File file = new File(folder, "page.png");
+        File folder = file.getParentFile();
         ImageIO.write(image, "png", file);
         DocumentBean document = DocumentImporter.createDocumentFromPaths(Collections.singletonList(file.getPath()),
-                Collections.singletonList("page.png"), folder.getPath() + "/", "文档", null);
+                Collections.singletonList(file.getName()), folder.getPath() + "/", "文档", null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturePageActivity.class);
         intent.putParcelableArrayListExtra(IntentKeys.fileBean,
                 new ArrayList<>(DocumentImporter.loadPagesOfDocument(document.getId())));
         intent.putExtra(IntentKeys.docId, document.getId());
         PicturePageActivity activity = Robolectric.buildActivity(PicturePageActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void recognizesThePageOnceAndKeepsTheText() throws Exception {
+        File file = new File(dir.newFolder("doc"), "page.png");
+        PicturePageActivity activity = openTextPage(file);
+        DocumentBean document = DocumentImporter.loadDocument(activity.getIntent().getLongExtra(IntentKeys.docId, -1));
 
         activity.ocrRecognize();
         Intent shown = waitForStart(activity);
