@@ -432,7 +432,7 @@ public class FileUtils {
             return 0;
         }
         try {
-            return toDegrees(new ExifInterface(descriptor));
+            return toDegrees(new ExifInterface(new FileInputStream(descriptor)));
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
