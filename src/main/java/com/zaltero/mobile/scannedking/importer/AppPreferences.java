@@ -232,4 +232,9 @@ public class AppPreferences {
         return this.usedPuzzle;
     }
 
+    public void setUsedPuzzle(Context context, boolean isUsedPuzzle) {
+        this.usedPuzzle = isUsedPuzzle;
+        PreferenceHelper.getInstance(context).putBoolean(this.usedPuzzleKey, isUsedPuzzle);
+    }
+
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = IApplication.class)
 public class PictureListActivityTest {
 
-    static EditText input(View view) {
+    public static EditText input(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
@@ -56,7 +56,7 @@ public class PictureListActivityTest {
     }
 
     /** A document of two pages, the second named p2.jpg. */
-    static DocumentBean twoPages() throws Exception {
+    public static DocumentBean twoPages() throws Exception {
         DocumentBean document = MainActivityTest.document("周报", null);
         File second = new File(document.getDirPath(), "p2.jpg");
         ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", second);
@@ -66,7 +66,7 @@ public class PictureListActivityTest {
     }
 
     /** Opens the document from the app's document list, as a tap on its row does. */
-    static PictureListActivity open() throws InterruptedException {
+    public static PictureListActivity open() throws InterruptedException {
         MainActivity home = MainActivityTest.start("所有文档");
         RecyclerView docs = home.findViewById(R.id.rv_doc);
         MainActivityTest.waitFor(() -> docs.getChildCount() == 1);

@@ -362,7 +362,7 @@ public class PtActivity extends BaseActivity {
                         paperPhotoEvent.setAngle(1);
                         EventBus.getDefault().post(paperPhotoEvent);
                     } else if (callerClassName.endsWith(PictureListActivity.class.getName())) {
-                        AppPreferences.getInstance().isUsedPuzzle(this);
+                        AppPreferences.getInstance().setUsedPuzzle(this, true);
                         Bundle bundle= new Bundle();
 
                         bundle.putString(IntentKeys.openDirEndName, docBean.getFilePath());
