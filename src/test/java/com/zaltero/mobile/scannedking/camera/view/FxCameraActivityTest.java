@@ -26,8 +26,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
@@ -40,6 +43,7 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.edit.view.DocCreateOverActivity;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.zaltero.mobile.scannedking.edit.view.PictureListActivityTest;
 import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
@@ -66,7 +70,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The capture screen's jobs that run without a camera device: modes, overlays, review and hand-offs. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +82,7 @@ public class FxCameraActivityTest {
     private long filter;
     private CameraApi.FlashMode flash;
     private final List<ActivityController<FxCameraActivity>> opened = new ArrayList<>();
-    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+    private final List<ActivityController<? extends android.app.Activity>> homes = new ArrayList<>();
 
     @Before
     public void device() throws Exception {
@@ -120,7 +126,7 @@ public class FxCameraActivityTest {
         return home.get();
     }
 
-    private FxCameraActivity fromCameraButton() {
+    public FxCameraActivity fromCameraButton() {
         MainActivity home = home();
         home.findViewById(R.id.camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +172,7 @@ public class FxCameraActivityTest {
         for (ActivityController<FxCameraActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
-        for (ActivityController<MainActivity> home : homes) {
+        for (ActivityController<? extends android.app.Activity> home : homes) {
             home.pause().stop().destroy();
         }
         // The preferences and the session outlive the test in their singletons.
@@ -465,5 +471,120 @@ public class FxCameraActivityTest {
         take(activity, Color.GRAY);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("1", activity.tvNum.getText().toString());
+    }
+
+    @Test
+    public void idCardFrontAndBackLieOnOneWatermarkedA4PageSavedAfterLogin() throws Exception {
+        FxCameraActivity activity = fromShortcut("certificateId");
+        assertEquals(FxCameraActivity.MODE_CERTIFICATE, activity.mode);
+        previewOn(activity);
+        activity.certificateView.findViewById(R.id.btn_license_back).performClick();
+        String front = take(activity, Color.LTGRAY);
+        String back = take(activity, Color.GRAY);
+        CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CertificateCropFragment.class.getName());
+        waitFor(() -> ((android.widget.ImageView) editor.getView().findViewById(R.id.fx_preview)).getDrawable() != null);
+
+        TextView watermark = editor.getView().findViewById(R.id.fx_btn_watermark);
+        watermark.performClick();
+        AlertDialog text = ShadowAlertDialog.getLatestAlertDialog();
+        PictureListActivityTest.input(text.getWindow().getDecorView()).setText("仅供办理业务使用");
+        text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("去除水印", watermark.getText().toString());
+
+        editor.getView().findViewById(R.id.fx_btn_crop).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, 60001, null);
+        waitFor(activity::isFinishing);
+
+        assertFalse(new File(front).exists() || new File(back).exists());
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1));
+        // The page with both sides, then each card.
+        assertEquals(3, pages.size());
+        BitmapFactory.Options page = new BitmapFactory.Options();
+        page.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pages.get(0).filePath, page);
+        // The watermarked page is saved at full A4 size (210 x 297 mm at 196 dpi), not the preview's half.
+        assertEquals(1620, page.outWidth);
+        assertEquals(2292, page.outHeight);
+    }
+
+    @Test
+    public void turningThePhoneTurnsTheIdCardFrameAndHintAndTheRotationHandedToTheEditor() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        FxCameraActivity activity = fromShortcut("certificateId");
+        previewOn(activity);
+        activity.certificateView.findViewById(R.id.btn_license_back).performClick();
+
+        // The phone turned onto its left side (90 degrees): gravity along -x.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0f, 0f}).build());
+        assertEquals(180f, activity.certificateView.findViewById(R.id.iv_license_crop).getRotation(), 0f);
+        assertEquals(270f, activity.certificateView.findViewById(R.id.tv_hint).getRotation(), 0f);
+
+        take(activity, Color.LTGRAY);
+        take(activity, Color.GRAY);
+        CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CertificateCropFragment.class.getName());
+        assertEquals(180, editor.getArguments().getInt(IntentKeys.degreeRotation));
+    }
+
+    /** A PPT shot cut on the edit screen, which hands the page back to the camera's preview. */
+    private String pptPage(FxCameraActivity activity, int color) throws Exception {
+        String shot = take(activity, color);
+        ActivityController<EditActivity> edit = Robolectric.buildActivity(EditActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        homes.add(edit);
+        waitFor(() -> ((com.zaltero.mobile.scannedking.utils.views.FxInitCropImageView) edit.get().findViewById(R.id.iv_photo_crop)).getCropPoints() != null);
+        edit.get().findViewById(R.id.iv_right_tick).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()) != null);
+        return shot;
+    }
+
+    private static int[] size(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        return new int[]{size.outWidth, size.outHeight};
+    }
+
+    @Test
+    public void pptPagesTurnedAndDeletedInTheirPreviewAreSavedAsADocument() throws Exception {
+        FxCameraActivity activity = fromCameraButton();
+        new ModeChangeListener(activity).onModeSelected(0);
+        previewOn(activity);
+        String first = pptPage(activity, Color.LTGRAY);
+        activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName())
+                .getView().findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String second = pptPage(activity, Color.GRAY);
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        androidx.viewpager.widget.ViewPager pager = preview.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // The last page, on show, is turned a quarter: its file's sides swap.
+        int[] before = size(second);
+        preview.getView().findViewById(R.id.tv_rotate).performClick();
+        waitFor(() -> size(second)[0] == before[1]);
+        assertEquals(before[0], size(second)[1]);
+        assertEquals(before[1], size(second)[0]);
+
+        // The first page is deleted: its file and its place go.
+        pager.setCurrentItem(0);
+        preview.getView().findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertFalse(new File(first).exists());
+
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 60001, null);
+        waitFor(activity::isFinishing);
+        DocumentBean document = shadowOf(activity).getNextStartedActivity().getParcelableExtra(IntentKeys.documentBean);
+        List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getDocumentId());
+        assertEquals(1, pages.size());
+        assertEquals(second, pages.get(0).filePath);
     }
 }

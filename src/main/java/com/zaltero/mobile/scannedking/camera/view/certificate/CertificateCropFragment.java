@@ -569,9 +569,10 @@ public class CertificateCropFragment extends BaseFragment {
 
                 imagePaths.clear();
                 String double1Path;
-                // For MODE_NONE the saved page is the watermarked copy made by applyWatermark, not
-                // resultBitmap.
+                // For MODE_NONE the saved page is a watermarked copy of the full-size page drawn
+                // above, not of the preview's.
                 if (certificateType == CertificateView.MODE_NONE) {
+                    watermarkedBackBitmap = WatermarkBuilder.create(getActivity(), resultBitmap).loadWatermarkText(watermarkConfig).setTileMode(true).getWatermark().getOutputImage();
                     double1Path = DocumentImporter.saveBitmapToFile(watermarkedBackBitmap, idNumber, DocumentImporter.newTimestampJpgName());
                 } else {
                     double1Path = DocumentImporter.saveBitmapToFile(resultBitmap, idNumber, DocumentImporter.newTimestampJpgName());
