@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,14 +55,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IApplication.class)
 public class PtActivityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Width and height of a saved page. */
     public static int[] size(String path) {
@@ -90,7 +81,7 @@ public class PtActivityTest {
         intent.putExtra(IntentKeys.puzzleSaveDirEndName, "doc");
         intent.putExtra(IntentKeys.takePhotoComeFrom, MainFragment.class.getName());
         PtActivity activity = Robolectric.buildActivity(PtActivity.class, intent).setup().get();
-        await(() -> activity.canvasView.getChildCount() == 2);
+        MainActivityTest.waitFor(() -> activity.canvasView.getChildCount() == 2);
         return activity;
     }
 
@@ -117,7 +108,7 @@ public class PtActivityTest {
         PtActivity activity = openWithTopics(dir, topics);
 
         activity.save(false);
-        await(activity::isFinishing);
+        MainActivityTest.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         for (String topic : topics) {
@@ -133,9 +124,7 @@ public class PtActivityTest {
     @Test
     public void chosenPaperSizeIsTheSizeOfTheStitchedPage() throws Exception {
         // ButterKnife's debounced clicks stay off when an earlier test ended before their re-enabling post ran.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        new MainActivityTest().enableDebouncedClicks();
         SearchSizeActivity sizes = Robolectric.buildActivity(SearchSizeActivity.class).setup().get();
         sizes.findViewById(R.id.bt_a5).performClick();
         sizes.onOptionsItemSelected(new RoboMenuItem(R.id.win_save));
@@ -144,7 +133,7 @@ public class PtActivityTest {
         File dir = Files.createTempDirectory("stitch").toFile();
         PtActivity activity = openWithTopics(dir, new ArrayList<>());
         activity.save(false);
-        await(activity::isFinishing);
+        MainActivityTest.waitFor(activity::isFinishing);
 
         // A5, 148 x 210 mm, at 196 dpi.
         assertArrayEquals(new int[] {1143, 1621}, size(new File(dir, dir.list()[0]).getPath()));
