@@ -797,7 +797,7 @@ public class DocumentImporter {
             DocumentBean documentItem = new DocumentBean();//初始化存放的数据
             documentItem.setCreateTime(TimeUtils.getCurrentTime());
             documentItem.setModifyTime(TimeUtils.getCurrentTime());
-            documentItem.setDocName(fileName);
+            documentItem.setDocName(dir);
             //对显示列表进行处理
             documentItem.setDirPath(saveFileDir);
             int i = 0;

@@ -91,7 +91,7 @@ public class ShareJobsTest {
     }
 
     /** FileProvider keeps the roots of the first test's folders in a static cache; each test has its own folders. */
-    static void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
