@@ -1368,6 +1368,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                         return;
                     }
                     if (DocumentImporter.renameDocument(doc.getDocumentId(), newName)) {
+                        doc.setDocName(newName);
                         emitter.onNext(doc);
                     } else {
                         emitter.onError(new ApiException());

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.fx.userinfomodule.AccountSession;
@@ -17,7 +18,7 @@ import com.fx.userinfomodule.entity.UserInfoEntity;
 import com.fx.userinfomodule.view.AccountActivity;
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
-import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
+import com.zaltero.mobile.scannedking.data.db.DaoManager;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.service.HeartService;
@@ -49,6 +50,7 @@ public class DrawerTest {
     @Before
     public void loggedOut() throws Exception {
         new MainActivityTest().enableDebouncedClicks();
+        new MainActivityTest().forgetPreferences();
         AccountSession.getInstance().init(RuntimeEnvironment.getApplication());
         AccountSession.getInstance().saveUserInfo(null);
     }
@@ -63,6 +65,14 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void loginByPhone() {
+        FxUserInfo user = new FxUserInfo();
+        user.indate = "2999-12-31";
+        user.userInfoEntity = new UserInfoEntity();
+        user.userInfoEntity.openIdType = "tel";
+        AccountSession.getInstance().saveUserInfo(user);
+    }
+
     @Test
     public void headerAndMenuItemsOpenTheirScreens() throws Exception {
         MainActivity activity = MainActivityTest.start("所有文档");
@@ -74,15 +84,17 @@ public class DrawerTest {
         assertEquals(AccountActivity.class.getName(), account.intent.getComponent().getClassName());
         assertEquals(60000, account.requestCode);
 
-        FxUserInfo user = new FxUserInfo();
-        user.indate = "2999-12-31";
-        user.userInfoEntity = new UserInfoEntity();
-        user.userInfoEntity.openIdType = "tel";
-        AccountSession.getInstance().saveUserInfo(user);
+        loginByPhone();
         activity.mNavigationView.getHeaderView(0).findViewById(R.id.drawer_name_layout).performClick();
         ShadowActivity.IntentForResult info = shadow.getNextStartedActivityForResult();
         assertEquals(UserInfoActivity.class.getName(), info.intent.getComponent().getClassName());
         assertEquals(20000, info.requestCode);
+
+        select(activity, R.id.navigation_item_label);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()).isVisible());
+        select(activity, R.id.navigation_item_doc);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).isVisible());
 
         select(activity, R.id.navigation_item_recommend);
         Intent share = shadow.getNextStartedActivity();
@@ -154,10 +166,13 @@ public class DrawerTest {
         MainActivityTest.start("所有文档");
         MainActivityTest.start("所有文档");
         List<String> names = new ArrayList<>();
-        for (LabelBean label : LabelDao.getAllLabels()) {
-            names.add(label.labelName + ":" + label.labelShow);
+        Cursor rows = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery("SELECT LABEL_NAME, LABEL_SHOW FROM LABEL_BEAN ORDER BY _id", null);
+        while (rows.moveToNext()) {
+            names.add(rows.getString(0) + ":" + rows.getInt(1));
         }
-        assertEquals("[未归档:1]", names.toString());
+        rows.close();
+        assertEquals("[未归档:1, PDF:0]", names.toString());
+        assertTrue(LabelDao.getLabelId("PDF") > 0);
     }
 
     @Test
