@@ -294,42 +294,6 @@ public class FxCameraActivityTest {
     }
 
     @Test
-    public void pptPagesBecomeADocumentAfterLogin() throws Exception {
-        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_PPT);
-        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
-            if (name.equals("p2.jpg")) {
-                // Out of the first page's preview to shoot the next one.
-                activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName())
-                        .getView().findViewById(R.id.tv_exit).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ScanInfo page = new ScanInfo();
-            page.setAngle(2);
-            page.setPath(shot(name, 40, 30));
-            EventBus.getDefault().post(page);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName());
-
-        preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
-        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(login.intent, 60001, null);
-        long end = System.currentTimeMillis() + 8000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        Intent done = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DocCreateOverActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals(FxCameraActivity.MODE_PPT, done.getIntExtra(IntentKeys.takePhotoType, -1));
-        DocumentBean document = done.getParcelableExtra(IntentKeys.documentBean);
-        assertEquals(2, DocumentImporter.loadPagesOfDocument(document.getDocumentId()).size());
-    }
-
-    @Test
     public void certificateShotIsComposedAndSavedAfterLogin() throws Exception {
         FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_CERTIFICATE);
         activity.certificateView.findViewById(R.id.btn_visa).performClick();
@@ -580,9 +544,14 @@ public class FxCameraActivityTest {
         assertFalse(new File(first).exists());
 
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 60001, null);
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, 60001, null);
         waitFor(activity::isFinishing);
-        DocumentBean document = shadowOf(activity).getNextStartedActivity().getParcelableExtra(IntentKeys.documentBean);
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DocCreateOverActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(FxCameraActivity.MODE_PPT, done.getIntExtra(IntentKeys.takePhotoType, -1));
+        DocumentBean document = done.getParcelableExtra(IntentKeys.documentBean);
         List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getDocumentId());
         assertEquals(1, pages.size());
         assertEquals(second, pages.get(0).filePath);
