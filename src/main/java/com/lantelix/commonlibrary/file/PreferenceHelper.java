@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
 public class PreferenceHelper {
     private static final String FILE_NAME = "common_preferences";
     private static PreferenceHelper instance;
+    private final Context application;
     private final SharedPreferences preferences;
 
     private PreferenceHelper(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The instance of the running application (a new application object gets its own). */
     public static synchronized PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new PreferenceHelper(context);
         }
         return instance;

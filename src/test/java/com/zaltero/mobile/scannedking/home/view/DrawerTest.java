@@ -50,7 +50,6 @@ public class DrawerTest {
     @Before
     public void loggedOut() throws Exception {
         new MainActivityTest().enableDebouncedClicks();
-        new MainActivityTest().forgetPreferences();
         AccountSession.getInstance().init(RuntimeEnvironment.getApplication());
         AccountSession.getInstance().saveUserInfo(null);
     }

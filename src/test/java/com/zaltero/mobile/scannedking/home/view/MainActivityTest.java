@@ -91,17 +91,6 @@ public class MainActivityTest {
         enabled.setBoolean(null, true);
     }
 
-    /**
-     * PreferenceHelper keeps the preferences of the first application it saw; each test has a fresh
-     * application and fresh preferences (an earlier test's one-time flags would hold otherwise).
-     */
-    @Before
-    public void forgetPreferences() throws Exception {
-        java.lang.reflect.Field instance = PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     public static MainActivity start(String label) {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put(IntentKeys.docLabelType, label);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
