@@ -22,6 +22,7 @@ import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.label.LabelDao;
+import com.lantelix.commonlibrary.file.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,30 @@ public class LabelsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static RecyclerView openLabelPage(MainActivity activity) throws InterruptedException {
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_label, 0);
+        RecyclerView rows = ((LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName())).rvLabel;
+        MainActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+        return rows;
+    }
+
+    /** A report filed under "工作", beside the unlabelled documents' "未归档". */
+    private static DocumentBean reportInWork() throws Exception {
+        new MainActivityTest().enableDebouncedClicks();
+        MainActivityTest.label("未归档");
+        MainActivityTest.label("工作");
+        return MainActivityTest.document("周报", "工作");
+    }
+
+    private static View row(RecyclerView rows, String label) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_label)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void labelPageCreatesALabelAndOpensItsDocuments() throws Exception {
         new MainActivityTest().enableDebouncedClicks();
@@ -81,25 +107,19 @@ public class LabelsTest {
         MainActivityTest.document("周报", "工作");
         MainActivityTest.document("合同", null);
         MainActivity activity = MainActivityTest.start("所有文档");
-        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_label, 0);
+        RecyclerView rows = openLabelPage(activity);
         LabelFragment labels = (LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
-        MainActivityTest.waitFor(() -> labels.rvLabel.getAdapter() != null && labels.rvLabel.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getAdapter().getItemCount());
 
         labels.btCreate.performClick();
         answer("工作");
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         answer("家庭");
-        assertEquals(3, labels.rvLabel.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(LabelDao.getLabelId("家庭") > 0);
 
-        RecyclerView rows = labels.rvLabel;
         MainActivityTest.waitFor(() -> rows.getChildCount() == 3);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if ("工作".contentEquals(((TextView) row.findViewById(R.id.tv_label)).getText())) {
-                row.performClick();
-            }
-        }
+        row(rows, "工作").performClick();
         RecyclerView list = activity.findViewById(R.id.rv_doc);
         MainActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()));
@@ -161,24 +181,13 @@ public class LabelsTest {
 
     @Test
     public void deletingALabelOnTheLabelPageFilesItsDocumentsAsUnlabelled() throws Exception {
-        new MainActivityTest().enableDebouncedClicks();
-        MainActivityTest.label("未归档");
-        MainActivityTest.label("工作");
-        DocumentBean report = MainActivityTest.document("周报", "工作");
+        DocumentBean report = reportInWork();
         MainActivity activity = MainActivityTest.start("所有文档");
-        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_label, 0);
-        LabelFragment labels = (LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
-        RecyclerView rows = labels.rvLabel;
-        MainActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        RecyclerView rows = openLabelPage(activity);
 
-        labels.enterEditMode();
+        ((LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName())).enterEditMode();
         MainActivityTest.waitFor(() -> rows.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if ("工作".contentEquals(((TextView) row.findViewById(R.id.tv_label)).getText())) {
-                row.findViewById(R.id.iv_delete).performClick();
-            }
-        }
+        row(rows, "工作").findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(0L, LabelDao.getLabelId("工作"));
@@ -186,5 +195,37 @@ public class LabelsTest {
         DocumentBean refiled = DocumentImporter.findDocumentByPath(report.filePath);
         assertEquals(Arrays.asList("未归档"), labelsOf(refiled));
         assertEquals(1, DocumentImporter.loadPagesOfDocument(refiled.documentId).size());
+    }
+
+    @Test
+    public void renamingALabelOnTheLabelPageRenamesItsLinksAndRefusesAnEmptyTakenOrProtectedOne() throws Exception {
+        DocumentBean report = reportInWork();
+        long work = LabelDao.getLabelId("工作");
+        MainActivity activity = MainActivityTest.start("工作");
+        RecyclerView rows = openLabelPage(activity);
+
+        row(rows, "工作").performLongClick();
+        MainActivityTest.waitFor(() -> rows.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        row(rows, "未归档").findViewById(R.id.ll_label).performClick();
+        answer("家庭");
+        assertTrue(ShadowToast.showedToast("未归档标签属于特殊标签，不允许删改"));
+        row(rows, "工作").findViewById(R.id.ll_label).performClick();
+        for (String refused : Arrays.asList("", "未归档", "所有文档")) {
+            answer(refused);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(work, LabelDao.getLabelId("工作"));
+        answer("项目");
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0L, LabelDao.getLabelId("工作"));
+        assertEquals(work, LabelDao.getLabelId("项目"));
+        assertEquals(Arrays.asList("项目"), labelsOf(report));
+        assertEquals(1, LabelDao.countDocuments(work));
+        MainActivityTest.waitFor(() -> row(rows, "项目") != null);
+        assertEquals("1", ((TextView) row(rows, "项目").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("项目", PreferenceHelper.getInstance(activity).getString(IntentKeys.docLabelType, null));
+        MainActivityTest.waitFor(() -> "项目(1)".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        assertEquals("项目(1)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -142,7 +142,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchFindsDocumentsByNameOrByTheTextOfAPage() throws Exception {
+    public void searchFindsDocumentsByNameOrByTheTextOfAPageAndKeepsTheWordsThatFound() throws Exception {
         document("周报", null);
         DocumentBean contract = document("合同", null);
         ScanItem page = DocumentImporter.loadPagesOfDocument(contract.documentId).get(0);
@@ -168,6 +168,15 @@ public class MainActivityTest {
         input.setText("发票");
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("没有找到搜索的内容", ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
+
+        List<String> history = new ArrayList<>();
+        try (android.database.Cursor records = com.zaltero.mobile.scannedking.data.db.DaoManager.getInstance().getDaoSession()
+                .getDatabase().rawQuery("SELECT KEYWORD FROM SEARCH_RECORD ORDER BY _id", null)) {
+            while (records.moveToNext()) {
+                history.add(records.getString(0));
+            }
+        }
+        assertEquals("[乙方, 周报]", history.toString());
     }
 
     @Test
