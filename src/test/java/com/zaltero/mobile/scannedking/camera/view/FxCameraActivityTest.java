@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import com.fx.userinfomodule.entity.FxUserInfo;
-import com.fx.userinfomodule.entity.UserInfoEntity;
 import com.zaltero.mobile.scannedking.camera.control.CameraApi;
 import com.zaltero.mobile.scannedking.camera.control.ShadowCameraDevice;
+import com.zaltero.mobile.scannedking.home.view.DrawerTest;
 import com.zaltero.mobile.scannedking.home.view.MainActivity;
 import com.zaltero.mobile.scannedking.filter.FilterType;
 import android.app.ActivityManager;
@@ -31,6 +30,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.R;
@@ -43,6 +43,7 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.edit.view.DocCreateOverActivity;
 import com.zaltero.mobile.scannedking.edit.view.EditActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.zaltero.mobile.scannedking.edit.view.PictureListAdapter;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivityTest;
 import com.fx.userinfomodule.AccountSession;
 import com.fx.userinfomodule.view.AccountActivity;
@@ -81,6 +82,9 @@ public class FxCameraActivityTest {
     private File dir;
     private long filter;
     private CameraApi.FlashMode flash;
+    private DocumentBean document;
+    private PictureListActivity pageList;
+    private PictureListAdapter shown;
     private final List<ActivityController<FxCameraActivity>> opened = new ArrayList<>();
     private final List<ActivityController<? extends android.app.Activity>> homes = new ArrayList<>();
 
@@ -174,6 +178,9 @@ public class FxCameraActivityTest {
         }
         for (ActivityController<? extends android.app.Activity> home : homes) {
             home.pause().stop().destroy();
+        }
+        if (pageList != null) {
+            EventBus.getDefault().unregister(pageList);
         }
         // The preferences and the session outlive the test in their singletons.
         AccountSession.getInstance().saveUserInfo(null);
@@ -397,11 +404,7 @@ public class FxCameraActivityTest {
         activity.ivOk.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AccountActivity.class.getName(), login.intent.getComponent().getClassName());
-        FxUserInfo user = new FxUserInfo();
-        user.indate = "2999-12-31";
-        user.userInfoEntity = new UserInfoEntity();
-        user.userInfoEntity.openIdType = "phone";
-        AccountSession.getInstance().saveUserInfo(user);
+        DrawerTest.loginByPhone();
         shadowOf(Looper.getMainLooper()).idle();
         activity.ivOk.performClick();
         waitFor(activity::isFinishing);
@@ -555,5 +558,73 @@ public class FxCameraActivityTest {
         List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getDocumentId());
         assertEquals(1, pages.size());
         assertEquals(second, pages.get(0).filePath);
+    }
+
+    /** The capture screen as the page list of a two-page document opens it with its camera button, for that document. */
+    private FxCameraActivity fromPageList() throws Exception {
+        document = PictureListActivityTest.twoPages();
+        pageList = PictureListActivityTest.open();
+        shown = (PictureListAdapter) ((RecyclerView) pageList.findViewById(R.id.rv_picture)).getAdapter();
+        waitFor(() -> shown.getPictures().size() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pageList.findViewById(R.id.bt_addpic).performClick();
+        waitFor(() -> shadowOf(pageList).peekNextStartedActivity() != null);
+        FxCameraActivity activity = start(shadowOf(pageList).getNextStartedActivity());
+        previewOn(activity);
+        return activity;
+    }
+
+    /** The open document's pages after its own two, each in its folder; no other document is made and the list below shows them all. */
+    private List<String> addedToTheOpenDocument() {
+        List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(document.getId());
+        List<String> added = new ArrayList<>();
+        for (com.zaltero.mobile.scannedking.dao.bean.ScanItem page : pages.subList(2, pages.size())) {
+            assertEquals(new File(document.getDirPath()).getAbsolutePath(), new File(page.filePath).getParentFile().getAbsolutePath());
+            assertTrue(new File(page.filePath).length() > 0);
+            added.add(page.filePath);
+        }
+        assertEquals(1, DocumentImporter.loadAllDocuments().size());
+        assertEquals(pages.size(), shown.getPictures().size());
+        return added;
+    }
+
+    @Test
+    public void certificateShotFromAPageListIsAddedToItsDocumentAfterLogin() throws Exception {
+        FxCameraActivity activity = fromPageList();
+        new ModeChangeListener(activity).onModeSelected(4);
+        activity.certificateView.findViewById(R.id.btn_visa).performClick();
+        String passport = take(activity, Color.LTGRAY);
+        CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CertificateCropFragment.class.getName());
+
+        editor.getView().findViewById(R.id.fx_btn_crop).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, 60001, null);
+        waitFor(() -> activity.isFinishing() && shown.getPictures().size() == 4);
+
+        assertTrue(activity.isFinishing());
+        // Nothing opens after the login: the list below shows the composed page and the cut-out card.
+        assertEquals(login, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(2, addedToTheOpenDocument().size());
+        assertFalse(new File(passport).exists());
+    }
+
+    @Test
+    public void multipleShotsFromAPageListAreAddedToItsDocument() throws Exception {
+        AppPreferences.getInstance().setPicDealMode(RuntimeEnvironment.getApplication(), FilterType.SR.getValue());
+        FxCameraActivity activity = fromPageList();
+        new ModeChangeListener(activity).onModeSelected(3);
+        String first = take(activity, Color.LTGRAY);
+        String second = take(activity, Color.GRAY);
+        DrawerTest.loginByPhone();
+
+        activity.ivOk.performClick();
+        waitFor(() -> activity.isFinishing() && shown.getPictures().size() == 4);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(java.util.Arrays.asList(first, second), addedToTheOpenDocument());
     }
 }
