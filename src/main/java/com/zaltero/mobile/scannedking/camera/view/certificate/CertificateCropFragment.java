@@ -112,7 +112,6 @@ public class CertificateCropFragment extends BaseFragment {
     private int dpi = 196;
     private long documentId;
 
-    private Bitmap watermarkedBackBitmap;
     private String watermarkText;
     private TextWatermarkOptions watermarkConfig;
 
@@ -185,8 +184,7 @@ public class CertificateCropFragment extends BaseFragment {
     private boolean watermarkEnabled = false;
 
     /**
-     * Renders the watermark twice from the same source and config. The first render goes straight
-     * into the preview view. The second is kept in watermarkedBackBitmap for saving.
+     * Renders the watermark into the preview view (the save renders it again on the full-size page).
      */
     void applyWatermark(Bitmap resultBitmap, ImageView previewView) {
         // 单张图片添加
@@ -195,13 +193,6 @@ public class CertificateCropFragment extends BaseFragment {
         sharpWatermark.setTileMode(true);
 
         sharpWatermark.getWatermark().setToImageView(previewView);
-
-
-        final WatermarkBuilder singleBuilder = WatermarkBuilder.create(getActivity(), resultBitmap);
-        singleBuilder.loadWatermarkText(watermarkConfig);
-        singleBuilder.setTileMode(true);
-
-        watermarkedBackBitmap = singleBuilder.getWatermark().getOutputImage();
     }
 
     /**
@@ -572,8 +563,8 @@ public class CertificateCropFragment extends BaseFragment {
                 // For MODE_NONE the saved page is a watermarked copy of the full-size page drawn
                 // above, not of the preview's.
                 if (certificateType == CertificateView.MODE_NONE) {
-                    watermarkedBackBitmap = WatermarkBuilder.create(getActivity(), resultBitmap).loadWatermarkText(watermarkConfig).setTileMode(true).getWatermark().getOutputImage();
-                    double1Path = DocumentImporter.saveBitmapToFile(watermarkedBackBitmap, idNumber, DocumentImporter.newTimestampJpgName());
+                    Bitmap watermarked = WatermarkBuilder.create(getActivity(), resultBitmap).loadWatermarkText(watermarkConfig).setTileMode(true).getWatermark().getOutputImage();
+                    double1Path = DocumentImporter.saveBitmapToFile(watermarked, idNumber, DocumentImporter.newTimestampJpgName());
                 } else {
                     double1Path = DocumentImporter.saveBitmapToFile(resultBitmap, idNumber, DocumentImporter.newTimestampJpgName());
                 }
