@@ -58,10 +58,17 @@ public class ImportTest {
         return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.zaltero.mobile.scannedking.fileprovider", file);
     }
 
+    /** A picture of width by height in the app's cache, where a picker's answer points. */
+    public static File picture(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     /** Picks from the menu item, answers the started picker with result, and returns the new document. */
     private DocumentBean pick(int item, Intent result) throws Exception {
-        // Only what the menu starts: the preferences' singleton keeps earlier tests' settings (e.g. shooting at launch).
-        shadowOf(activity).clearNextStartedActivities();
         fragment.onOptionsItemSelected(new RoboMenuItem(item));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
@@ -82,18 +89,8 @@ public class ImportTest {
 
     @Test
     public void picturesFromTheAlbumBecomeANewDocument() throws Exception {
-        ClipData clip = null;
-        for (int i = 0; i < 2; i++) {
-            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(60 + i * 20, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            if (clip == null) {
-                clip = ClipData.newRawUri(null, picked(picture));
-            } else {
-                clip.addItem(new ClipData.Item(picked(picture)));
-            }
-        }
+        ClipData clip = ClipData.newRawUri(null, picked(picture("photo0.jpg", 60, 80)));
+        clip.addItem(new ClipData.Item(picked(picture("photo1.jpg", 80, 80))));
         Intent result = new Intent();
         result.setClipData(clip);
 

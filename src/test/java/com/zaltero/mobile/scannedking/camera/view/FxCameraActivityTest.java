@@ -1,5 +1,7 @@
 package com.zaltero.mobile.scannedking.camera.view;
 
+import static com.zaltero.mobile.scannedking.camera.view.topic.PtActivityTest.size;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +24,6 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -234,11 +235,9 @@ public class FxCameraActivityTest {
 
         activity.cropAndEdit();
 
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, size);
-        assertEquals(2 * (activity.cropView.getIvCameraCropRight() - activity.cropView.getIvCameraCropLeft()), size.outWidth, 2);
-        assertEquals(2 * (activity.cropView.getIvCameraCropBottom() - activity.cropView.getIvCameraCropTop()), size.outHeight, 2);
+        int[] cut = size(path);
+        assertEquals(2 * (activity.cropView.getIvCameraCropRight() - activity.cropView.getIvCameraCropLeft()), cut[0], 2);
+        assertEquals(2 * (activity.cropView.getIvCameraCropBottom() - activity.cropView.getIvCameraCropTop()), cut[1], 2);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(path, edit.getStringExtra(IntentKeys.editPhotoPath));
@@ -470,12 +469,8 @@ public class FxCameraActivityTest {
         List<com.zaltero.mobile.scannedking.dao.bean.ScanItem> pages = DocumentImporter.loadPagesOfDocument(list.getLongExtra(IntentKeys.docId, -1));
         // The page with both sides, then each card.
         assertEquals(3, pages.size());
-        BitmapFactory.Options page = new BitmapFactory.Options();
-        page.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(pages.get(0).filePath, page);
         // The watermarked page is saved at full A4 size (210 x 297 mm at 196 dpi), not the preview's half.
-        assertEquals(1620, page.outWidth);
-        assertEquals(2292, page.outHeight);
+        assertArrayEquals(new int[]{1620, 2292}, size(pages.get(0).filePath));
     }
 
     @Test
@@ -508,13 +503,6 @@ public class FxCameraActivityTest {
         edit.get().findViewById(R.id.iv_right_tick).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()) != null);
         return shot;
-    }
-
-    private static int[] size(String path) {
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, size);
-        return new int[]{size.outWidth, size.outHeight};
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.zaltero.mobile.scannedking.IApplication;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
@@ -23,11 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** A picture picked from the gallery on the capture screen. */
@@ -51,10 +48,7 @@ public class GalleryImportTest {
     @Test
     public void aPictureFromTheGalleryBecomesADocumentInTheShotsFolder() throws Exception {
         FxCameraActivity activity = camera.fromCameraButton();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = ImportTest.picture("gallery.jpg", 90, 120);
 
         activity.ivImport.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
