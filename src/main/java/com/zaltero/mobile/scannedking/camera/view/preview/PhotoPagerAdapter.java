@@ -18,7 +18,7 @@ import java.util.List;
  * Pager over image file paths, with the list shared with the caller.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
-    private OnItemClickListener clickListener;
+    protected OnItemClickListener clickListener;
     private List<String> paths;
     private View currentView;
 
@@ -82,6 +82,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     public View getCurrentView() {
         return currentView;
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
     }
 
 }
