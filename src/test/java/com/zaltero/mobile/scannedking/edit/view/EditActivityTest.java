@@ -52,17 +52,21 @@ public class EditActivityTest {
         }
     }
 
-    @Test
-    public void cropsThePageOutOfThePhotoAndHandsItBack() throws Exception {
-        // A white sheet of 280 x 440 lying on a dark desk.
+    /** A photo of 400 x 600: a white sheet of 280 x 440 lying on a dark desk. */
+    static BufferedImage sheetOnDesk() {
         BufferedImage photo = new BufferedImage(400, 600, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = photo.createGraphics();
         g.setColor(new Color(40, 40, 40));
         g.fillRect(0, 0, 400, 600);
         g.setColor(Color.WHITE);
         g.fillRect(60, 80, 280, 440);
+        return photo;
+    }
+
+    @Test
+    public void cropsThePageOutOfThePhotoAndHandsItBack() throws Exception {
         File file = dir.newFile("shot.jpg");
-        ImageIO.write(photo, "jpg", file);
+        ImageIO.write(sheetOnDesk(), "jpg", file);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
         intent.putExtra(IntentKeys.editPhotoPath, file.getAbsolutePath());

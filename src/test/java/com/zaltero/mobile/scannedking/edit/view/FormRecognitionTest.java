@@ -77,12 +77,8 @@ public class FormRecognitionTest {
     @Test
     public void theTableBecomesADocumentWithItsWorkbook() throws Exception {
         // A ruled sheet on a dark desk.
-        BufferedImage photo = new BufferedImage(400, 600, BufferedImage.TYPE_INT_RGB);
+        BufferedImage photo = EditActivityTest.sheetOnDesk();
         Graphics2D g = photo.createGraphics();
-        g.setColor(new Color(40, 40, 40));
-        g.fillRect(0, 0, 400, 600);
-        g.setColor(Color.WHITE);
-        g.fillRect(60, 80, 280, 440);
         g.setColor(Color.BLACK);
         for (int y = 120; y < 500; y += 60) {
             g.drawLine(80, y, 320, y);
