@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Labels (table LABEL_BEAN) and the links between labels and documents (table LABEL_RELATION,
  * rows read as ScanFolder: parentId = document id, name = label name, updatedAt = label id).
- * Only labels with labelShow 1 are listed; "未归档" is the label of unlabelled documents.
+ * Every label is listed, hidden ones (labelShow 0) too; "未归档" is the label of unlabelled documents.
  */
 public class LabelDao {
 
@@ -57,7 +57,7 @@ public class LabelDao {
     }
 
     public static List<LabelBean> getAllLabels() {
-        return queryLabels("WHERE LABEL_SHOW = 1 ORDER BY _id");
+        return queryLabels("ORDER BY _id");
     }
 
     public static LabelBean getLabelById(long labelId) {
@@ -94,7 +94,7 @@ public class LabelDao {
     }
 
     /**
-     * Takes the label out of the lists; its links stay until deleteLabelById.
+     * Marks the label hidden (labelShow 0); its links stay until deleteLabelById.
      */
     public static void unbindLabel(long labelId) {
         db().execSQL("UPDATE LABEL_BEAN SET LABEL_SHOW = 0 WHERE _id = ?", new Object[]{labelId});

@@ -1445,10 +1445,10 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             MessageHelper.show(view.getContext(), "尚未选择文档");
             return;
         }
-        List<DocumentBean> selectedDocBeans = docAdapter.getSelectedDocs();
+        ArrayList<DocumentBean> selectedDocBeans = new ArrayList<>(docAdapter.getSelectedDocs());
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(IntentKeys.documentBeans, (ArrayList) selectedDocBeans);
+        bundle.putParcelableArrayList(IntentKeys.documentBeans, selectedDocBeans);
 
         ((MainActivity) Objects.requireNonNull(getActivity())).launchActivity(SetLabelActivity.class, bundle);
 

@@ -3,10 +3,12 @@ package com.zaltero.mobile.scannedking.home.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,31 +101,69 @@ public class LabelsTest {
         return null;
     }
 
+    private static List<String> popup(MainActivity activity) {
+        activity.findViewById(R.id.tv_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> items = new ArrayList<>();
+        ListView popup = MainActivityTest.fragment(activity).labelPopup.getListView();
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            items.add((String) popup.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
     @Test
-    public void labelPageCreatesALabelAndOpensItsDocuments() throws Exception {
+    public void labelsMadeOnTheLabelPageAreListedEverywhereAndTakeTheSelectedDocuments() throws Exception {
         new MainActivityTest().enableDebouncedClicks();
-        MainActivityTest.label("未归档");
-        MainActivityTest.label("工作");
-        MainActivityTest.document("周报", "工作");
-        MainActivityTest.document("合同", null);
+        for (String title : Arrays.asList("周报", "合同", "发票")) {
+            MainActivityTest.document(title, null);
+        }
         MainActivity activity = MainActivityTest.start("所有文档");
         RecyclerView rows = openLabelPage(activity);
         LabelFragment labels = (LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName());
-        assertEquals(2, rows.getAdapter().getItemCount());
+        for (String name : Arrays.asList("家庭", "工作")) {
+            labels.btCreate.performClick();
+            for (String refused : Arrays.asList("", "未归档", "所有文档")) {
+                answer(refused);
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            }
+            answer(name);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        labels.btCreate.performClick();
-        answer("工作");
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
-        answer("家庭");
-        assertEquals(3, rows.getAdapter().getItemCount());
-        assertTrue(LabelDao.getLabelId("家庭") > 0);
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_doc, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reopened = openLabelPage(activity);
+        assertTrue(reopened != rows && row(reopened, "家庭") != null && row(reopened, "工作") != null);
+        activity.mNavigationView.getMenu().performIdentifierAction(R.id.navigation_item_doc, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup(activity).containsAll(Arrays.asList("所有文档(3)", "未归档(3)", "家庭(0)", "工作(0)")));
 
-        MainActivityTest.waitFor(() -> rows.getChildCount() == 3);
-        row(rows, "工作").performClick();
-        RecyclerView list = activity.findViewById(R.id.rv_doc);
-        MainActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()));
-        assertEquals("工作(1)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        MainFragment main = MainActivityTest.fragment(activity);
+        RecyclerView list = main.getView().findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> list.getChildCount() == 3);
+        List<DocumentBean> shown = main.docAdapter.getDocs();
+        List<Long> moved = Arrays.asList(shown.get(0).documentId, shown.get(1).documentId);
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.tvLabel.performClick();
+        SetLabelActivity moving = Robolectric.buildActivity(SetLabelActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(moving.labelNames.containsAll(Arrays.asList("家庭", "工作")));
+        ((ListView) moving.findViewById(R.id.lv_label)).setItemChecked(moving.labelNames.indexOf("工作"), true);
+        moving.findViewById(R.id.bt_save_label).performClick();
+
+        int work = popup(activity).indexOf("工作(2)");
+        assertTrue(work > 0);
+        ListView popup = main.labelPopup.getListView();
+        MainActivityTest.waitFor(() -> popup.getChildCount() > work);
+        popup.performItemClick(popup.getChildAt(work), work, work);
+        MainActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<Long> filtered = new ArrayList<>();
+        main.docAdapter.getDocs().forEach(document -> filtered.add(document.documentId));
+        assertTrue(filtered.size() == 2 && filtered.containsAll(moved));
+        assertEquals("工作(2)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -167,9 +207,6 @@ public class LabelsTest {
         DocumentBean report = MainActivityTest.document("周报", "工作");
         long work = LabelDao.getLabelId("工作");
 
-        LabelDao.unbindLabel(work);
-        assertTrue(LabelDao.getAllLabels().isEmpty());
-        assertEquals(1, LabelDao.getRelationsOfLabel(work).size());
         LabelDao.deleteLabelById(work);
 
         assertEquals(null, LabelDao.getLabelById(work));
@@ -191,7 +228,7 @@ public class LabelsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(0L, LabelDao.getLabelId("工作"));
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         DocumentBean refiled = DocumentImporter.findDocumentByPath(report.filePath);
         assertEquals(Arrays.asList("未归档"), labelsOf(refiled));
         assertEquals(1, DocumentImporter.loadPagesOfDocument(refiled.documentId).size());

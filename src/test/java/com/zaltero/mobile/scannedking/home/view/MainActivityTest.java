@@ -222,7 +222,7 @@ public class MainActivityTest {
         assertEquals("所有文档(2)", fragment.labelAdapter.getItem(0));
         assertEquals("工作(1)", fragment.labelAdapter.getItem(1));
         ListView labels = fragment.labelPopup.getListView();
-        waitFor(() -> labels.getChildCount() == 2);
+        waitFor(() -> labels.getChildCount() == 4);
         labels.performItemClick(labels.getChildAt(1), 1, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
@@ -231,7 +231,7 @@ public class MainActivityTest {
         assertEquals("工作", PreferenceHelper.getInstance(activity).getString(IntentKeys.docLabelType, null));
     }
 
-    private static MainFragment fragment(MainActivity activity) {
+    static MainFragment fragment(MainActivity activity) {
         return (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
     }
 
