@@ -4,7 +4,8 @@
 //   starter publishes (none at first, so the check finds no update) in the ret 200/data shape of
 //   UpdateEntity, and the APK it points at is served, with Range requests for resumed downloads;
 // - the ad server, a plain stand-in: api/getAdvertInfo and api/getIconInfo answer the lists the
-//   starter sets (empty at first), each item in the shape of AdInfoEntity.
+//   starter sets (empty at first), each item in the shape of AdInfoEntity, and keep the channel
+//   (agentId) that asked.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +29,7 @@ public class WapServer {
     private String apkPath;
     private byte[] apk;
     private List<?> adverts = new ArrayList<>();
+    private String advertAgent;
     private List<?> icons = new ArrayList<>();
 
     public static WapServer start() throws IOException {
@@ -74,6 +76,11 @@ public class WapServer {
         this.adverts = adverts;
     }
 
+    /** The channel (agentId) of the last getAdvertInfo request. */
+    public synchronized String advertAgent() {
+        return advertAgent;
+    }
+
     /** The icons getIconInfo answers, as setAdverts. */
     public synchronized void setIcons(List<?> icons) {
         this.icons = icons;
@@ -84,6 +91,7 @@ public class WapServer {
         if (path.equals("/api/getUpdateInfo")) {
             Http.json(exchange, 200, envelope(release == null ? "已是最新版本" : "ok", release));
         } else if (path.equals("/api/getAdvertInfo")) {
+            advertAgent = Http.form(exchange).get("agentId");
             Http.json(exchange, 200, envelope("ok", adverts));
         } else if (path.equals("/api/getIconInfo")) {
             Http.json(exchange, 200, envelope("ok", icons));

@@ -17,7 +17,6 @@ import com.zaltero.mobile.scannedking.home.view.MainActivityTest;
 import com.zaltero.mobile.scannedking.model.net.ad.entity.AdInfoEntity;
 import com.lantelix.commonlibrary.activity.CommonWebViewActivity;
 import com.lantelix.commonlibrary.extra.WebViewExtras;
-import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,15 +42,10 @@ public class AdPresenterTest {
     @Before
     public void startServer() throws Exception {
         server = WapServer.start();
-        // The list asks for the ads of the release channel that Umeng's init reads from the
-        // manifest; here its init stops early (the build has no Umeng device-id part, a native
-        // library), so the channel is given as the init would have set it.
-        UMConfigure.sChannel = "official";
     }
 
     @After
     public void stopServer() {
-        UMConfigure.sChannel = null;
         server.stop();
     }
 
@@ -75,6 +69,8 @@ public class AdPresenterTest {
         MainActivityTest.waitFor(item::isVisible);
         assertTrue(item.isVisible());
         assertTrue(item.getIcon() instanceof BitmapDrawable);
+        // The release channel of the manifest (UMENG_CHANNEL), as Umeng's init read it.
+        assertEquals("official", server.advertAgent());
 
         shadowOf(activity).clickMenuItem(R.id.action_ad);
         Intent page;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +91,9 @@ public class SettingActivityTest {
         click(settings, R.id.switch_be);
         click(settings, R.id.switch_af);
         click(settings, R.id.ll_mode);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mode_picture_5).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "淡色", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
         click(settings, R.id.ll_ocrType);
         ShadowDialog.getLatestDialog().findViewById(R.id.rec_hand_writing).performClick();
         click(settings, R.id.ll_ocr);
@@ -103,12 +106,12 @@ public class SettingActivityTest {
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
                 shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
 
-        assertEquals("黑白", settings.tvMode.getText().toString());
+        assertEquals("淡色", settings.tvMode.getText().toString());
         assertEquals("手写", settings.tvOcrType.getText().toString());
         assertEquals("英文", settings.tvOcrLanguage.getText().toString());
         assertTrue(AppPreferences.getInstance().isInitialToAlbum(app));
         assertTrue(AppPreferences.getInstance().isEditToAlbum(app));
-        assertEquals(FilterType.BW.getValue(), AppPreferences.getInstance().getPicDealMode(app));
+        assertEquals(FilterType.TINGE.getValue(), AppPreferences.getInstance().getPicDealMode(app));
         assertEquals(OcrLanguage.ENG.getCode(), AppPreferences.getInstance().getOcrLanguage(app));
 
         // The next start goes straight to the camera, which shows the chosen OCR type and language.
