@@ -72,7 +72,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         fragment.setArguments(bundle);
         fragmentTransaction.add(layoutId, fragment, tag);
         fragmentTransaction.addToBackStack(stackName);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
 

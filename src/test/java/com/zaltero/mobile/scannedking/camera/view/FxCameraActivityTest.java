@@ -335,13 +335,15 @@ public class FxCameraActivityTest {
     @Test
     public void topicPagesGoToTheStitchScreenAfterLogin() throws Exception {
         FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_TOPIC);
-        ScanInfo page = new ScanInfo();
-        page.setAngle(3);
-        page.setPath(shot("t1.jpg", 40, 30));
-        EventBus.getDefault().post(page);
+        previewOn(activity);
+        String first = editedPage(activity, Color.LTGRAY, ImagePreviewFragment.class);
+        activity.getSupportFragmentManager().findFragmentByTag(ImagePreviewFragment.class.getName())
+                .getView().findViewById(R.id.closeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        String second = editedPage(activity, Color.GRAY, ImagePreviewFragment.class);
         ImagePreviewFragment preview = (ImagePreviewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ImagePreviewFragment.class.getName());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) preview.getView().findViewById(R.id.imagePager)).getAdapter().getCount());
 
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.opt_puzzle));
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
@@ -351,7 +353,7 @@ public class FxCameraActivityTest {
 
         Intent stitch = shadowOf(activity).getNextStartedActivity();
         assertEquals(PtActivity.class.getName(), stitch.getComponent().getClassName());
-        assertEquals(page.getPath(), stitch.getStringArrayListExtra(IntentKeys.puzzleFilePathList).get(0));
+        assertEquals(java.util.Arrays.asList(first, second), stitch.getStringArrayListExtra(IntentKeys.puzzleFilePathList));
         assertEquals(ImagePreviewFragment.class.getName(), stitch.getStringExtra(IntentKeys.puzzleComeFrom));
         assertEquals(MainFragment.class.getName(), stitch.getStringExtra(IntentKeys.takePhotoComeFrom));
     }
@@ -494,14 +496,23 @@ public class FxCameraActivityTest {
         assertEquals(180, editor.getArguments().getInt(IntentKeys.degreeRotation));
     }
 
-    /** A PPT shot cut on the edit screen, which hands the page back to the camera's preview. */
-    private String pptPage(FxCameraActivity activity, int color) throws Exception {
+    /**
+     * A PPT or topic shot cut on the edit screen, which covers the capture screen (stopped meanwhile,
+     * as on a phone) and hands the page back to the camera's preview of the pages.
+     */
+    private String editedPage(FxCameraActivity activity, int color, Class<?> preview) throws Exception {
         String shot = take(activity, color);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<FxCameraActivity> camera = opened.get(opened.size() - 1);
+        camera.pause().stop();
         ActivityController<EditActivity> edit = Robolectric.buildActivity(EditActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         homes.add(edit);
         waitFor(() -> ((com.zaltero.mobile.scannedking.utils.views.FxInitCropImageView) edit.get().findViewById(R.id.iv_photo_crop)).getCropPoints() != null);
         edit.get().findViewById(R.id.iv_right_tick).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()) != null);
+        waitFor(edit.get()::isFinishing);
+        camera.restart().resume();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(preview.getName()) != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(preview.getName()).isResumed());
         return shot;
     }
 
@@ -510,11 +521,11 @@ public class FxCameraActivityTest {
         FxCameraActivity activity = fromCameraButton();
         new ModeChangeListener(activity).onModeSelected(0);
         previewOn(activity);
-        String first = pptPage(activity, Color.LTGRAY);
+        String first = editedPage(activity, Color.LTGRAY, PhotoPreviewFragment.class);
         activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName())
                 .getView().findViewById(R.id.tv_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String second = pptPage(activity, Color.GRAY);
+        String second = editedPage(activity, Color.GRAY, PhotoPreviewFragment.class);
         PhotoPreviewFragment preview = (PhotoPreviewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PhotoPreviewFragment.class.getName());
         androidx.viewpager.widget.ViewPager pager = preview.getView().findViewById(R.id.viewpager);
