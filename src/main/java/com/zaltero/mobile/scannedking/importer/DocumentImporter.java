@@ -1459,7 +1459,7 @@ public class DocumentImporter {
     }
 
     public static String newJpgFileName(){
-        return String.valueOf(TimeUtils.getCurrentTime()) + ".jpg";
+        return newTimestampJpgName();
     }
 
     public static String getDocumentDirectory(){
@@ -1467,8 +1467,13 @@ public class DocumentImporter {
         return FileUtils.getAppDir(AppManager.getInstance().getApplication().getApplicationContext(), ".doc") + File.separator;
     }
 
-    public static String newTimestampJpgName(){
-        return String.valueOf(TimeUtils.getCurrentTime()) + ".jpg";
+    private static long lastNameTime;
+
+    public static synchronized String newTimestampJpgName(){
+        // Names asked for within one millisecond would name one file (the later save replacing the
+        // earlier page): each name takes a later time than the one before.
+        lastNameTime = Math.max(lastNameTime + 1, TimeUtils.getCurrentTime());
+        return String.valueOf(lastNameTime) + ".jpg";
     }
 
 }
