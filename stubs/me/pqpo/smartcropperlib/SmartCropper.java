@@ -3,6 +3,9 @@
 package me.pqpo.smartcropperlib;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Point;
 
 public class SmartCropper {
@@ -95,34 +98,13 @@ public class SmartCropper {
     public static Bitmap crop(Bitmap bitmap, Point[] points) {
         int width = Math.max(1, Math.round(Math.max(distance(points[0], points[1]), distance(points[3], points[2]))));
         int height = Math.max(1, Math.round(Math.max(distance(points[0], points[3]), distance(points[1], points[2]))));
-        // Each pixel of the rectangle is taken from the point of the quadrilateral that the
-        // projective map of the unit square onto it gives (Heckbert's closed form).
-        float x0 = points[0].x, y0 = points[0].y, x1 = points[1].x, y1 = points[1].y;
-        float x2 = points[2].x, y2 = points[2].y, x3 = points[3].x, y3 = points[3].y;
-        float dx1 = x1 - x2, dx2 = x3 - x2, dx3 = x0 - x1 + x2 - x3;
-        float dy1 = y1 - y2, dy2 = y3 - y2, dy3 = y0 - y1 + y2 - y3;
-        float det = dx1 * dy2 - dx2 * dy1;
-        float g = det == 0 ? 0 : (dx3 * dy2 - dx2 * dy3) / det;
-        float h = det == 0 ? 0 : (dx1 * dy3 - dx3 * dy1) / det;
-        float a = x1 - x0 + g * x1, b = x3 - x0 + h * x3, d = y1 - y0 + g * y1, e = y3 - y0 + h * y3;
-        int sourceWidth = bitmap.getWidth();
-        int sourceHeight = bitmap.getHeight();
-        int[] source = new int[sourceWidth * sourceHeight];
-        bitmap.getPixels(source, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
-        int[] target = new int[width * height];
-        for (int j = 0; j < height; j++) {
-            float v = (j + 0.5f) / height;
-            for (int i = 0; i < width; i++) {
-                float u = (i + 0.5f) / width;
-                float z = g * u + h * v + 1;
-                int x = Math.round((a * u + b * v + x0) / z - 0.5f);
-                int y = Math.round((d * u + e * v + y0) / z - 0.5f);
-                target[j * width + i] = source[Math.max(0, Math.min(sourceHeight - 1, y)) * sourceWidth
-                        + Math.max(0, Math.min(sourceWidth - 1, x))];
-            }
-        }
+        float[] source = {points[0].x, points[0].y, points[1].x, points[1].y,
+                points[2].x, points[2].y, points[3].x, points[3].y};
+        float[] target = {0, 0, width, 0, width, height, 0, height};
+        Matrix matrix = new Matrix();
+        matrix.setPolyToPoly(source, 0, target, 0, 4);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setPixels(target, 0, width, 0, 0, width, height);
+        new Canvas(result).drawBitmap(bitmap, matrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         return result;
     }
 

@@ -356,23 +356,6 @@ public class FileUtils {
         if (degrees % 360 == 0) {
             return bitmap;
         }
-        if (degrees % 90 == 0) {
-            // A quarter turn moves the pixels themselves, with no drawing through a Matrix.
-            int w = bitmap.getWidth(), h = bitmap.getHeight(), turns = (degrees / 90 % 4 + 4) % 4;
-            int[] from = new int[w * h], to = new int[w * h];
-            bitmap.getPixels(from, 0, w, 0, 0, w, h);
-            int nw = turns == 2 ? w : h, nh = turns == 2 ? h : w;
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    int nx = turns == 1 ? h - 1 - y : turns == 2 ? w - 1 - x : y;
-                    int ny = turns == 1 ? x : turns == 2 ? h - 1 - y : w - 1 - x;
-                    to[ny * nw + nx] = from[y * w + x];
-                }
-            }
-            Bitmap turned = Bitmap.createBitmap(nw, nh, Bitmap.Config.ARGB_8888);
-            turned.setPixels(to, 0, nw, 0, 0, nw, nh);
-            return turned;
-        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -36,6 +36,7 @@ import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.edit.view.PdfListActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
+import com.zaltero.mobile.scannedking.edit.view.PictureListAdapter;
 import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
 import com.zaltero.mobile.scannedking.home.view.MainActivity;
 import com.zaltero.mobile.scannedking.home.view.MainActivityTest;
@@ -151,11 +152,14 @@ public class ShareJobsTest {
     }
 
     /** The page list of a document, as the document list opens it. */
-    private static PictureListActivity pageList(DocumentBean document) {
+    private static PictureListActivity pageList(DocumentBean document) throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putString(IntentKeys.openDirPath, document.name);
         extras.putLong(IntentKeys.docId, document.getId());
-        return open(PictureListActivity.class, extras);
+        PictureListActivity list = open(PictureListActivity.class, extras);
+        // The pages are listed off the main thread; the share menu needs them.
+        MainActivityTest.waitFor(() -> !((PictureListAdapter) ((RecyclerView) list.findViewById(R.id.rv_picture)).getAdapter()).getPictures().isEmpty());
+        return list;
     }
 
     /** The page viewer on the document's first page, as the page list opens it. */
