@@ -1,5 +1,6 @@
 package com.zaltero.mobile.scannedking.camera.view;
 
+import static com.zaltero.mobile.scannedking.camera.view.topic.PtActivityTest.share;
 import static com.zaltero.mobile.scannedking.camera.view.topic.PtActivityTest.size;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -473,6 +475,14 @@ public class FxCameraActivityTest {
         assertEquals(3, pages.size());
         // The watermarked page is saved at full A4 size (210 x 297 mm at 196 dpi), not the preview's half.
         assertArrayEquals(new int[]{1620, 2292}, size(pages.get(0).filePath));
+        // It is white around the front shot above and the back shot below, the watermark's grey text over all.
+        Bitmap page = BitmapFactory.decodeFile(pages.get(0).filePath);
+        assertTrue(share(page, Color.LTGRAY, 33, 19, 67, 31) > 80);
+        assertTrue(share(page, Color.GRAY, 33, 69, 67, 81) > 80);
+        for (int[] around : new int[][]{{0, 0, 100, 13}, {0, 38, 100, 62}, {0, 88, 100, 100}, {0, 0, 25, 100}, {75, 0, 100, 100}}) {
+            assertTrue(share(page, Color.WHITE, around[0], around[1], around[2], around[3]) > 80);
+        }
+        assertTrue(share(page, Color.rgb(176, 176, 176), 0, 38, 100, 62) > 2);
     }
 
     @Test

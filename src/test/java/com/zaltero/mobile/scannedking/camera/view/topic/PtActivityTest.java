@@ -64,6 +64,25 @@ public class PtActivityTest {
         return new int[] {page.outWidth, page.outHeight};
     }
 
+    /**
+     * Hundredths of the page's pixels in the box (left, top, right, bottom in hundredths of its
+     * width and height) that are the colour, give or take 8 a channel.
+     */
+    public static int share(Bitmap page, int color, int left, int top, int right, int bottom) {
+        int x = left * page.getWidth() / 100, y = top * page.getHeight() / 100;
+        int width = right * page.getWidth() / 100 - x, height = bottom * page.getHeight() / 100 - y;
+        int[] pixels = new int[width * height];
+        page.getPixels(pixels, 0, width, x, y, width, height);
+        int near = 0;
+        for (int pixel : pixels) {
+            if (Math.abs(Color.red(pixel) - Color.red(color)) <= 8 && Math.abs(Color.green(pixel) - Color.green(color)) <= 8
+                    && Math.abs(Color.blue(pixel) - Color.blue(color)) <= 8) {
+                near++;
+            }
+        }
+        return (int) (100L * near / pixels.length);
+    }
+
     private PtActivity openWithTopics(File dir, ArrayList<String> paths) throws Exception {
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -119,6 +138,11 @@ public class PtActivityTest {
         long docId = list.getLongExtra(IntentKeys.docId, -1);
         assertEquals(1, DocumentImporter.loadPagesOfDocument(docId).size());
         assertEquals(1, dir.list().length);
+        // The two blue pictures fill the page's halves, with white between them.
+        Bitmap page = BitmapFactory.decodeFile(new File(dir, dir.list()[0]).getPath());
+        assertEquals(100, share(page, Color.BLUE, 3, 3, 97, 47), 1);
+        assertEquals(100, share(page, Color.BLUE, 3, 53, 97, 97), 1);
+        assertEquals(100, share(page, Color.WHITE, 0, 48, 100, 52), 1);
     }
 
     @Test
@@ -240,6 +264,11 @@ public class PtActivityTest {
         assertEquals(3, pages.size());
         // A card template saves on A4 whatever the paper size chosen (A3 by default).
         assertArrayEquals(new int[] {1621, 2292}, size(pages.get(0).filePath));
+        // The two black pages lie as cards on the white page, the watermark's faint text between them.
+        Bitmap page = BitmapFactory.decodeFile(pages.get(0).filePath);
+        assertEquals(100, share(page, Color.BLACK, 33, 19, 67, 31), 1);
+        assertEquals(100, share(page, Color.BLACK, 33, 69, 67, 81), 1);
+        assertTrue(share(page, Color.rgb(242, 242, 242), 0, 38, 100, 62) > 0);
         assertEquals("p2.jpg", new File(pages.get(2).filePath).getName());
         assertTrue(new File(pages.get(2).filePath).exists());
         assertEquals(2, DocumentImporter.loadPagesOfDocument(source.getId()).size());
