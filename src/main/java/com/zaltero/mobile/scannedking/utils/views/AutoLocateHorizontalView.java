@@ -123,6 +123,19 @@ public class AutoLocateHorizontalView extends RecyclerView {
         return nearest;
     }
 
+    /**
+     * A layout at rest (the first one, a change of the data or of the size) puts the selected item
+     * back in the middle.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        View selected = linearLayoutManager == null ? null : linearLayoutManager.findViewByPosition(selectPos + 1);
+        if (getScrollState() == SCROLL_STATE_IDLE && selected != null && distanceToMiddle(selected) != 0) {
+            scrollBy(distanceToMiddle(selected), 0);
+        }
+    }
+
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
@@ -179,8 +192,8 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * The picker's adapter: the user's items between an empty head and foot, each half the free
-     * width, so the first and the last item can stand in the middle.
+     * The picker's adapter: the user's items between an empty head and foot, each half the strip's
+     * width, so that every item, however wide, can stand in the middle.
      */
     class WrapAdapter extends Adapter<ViewHolder> {
         private static final int TYPE_SPACE = -1;
@@ -210,7 +223,14 @@ public class AutoLocateHorizontalView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_SPACE) {
-                View space = new View(parent.getContext());
+                View space = new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        // measured on every layout with the strip's width (match_parent)
+                        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec) / 2, 0);
+                    }
+                };
+                space.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return new ViewHolder(space) {
                 };
             }
@@ -221,8 +241,6 @@ public class AutoLocateHorizontalView extends RecyclerView {
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(ViewHolder holder, int position) {
             if (getItemViewType(position) == TYPE_SPACE) {
-                int width = Math.max(0, (AutoLocateHorizontalView.this.getWidth() - getItemWidth()) / 2);
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
                 return;
             }
             inner.onBindViewHolder(holder, position - 1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaltero.mobile.scannedking.utils.views.AutoLocateHorizontalViewTest.label;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,8 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,10 +59,12 @@ import com.zaltero.mobile.scannedking.importer.AppPreferences;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.model.ScanInfo;
+import com.zaltero.mobile.scannedking.utils.views.AutoLocateHorizontalView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,15 +154,38 @@ public class FxCameraActivityTest {
         throw new AssertionError("no shortcut " + id);
     }
 
+    /** Taps a mode's label on the strip and lets the strip come to rest. */
+    public static void tapMode(FxCameraActivity activity, String mode) {
+        label(activity.scRlType, mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Drags the strip slowly until the mode's label is near its middle, and lets go. */
+    private static void dragMode(FxCameraActivity activity, String mode) {
+        AutoLocateHorizontalView strip = activity.scRlType;
+        View label = label(strip, mode);
+        long time = SystemClock.uptimeMillis();
+        float x = strip.getWidth() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        int step = (label.getLeft() + label.getRight()) / 2 > x ? -2 : 2;
+        for (int moves = 0; moves < strip.getWidth() && Math.abs((label.getLeft() + label.getRight()) / 2f - strip.getWidth() / 2f) > 4; moves++) {
+            x += step;
+            time += 100;
+            strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The camera device of the host, opened once the preview has its surface. */
-    private void previewOn(FxCameraActivity activity) throws Exception {
+    public void previewOn(FxCameraActivity activity) throws Exception {
         ShadowCameraDevice.install();
         ShadowCameraDevice.attachSurface(activity.cameraView);
         opened.get(opened.size() - 1).pause().resume();
         waitFor(() -> ShadowCameraDevice.isPreviewing(activity.cameraApi));
     }
 
-    private String take(FxCameraActivity activity, int color) throws Exception {
+    public String take(FxCameraActivity activity, int color) throws Exception {
         activity.doTake(activity.ivTake);
         waitFor(() -> ShadowCameraDevice.isCapturing(activity.cameraApi));
         Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
@@ -213,9 +241,10 @@ public class FxCameraActivityTest {
     }
 
     @Test
-    public void certificateModeShowsTheTypesAndTakesTheChosenOne() {
-        FxCameraActivity activity = open(MainFragment.class.getName(), FxCameraActivity.MODE_SINGLE);
-        new ModeChangeListener(activity).onModeSelected(4);
+    public void certificateModeChosenOnTheStripShowsTheTypesAndTakesTheChosenOne() throws Exception {
+        FxCameraActivity activity = fromCameraButton();
+        previewOn(activity);
+        dragMode(activity, "证件");
         assertEquals(FxCameraActivity.MODE_CERTIFICATE, activity.mode);
         assertEquals(activity.certificateView, activity.rlOther.getChildAt(0));
 
@@ -223,8 +252,14 @@ public class FxCameraActivityTest {
         assertEquals(CertificateView.MODE_FRONT, activity.certificateView.selectedType);
         assertEquals(View.VISIBLE, activity.certificateView.findViewById(R.id.layout_certificate_back).getVisibility());
 
+        // The next shot goes to the certificate editor.
+        String passport = take(activity, Color.LTGRAY);
+        CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CertificateCropFragment.class.getName());
+        assertEquals(passport, editor.getArguments().getStringArrayList(IntentKeys.pictureDataList).get(0));
+
         // Leaving the mode takes the overlay away again.
-        new ModeChangeListener(activity).onModeSelected(2);
+        tapMode(activity, "单张");
         assertEquals(0, activity.rlOther.getChildCount());
     }
 
@@ -421,7 +456,8 @@ public class FxCameraActivityTest {
 
     @Test
     public void flashAndModeChosenOnTheScreenChangeTheCapture() throws Exception {
-        FxCameraActivity activity = fromShortcut("ocrId");
+        FxCameraActivity activity = fromCameraButton();
+        tapMode(activity, "拍图识字");
         assertEquals(FxCameraActivity.MODE_OCR_TEXT, activity.mode);
         previewOn(activity);
         activity.doFlash(activity.ivFlash);
@@ -436,8 +472,10 @@ public class FxCameraActivityTest {
         assertEquals(text, edit.getStringExtra(IntentKeys.editPhotoPath));
         assertEquals(FxCameraActivity.MODE_OCR_TEXT, edit.getIntExtra(IntentKeys.takePhotoType, -1));
 
-        // Switched to multiple shots, the next one is collected instead.
-        new ModeChangeListener(activity).onModeSelected(3);
+        // Switched to multiple shots once the screen is ready again, the next one is collected instead.
+        waitFor(activity.ivTake::isEnabled);
+        dragMode(activity, "连续");
+        assertEquals(FxCameraActivity.MODE_MULTI, activity.mode);
         take(activity, Color.GRAY);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("1", activity.tvNum.getText().toString());
@@ -529,7 +567,7 @@ public class FxCameraActivityTest {
     @Test
     public void pptPagesTurnedAndDeletedInTheirPreviewAreSavedAsADocument() throws Exception {
         FxCameraActivity activity = fromCameraButton();
-        new ModeChangeListener(activity).onModeSelected(0);
+        tapMode(activity, "PPT");
         previewOn(activity);
         String first = editedPage(activity, Color.LTGRAY, PhotoPreviewFragment.class);
         activity.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName())
@@ -600,7 +638,7 @@ public class FxCameraActivityTest {
     @Test
     public void certificateShotFromAPageListIsAddedToItsDocumentAfterLogin() throws Exception {
         FxCameraActivity activity = fromPageList();
-        new ModeChangeListener(activity).onModeSelected(4);
+        tapMode(activity, "证件");
         activity.certificateView.findViewById(R.id.btn_visa).performClick();
         String passport = take(activity, Color.LTGRAY);
         CertificateCropFragment editor = (CertificateCropFragment) activity.getSupportFragmentManager()
@@ -624,7 +662,7 @@ public class FxCameraActivityTest {
     public void multipleShotsFromAPageListAreAddedToItsDocument() throws Exception {
         AppPreferences.getInstance().setPicDealMode(RuntimeEnvironment.getApplication(), FilterType.SR.getValue());
         FxCameraActivity activity = fromPageList();
-        new ModeChangeListener(activity).onModeSelected(3);
+        tapMode(activity, "连续");
         String first = take(activity, Color.LTGRAY);
         String second = take(activity, Color.GRAY);
         DrawerTest.loginByPhone();

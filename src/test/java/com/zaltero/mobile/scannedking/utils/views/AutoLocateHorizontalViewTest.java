@@ -59,7 +59,7 @@ public class AutoLocateHorizontalViewTest {
         assertEquals(ContextCompat.getColor(activity, R.color.fx_gray), label(strip, "单张").getCurrentTextColor());
     }
 
-    private static TextView label(AutoLocateHorizontalView strip, String text) {
+    public static TextView label(AutoLocateHorizontalView strip, String text) {
         for (int i = 0; i < strip.getChildCount(); i++) {
             View child = strip.getChildAt(i);
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
