@@ -565,6 +565,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         strings.add("连续");
         strings.add("证件");
         strings.add("拍题");
+        strings.add("拍快照");
         TextPickerAdapter adapter = new TextPickerAdapter(this, strings, scRlType);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -20,8 +20,8 @@ class ModeChangeListener implements AutoLocateHorizontalView.OnModeSelectListene
     public void onModeSelected(int selectedMode) {
         switch (selectedMode) {
 
-            // Positions 0 to 3 go through applyMode, while certificate and topic set up their own
-            // panels below.
+            // Positions 0 to 3 and the snapshot (6) go through onModeChanged, while certificate and
+            // topic set up their own panels below.
             case 0:
                 activity.mode = FxCameraActivity.MODE_PPT;
                 activity.onModeChanged(activity.mode);
@@ -71,6 +71,11 @@ class ModeChangeListener implements AutoLocateHorizontalView.OnModeSelectListene
                 }
 
                 activity.showCropView();
+                break;
+
+            case 6:
+                activity.mode = FxCameraActivity.MODE_SNAPSHOT;
+                activity.onModeChanged(activity.mode);
                 break;
 
         }

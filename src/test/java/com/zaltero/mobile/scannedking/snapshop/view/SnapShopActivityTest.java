@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.zaltero.mobile.scannedking.IApplication;
-import com.zaltero.mobile.scannedking.camera.control.Camera2Controller;
-import com.zaltero.mobile.scannedking.camera.control.PhotoCallback;
 import com.zaltero.mobile.scannedking.camera.view.FxCameraActivity;
-import com.zaltero.mobile.scannedking.home.view.MainFragment;
-import com.zaltero.mobile.scannedking.importer.FilePaths;
+import com.zaltero.mobile.scannedking.camera.view.FxCameraActivityTest;
 import com.zaltero.mobile.scannedking.home.view.MainActivityTest;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.snapshop.entity.SimsEntity;
@@ -28,14 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import server.SnapServer;
@@ -45,7 +32,7 @@ import server.SnapServer;
 @Config(application = IApplication.class)
 public class SnapShopActivityTest {
     private SnapServer server;
-    private ActivityController<FxCameraActivity> camera;
+    private FxCameraActivityTest camera;
 
     @Before
     public void startServer() throws Exception {
@@ -56,40 +43,22 @@ public class SnapShopActivityTest {
     public void stopServer() {
         server.stop();
         if (camera != null) {
-            camera.pause().stop().destroy();
+            camera.close();
         }
     }
 
-    /**
-     * The camera's snapshot mode hands its shot to this screen. (Nothing in the capture screen
-     * switches to that mode yet, so the test sets it; the shot is put where the camera puts it.)
-     */
+    /** 拍快照 chosen on the mode strip of the capture screen that the main screen's camera button opens: the shot comes here. */
     private SnapShopActivity shoot() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        camera = Robolectric.buildActivity(FxCameraActivity.class, new Intent(app, FxCameraActivity.class)
-                .putExtra(IntentKeys.takePhotoComeFrom, MainFragment.class.getName())).setup();
-        FxCameraActivity activity = camera.get();
-        activity.mode = FxCameraActivity.MODE_SNAPSHOT;
-        File photo = new File(FilePaths.getSnapshotDir(), FilePaths.snapshotFileName());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Field api = FxCameraActivity.class.getDeclaredField("cameraApi");
-        api.setAccessible(true);
-        Camera2Controller controller = (Camera2Controller) api.get(activity);
-        controller.getPhotoPaths().add(photo.getPath());
-        Field taken = Camera2Controller.class.getDeclaredField("callback");
-        taken.setAccessible(true);
-        ((PhotoCallback) taken.get(controller)).onPhotoTaken();
+        camera = new FxCameraActivityTest();
+        camera.device();
+        FxCameraActivity activity = camera.fromCameraButton();
+        FxCameraActivityTest.tapMode(activity, "拍快照");
+        camera.previewOn(activity);
+        String photo = camera.take(activity, Color.WHITE);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SnapShopActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(photo.getPath(), intent.getStringExtra(IntentKeys.takePhotoPath));
+        assertEquals(photo, intent.getStringExtra(IntentKeys.takePhotoPath));
         return Robolectric.buildActivity(SnapShopActivity.class, intent).setup().get();
     }
 
