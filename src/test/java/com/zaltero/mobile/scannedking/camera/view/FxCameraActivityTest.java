@@ -456,8 +456,7 @@ public class FxCameraActivityTest {
 
     @Test
     public void flashAndModeChosenOnTheScreenChangeTheCapture() throws Exception {
-        FxCameraActivity activity = fromCameraButton();
-        tapMode(activity, "拍图识字");
+        FxCameraActivity activity = fromShortcut("ocrId");
         assertEquals(FxCameraActivity.MODE_OCR_TEXT, activity.mode);
         previewOn(activity);
         activity.doFlash(activity.ivFlash);
