@@ -167,6 +167,20 @@ public class LabelsTest {
     }
 
     @Test
+    public void labelPageRowOpensItsDocuments() throws Exception {
+        reportInWork();
+        MainActivityTest.document("合同", null);
+        MainActivity activity = MainActivityTest.start("所有文档");
+        RecyclerView rows = openLabelPage(activity);
+
+        row(rows, "工作").performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()));
+        assertEquals("工作(1)", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void documentsGetExactlyTheTickedLabelsOrNone() throws Exception {
         MainActivityTest.label("未归档");
         MainActivityTest.label("工作");
