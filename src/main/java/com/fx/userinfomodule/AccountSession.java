@@ -153,7 +153,8 @@ public class AccountSession {
      * 响应退出登陆
      */
     public void logout() {
-        if (loadUserInfo(application).userInfoEntity.openIdType.equals("qq")) {
+        FxUserInfo current = loadUserInfo(application);
+        if (current != null && current.userInfoEntity.openIdType.equals("qq")) {
             TencentLoginManager.getInstance().logout(application);
         }
         saveUserInfo(null);
