@@ -114,11 +114,13 @@ public class WXApiManager {
         //小程序消息封面图片
         Bitmap bmp = BitmapFactory.decodeFile(path);
         // The thumbnail is scaled to 150x150; decodeFile returns null for a file that is not an
-        // image, which would make this throw.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        // The source is recycled once scaled, so bmp must not be used after this.
-        bmp.recycle();
-        mediaMessage.thumbData = FileUtils.bitmapToPngBytes(thumbBmp, true);
+        // image, and then no thumbnail is set.
+        if (bmp != null) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            // The source is recycled once scaled, so bmp must not be used after this.
+            bmp.recycle();
+            mediaMessage.thumbData = FileUtils.bitmapToPngBytes(thumbBmp, true);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");
         req.message = mediaMessage;
