@@ -101,9 +101,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
         }
-        // Runs after the toast whatever errCode was, so a cancelled login still opens
-        // AccountActivity with a code that may be null.
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        // Runs after the toast; AccountActivity opens only when the login returned ERR_OK.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH
+                && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
             // 跳转到注册界面，并绑定微信号
             Intent it = new Intent(this, AccountActivity.class);
