@@ -40,9 +40,8 @@ class CommonWebViewClient extends WebViewClient{
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every link loads inside this activity's WebView. Returning true stops the WebView
-        // handling the URL itself.
-        activity.webView.loadUrl(url);
-        return true;
+        // Every link loads inside this activity's WebView. Returning false lets the WebView
+        // load the URL itself.
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.lantelix.commonlibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,9 +36,8 @@ public class CommonWebViewActivityTest {
         // The progress bar follows the page and goes away when it has loaded.
         activity.webChromeClient.onProgressChanged(activity.webView, 100);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
-        // A link opens in the same WebView, and back walks its history before leaving.
-        activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1:9/company/terms.html");
-        assertEquals("http://127.0.0.1:9/company/terms.html", shadowOf(activity.webView).getLastLoadedUrl());
+        // A link is left to the WebView itself, so it opens there, and back walks its history before leaving.
+        assertFalse(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1:9/company/terms.html"));
         shadowOf(activity.webView).setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
