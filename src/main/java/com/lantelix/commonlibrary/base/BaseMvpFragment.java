@@ -15,6 +15,9 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
         super.onViewCreated(view, savedInstanceState);
         // Created before initView so initView can use the presenter. Attaching after initView
         // means the presenter only sees a fully set-up view.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         initView();
         presenter.attachView(this);
