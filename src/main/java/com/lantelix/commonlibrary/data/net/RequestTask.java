@@ -30,7 +30,7 @@ public class RequestTask {
     private final String suffix;
 
     public RequestTask(HashMap<String, Object> params, String url, RequestStateListener startListener, RequestSuccessListener callback, RequestErrorListener method, RequestBody body, File file, String tag, String cacheKey, String suffix) {
-        this.params = params;
+        this.params = params != null ? params : new HashMap<String, Object>();
         this.url = url;
         this.startListener = startListener;
         this.callback = callback;
