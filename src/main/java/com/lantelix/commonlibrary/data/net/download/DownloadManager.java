@@ -50,9 +50,9 @@ public class DownloadManager {
             long fileLength = responseBody.contentLength();
             is = responseBody.byteStream();
             rAccessFile = new RandomAccessFile(file, "rwd");
-            // A fresh download pre-sizes the file to the body length, so the progress divisor
-            // below is the full size from the start.
-            if (offset == 0L) {
+            // A fresh download with a known body length pre-sizes the file to that length, so the
+            // progress divisor below is the full size from the start.
+            if (offset == 0L && fileLength >= 0L) {
                 rAccessFile.setLength(fileLength);
             }
             rAccessFile.seek(offset);
