@@ -39,7 +39,7 @@ public class HttpUtils {
             out = new DataOutputStream(connection.getOutputStream());
             //写入请求的字符串
             if (!"".equals(sendHttpDataJson)) {
-                out.writeBytes(sendHttpDataJson);
+                out.write(sendHttpDataJson.getBytes("utf-8"));
             }
             out.flush();
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
