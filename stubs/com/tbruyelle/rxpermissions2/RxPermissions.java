@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry here serves. It asks
  * the platform for runtime permissions through a headless fragment and emits one Permission per
- * name, granted ones at once and the others when the system answers.
+ * name, granted ones at once and the others when the system answers, or one for them all.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -42,6 +42,22 @@ public class RxPermissions {
                 answers.add(requester().request(missing.toArray(new String[0])));
             }
             return Observable.concat(answers);
+        });
+    }
+
+    /**
+     * One Permission for all the names: granted when every one is, and asking again may help when
+     * any denied one may be asked again.
+     */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(answers -> {
+            boolean granted = true;
+            boolean shouldShowRationale = false;
+            for (Permission answer : answers) {
+                granted &= answer.granted;
+                shouldShowRationale |= answer.shouldShowRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, shouldShowRationale);
         });
     }
 

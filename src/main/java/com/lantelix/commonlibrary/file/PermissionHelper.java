@@ -26,7 +26,7 @@ public class PermissionHelper {
     @SuppressLint("CheckResult")
     public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String dialogTitle, String dialogMessage, String settingsMessage, String... permissions) {
         // The subscription is not kept, so it cannot be disposed when the activity goes away.
-        new RxPermissions(activity).requestEach(permissions).subscribe(new PermissionAcceptor(callback, activity, dialogTitle, dialogMessage, settingsMessage, permissions));
+        new RxPermissions(activity).requestEachCombined(permissions).subscribe(new PermissionAcceptor(callback, activity, dialogTitle, dialogMessage, settingsMessage, permissions));
     }
 
     /**
