@@ -37,7 +37,7 @@ public class CommonAlertDialog {
     }
 
     public void show() {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             if (titleVisible && title != null) {
                 builder.setTitle(title);
@@ -83,7 +83,7 @@ public class CommonAlertDialog {
     }
 
     /**
-     * Called once when the dialog is built, before it first shows.
+     * Called each time the dialog is built, before it shows.
      */
     protected void onCreated(AlertDialog dialog) {
     }

@@ -3,6 +3,7 @@ package com.lantelix.commonlibrary.utils.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +30,10 @@ public class InputAlertDialog extends CommonAlertDialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, 0, padding, 0);
+        // A dialog built again for the next show() takes the field over from the last one.
+        if (inputView.getParent() != null) {
+            ((ViewGroup) inputView.getParent()).removeAllViews();
+        }
         layout.addView(inputView);
         layout.addView(errorView);
         return layout;
