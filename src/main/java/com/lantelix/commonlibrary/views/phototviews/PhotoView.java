@@ -81,7 +81,9 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        zoomMatrix.reset();
+        if (zoomMatrix != null) {
+            zoomMatrix.reset();
+        }
         fitBase();
     }
 
