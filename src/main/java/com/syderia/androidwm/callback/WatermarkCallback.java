@@ -8,7 +8,7 @@ public interface WatermarkCallback<T> {
     void onSuccess(T data);
 
     /**
-     * info is a readable message. WatermarkTask may call this from its worker thread.
+     * info is a readable message. WatermarkTask calls this on the main thread, from onPostExecute.
      */
     void onFailure(String info);
 }

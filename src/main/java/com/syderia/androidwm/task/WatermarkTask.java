@@ -17,6 +17,7 @@ import com.syderia.androidwm.utils.TransformUtils;
 public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
 
     private WatermarkCallback<Bitmap> callback;
+    private String failureMessage;
 
     public WatermarkTask(WatermarkCallback<Bitmap> callback) {
         this.callback = callback;
@@ -38,8 +39,8 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
         }
 
         if (text == null) {
-            // Runs on the worker thread. The null return then also reaches onPostExecute.
-            callback.onFailure("No input text or image! please load an image or a text in your WatermarkBuilder!");
+            // Runs on the worker thread. The message is reported from onPostExecute.
+            failureMessage = "No input text or image! please load an image or a text in your WatermarkBuilder!";
             return null;
         }
         markedStr = StringUtils.stringToBinary(text);
@@ -58,8 +59,8 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
         // Each background pixel holds four channel values, so capacity is pixels × 4. A 100×100
         // image gives 40000.
         if (storing.length > backgroundPixels.length * 4) {
-            callback.onFailure("The Pixels in background are too small to put the watermark in, the data has been lost!" +
-                    " Please make sure the maxImageSize is bigger enough!");
+            failureMessage = "The Pixels in background are too small to put the watermark in, the data has been lost!" +
+                    " Please make sure the maxImageSize is bigger enough!";
             return null;
         }
 
@@ -114,13 +115,13 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        // A null result is reported here as a failure, after any message already sent from
+        // A null result is reported here as a failure, using any message set in
         // doInBackground.
         if (callback != null) {
             if (bitmap != null) {
                 callback.onSuccess(bitmap);
             } else {
-                callback.onFailure("created watermark failed!");
+                callback.onFailure(failureMessage != null ? failureMessage : "created watermark failed!");
             }
         }
 
