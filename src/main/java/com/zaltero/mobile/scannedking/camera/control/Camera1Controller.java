@@ -85,8 +85,8 @@ public class Camera1Controller implements LegacyCameraApi {
 
     /**
      * Focus area uses view coordinates and metering uses raw screen coordinates at 1.5 scale. Area
-     * weights 600 and 400 lie within the API's 1..1000 range. The focus mode is left at macro;
-     * nothing here restores it.
+     * weights 600 and 400 lie within the API's 1..1000 range. The focus mode is left at macro
+     * when the camera accepts it; nothing here restores it.
      */
     private void tapToFocus(MotionEvent event) {
         if (camera == null) {
@@ -122,6 +122,7 @@ public class Camera1Controller implements LegacyCameraApi {
             camera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
+            parameters = camera.getParameters();
         }
         camera.autoFocus(new AutoFocusListener(this, event));
     }
@@ -361,6 +362,9 @@ public class Camera1Controller implements LegacyCameraApi {
             parameters.setJpegQuality(100);
 
             List<String> colorEffects = parameters.getSupportedColorEffects();
+            if (colorEffects == null) {
+                colorEffects = new ArrayList<>();
+            }
             for (String colorEffect : colorEffects) {
                 if (colorEffect.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
                     break;
