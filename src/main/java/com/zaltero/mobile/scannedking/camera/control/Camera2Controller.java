@@ -649,7 +649,12 @@ public class Camera2Controller implements CameraApi {
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
-            manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            try {
+                manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            } catch (Exception openError) {
+                cameraOpenCloseLock.release();
+                throw openError;
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
