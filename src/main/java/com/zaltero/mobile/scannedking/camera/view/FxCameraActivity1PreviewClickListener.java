@@ -18,7 +18,7 @@ class FxCameraActivity1PreviewClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.doPreview(view);
     }
 }
