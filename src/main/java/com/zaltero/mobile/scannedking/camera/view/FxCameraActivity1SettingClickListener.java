@@ -17,7 +17,7 @@ class FxCameraActivity1SettingClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Casts the view to ImageView for doSetting; a mismatched widget fails the cast.
         activity.doSetting(Utils.castParam(view, "doClick",
                 0, "doSetting", 0, ImageView.class));
