@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.lantelix.commonlibrary.base.BaseFragment;
 import com.lantelix.commonlibrary.views.phototviews.HackyViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,8 +66,15 @@ public class CertificatePageFragment extends BaseFragment {
     public void readArguments() {
         Bundle bundle = getArguments();
         filePaths = bundle.getStringArrayList(IntentKeys.pictureDataList);
-        originalPoints = (Point[]) bundle.getParcelableArray(IntentKeys.cropHeadPoints);
-        adjustedPoints = (Point[]) bundle.getParcelableArray(IntentKeys.cropBackPoints);
+        originalPoints = toPoints(bundle.getParcelableArray(IntentKeys.cropHeadPoints));
+        adjustedPoints = toPoints(bundle.getParcelableArray(IntentKeys.cropBackPoints));
+    }
+
+    private static Point[] toPoints(Parcelable[] array) {
+        if (array == null) {
+            return null;
+        }
+        return Arrays.copyOf(array, array.length, Point[].class);
     }
 
 
