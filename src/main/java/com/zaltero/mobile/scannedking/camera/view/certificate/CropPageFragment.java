@@ -106,7 +106,11 @@ public class CropPageFragment extends BaseFragment {
         cropView.setShowMagnifier(true);
         cropView.setLineWidth(1);
         cropView.invalidate();
-        // Expands the selection to the whole image and sets cropMode to false.
+        // Keeps the detected border when no points were passed in, then expands the selection
+        // to the whole image and sets cropMode to false.
+        if (originalPoints == null) {
+            originalPoints = cropView.getCropPoints();
+        }
         cropView.selectFullImage();
         cropMode = false;
     }
@@ -116,9 +120,11 @@ public class CropPageFragment extends BaseFragment {
         cropView.setShowMagnifier(true);
         cropView.setLineWidth(1);
         cropView.invalidate();
-        // Restores the points passed in; if none were passed, originalPoints is null here.
-        cropView.setCropPoints(originalPoints);
-        cropView.applyCropPoints();
+        // Restores the points passed in, or the detected border kept when editing began.
+        if (originalPoints != null) {
+            cropView.setCropPoints(originalPoints);
+            cropView.applyCropPoints();
+        }
         cropMode = true;
     }
 }
