@@ -27,7 +27,9 @@ class SaveResultConsumerAlt implements Consumer<Long> {
             bundleParams.putLong(IntentKeys.docId, docId);
             bundleParams.putString(IntentKeys.openDirPath, owner.idNumber);
             bundleParams.putString(IntentKeys.openDirEndName, owner.fileName);
-            ((FxCameraActivity) owner.getActivity()).openActivity(PictureListActivity.class, bundleParams);
+            if (owner.getActivity() != null) {
+                ((FxCameraActivity) owner.getActivity()).openActivity(PictureListActivity.class, bundleParams);
+            }
 
         } else if (owner.callerClassName.equals(PictureListActivity.class.getName())) {
             EventBus.getDefault().post(new FilterState(true));
