@@ -169,7 +169,7 @@ public class PhotoPreviewFragment extends BaseFragment {
             };
         }
 
-        source.subscribe(consumer);
+        source.subscribe(consumer, throwable -> dismissProgress());
     }
 
     /**
