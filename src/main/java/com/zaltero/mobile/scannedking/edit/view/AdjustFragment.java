@@ -661,13 +661,13 @@ public class AdjustFragment extends BaseFragment {
                     ivInitial.setImageBitmap(cropPreviewBitmap);
                     Logger.logError("cropPreviewBitmap.getByteCount===" + cropPreviewBitmap.getByteCount());
                     ivTinge.setImageBitmap(tingeBitmap);
-                    Logger.logError("tingeBitmap.getByteCount===" + tingeBitmap.getByteCount());
+                    Logger.logError("tingeBitmap.getByteCount===" + (tingeBitmap == null ? 0 : tingeBitmap.getByteCount()));
                     ivGray.setImageBitmap(grayBitmap);
-                    Logger.logError("grayBitmap.getByteCount===" + grayBitmap.getByteCount());
+                    Logger.logError("grayBitmap.getByteCount===" + (grayBitmap == null ? 0 : grayBitmap.getByteCount()));
                     ivBw.setImageBitmap(bwBitmap);
-                    Logger.logError("bwBitmap.getByteCount===" + bwBitmap.getByteCount());
+                    Logger.logError("bwBitmap.getByteCount===" + (bwBitmap == null ? 0 : bwBitmap.getByteCount()));
                     ivRh.setImageBitmap(rhBitmap);
-                    Logger.logError("rhBitmap.getByteCount===" + rhBitmap.getByteCount());
+                    Logger.logError("rhBitmap.getByteCount===" + (rhBitmap == null ? 0 : rhBitmap.getByteCount()));
                     ivShadowRemoval.setImageBitmap(shadowBitmap);
 
                     // The saved processing mode picks the filter shown first. INITIAL only
