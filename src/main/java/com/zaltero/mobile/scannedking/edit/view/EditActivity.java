@@ -235,9 +235,10 @@ public class EditActivity extends BaseActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     e.onError(new ApiException());
+                    return;
                 }
                 // A null crop is reported as an error, so the loading indicator is always cleared.
-                // If an exception was already reported, a second onError follows.
+                // The catch returns after reporting its error, so only one onError is sent.
                 if (bitmap != null) {
                     e.onNext(bitmap);
                 } else {
@@ -281,9 +282,10 @@ public class EditActivity extends BaseActivity {
             } catch (Exception m) {
                 m.printStackTrace();
                 emitter.onError(new ApiException());
+                return;
             }
-            // A null path means the crop or save failed. If the catch already reported an error,
-            // this adds a second onError.
+            // A null path means the crop or save failed. The catch returns after reporting its
+            // error, so only one onError is sent.
             if (path == null) {
                 emitter.onError(new ApiException("图片裁剪失败"));
             } else {
@@ -321,6 +323,7 @@ public class EditActivity extends BaseActivity {
             } catch (Exception m) {
                 m.printStackTrace();
                 emitter.onError(new ApiException());
+                return;
             }
             if (path != null) {
                 emitter.onNext(path);
@@ -359,6 +362,7 @@ public class EditActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onError(new ApiException());
+                return;
             }
             if (path != null) {
                 emitter.onNext(path);
@@ -397,6 +401,7 @@ public class EditActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onError(new ApiException());
+                return;
             }
             if (path != null) {
                 emitter.onNext(path);
