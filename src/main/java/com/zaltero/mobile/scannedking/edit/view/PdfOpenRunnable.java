@@ -45,9 +45,12 @@ class PdfOpenRunnable implements Runnable {
                     } else {
                         activity.showDownloadProgress();
                         Boolean result = activity.tbsReaderView.preOpen(FileTypeUtils.getFileExtension(file.toString()), false);
-                        // If preOpen fails on this first-time path, the function returns quietly
-                        // and the download progress stays shown.
+                        // If preOpen fails on this first-time path, the core download is started
+                        // while the download progress stays shown.
                         if (!result) {
+                            QbSdk.reset(activity);
+                            PdfListActivity.clearTbsCore();
+                            TbsDownloader.startDownload(activity);
                             return;
                         }
                         activity.tbsReaderView.openFile(bundle);
