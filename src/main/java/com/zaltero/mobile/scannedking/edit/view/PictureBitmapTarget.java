@@ -40,11 +40,13 @@ class PictureBitmapTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The save runs on a background scheduler, and the result is handled on the main thread.
         // The chain is tied to DESTROY, so a destroyed activity gets no callback.
+        final int position = activity.vpPicture.getCurrentItem();
+        final ScanItem editedPage = (ScanItem) activity.pagerAdapter.getPages().get(position);
         Flowable.create((FlowableEmitter<String> emitter) -> {
             if (resource == null) {
                 emitter.onError(new ApiException());
             } else {
-                String path = DocumentImporter.saveBitmapToPath(resource, ((ScanItem) activity.pagerAdapter.getPages().get(activity.vpPicture.getCurrentItem())).getFilePath());
+                String path = DocumentImporter.saveBitmapToPath(resource, editedPage.getFilePath());
                 // The document is renamed to the current time even when the save returned a null
                 // path.
                 DocumentImporter.updateDocumentTime(activity.pageId, TimeUtils.getCurrentTime());
@@ -59,15 +61,15 @@ class PictureBitmapTarget extends SimpleTarget<Bitmap> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) path -> {
-                    // The current item is read again on the main thread; if the user swiped during
-                    // the save, the path is attached to a different page.
-                    ScanItem page = (ScanItem) activity.pagerAdapter.getPages().get(activity.vpPicture.getCurrentItem());
+                    // The page was captured when the bitmap arrived, so the path is attached to the
+                    // page that was edited even if the user swiped during the save.
+                    ScanItem page = editedPage;
                     page.setFilePath(path);
                     ImageLoader.load(activity, path, false)
                             .signature(new ObjectKey(FileUtils.getLastModified(path)))
                             .into(((PhotoView) (activity.pagerAdapter.getCurrentView())));
 
-                    activity.pagerAdapter.setPageSilently(page, activity.pagerAdapter.getCurrentPosition());
+                    activity.pagerAdapter.setPageSilently(page, position);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new FilterState(true));
                     activity.hideLoading();
                 }, throwable -> {
