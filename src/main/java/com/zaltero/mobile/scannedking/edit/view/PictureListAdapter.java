@@ -281,10 +281,10 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             RxView.clicks(viewHolder.ivPic).throttleFirst(600, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
-                        if (mode == MODE_SELECT) {
-                            // The captured position is the position from bind time; it can be out
-                            // of date if items are moved without rebinding.
-                            toggleSelect((PictureListViewHolder) holder, position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (mode == MODE_SELECT && currentPosition != RecyclerView.NO_POSITION) {
+                            // The position is read at click time, so it stays correct after moves.
+                            toggleSelect((PictureListViewHolder) holder, currentPosition);
                         }
                     });
         }
