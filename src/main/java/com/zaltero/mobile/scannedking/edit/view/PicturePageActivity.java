@@ -138,7 +138,7 @@ public class PicturePageActivity extends BaseActivity {
             // bar color unchanged.
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
-                window.setStatusBarColor(ContextCompat.getColor(this, 2131034172));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (currentMode == MODE_NORMAL) {
 
