@@ -191,11 +191,12 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListViewHolder> {
             holder.llLabel.setVisibility(View.GONE);
             if (childContents != null && !StringUtils.isEmpty(childContents.get(docs.get(position).getDocumentId()))) {
                 holder.tvChildContent.setVisibility(View.VISIBLE);
-                // If the child text lacks the keyword, st is -1 and the span range is invalid.
+                // If the child text lacks the keyword, st is -1 and no span is set.
                 int st = childContents.get(docs.get(position).getDocumentId()).indexOf(keyword);
                 int ed = st + keyword.length();
                 SpannableString sp = new SpannableString(childContents.get(docs.get(position).getDocumentId()));
-                sp.setSpan(new ForegroundColorSpan(Color.parseColor("#0da36e")), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (st >= 0)
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#0da36e")), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvChildContent.setVisibility(View.VISIBLE);
                 holder.tvChildContent.setText(sp);
             } else {
