@@ -94,8 +94,9 @@ public class LabelListAdapter extends ItemListAdapter<String, LabelListViewHolde
             holder.itemView.setOnLongClickListener(v -> {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(v, position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Without a listener the long press stays unconsumed.
                 return false;
             });
 
