@@ -1196,8 +1196,8 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         for (DocumentBean document : dbs) {
 
             String filePath = document.getFilePath();
-            // A document matches on its display name first. The page loop below may add it a
-            // second time on a text or remark hit.
+            // A document matches on its display name first. The page loop below adds it only when
+            // the name did not match, but may still supply a snippet.
             boolean contains = filePath.contains(keyword);
             if (contains) {
                 searchDocs.add(document);
@@ -1221,7 +1221,9 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
                     //识别结果中没有关键字时查找备注
                     if (!StringUtils.isEmpty(remark) && remark.contains(keyword)) {
 
-                        searchDocs.add(document);
+                        if (!contains) {
+                            searchDocs.add(document);
+                        }
 
                         childContents.put(document.getDocumentId(), SnippetUtil.snippetAround(remark, keyword));
                         break;
@@ -1229,7 +1231,9 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
 
                 } else {
 
-                    searchDocs.add(document);
+                    if (!contains) {
+                        searchDocs.add(document);
+                    }
                     childContents.put(document.getDocumentId(), SnippetUtil.snippetAround(searchScanResult, keyword));
                     break;
                 }
@@ -1461,6 +1465,10 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      */
     @SuppressLint("CheckResult")
     public void doMerge(View view) {
+        if (docAdapter.getSelectedDocs().size() <= 0) {
+            MessageHelper.show(view.getContext(), "尚未选择文档");
+            return;
+        }
         //编辑合并图片
         List<DocumentBean> selectedDocs = docAdapter.getSelectedDocs();
 
@@ -1472,7 +1480,11 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
      */
     public void doRename(View view) {
         List<DocumentBean> selectedDocs = docAdapter.getSelectedDocs();
-        // Assumes at least one document is selected, and renames only the first.
+        if (selectedDocs.size() <= 0) {
+            MessageHelper.show(view.getContext(), "尚未选择文档");
+            return;
+        }
+        // Renames only the first selected document.
         renameDoc(selectedDocs.get(0));
     }
 
