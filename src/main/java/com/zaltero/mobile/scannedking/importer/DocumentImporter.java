@@ -129,12 +129,18 @@ public class DocumentImporter {
                     // A rotation of 0 means the pixels are saved as decoded; any other value
                     // rotates the scaled bitmap before saving.
                     int imageRot = readExifRotation(fd);
+                    try {
+                        pfd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    pfd = null;
                     // File names come from the current time, so two pages saved within the same
                     // time unit could get the same name and overwrite each other on disk.
                     String uniName = newJpgFileName();
                     if (imageRot == 0) {
-                        // Reassigning pfd here means the finally block closes only this second
-                        // descriptor.
+                        // The EXIF descriptor is closed above; the finally block closes this
+                        // second descriptor.
                         pfd = context.getContentResolver().openFileDescriptor(pageList.get(i), "r");
                         fd =  pfd.getFileDescriptor();
                         // The decode is sampled to at most 1300 by 1300. A null result means the
@@ -271,6 +277,12 @@ public class DocumentImporter {
                     }
                     FileDescriptor fd = pfd.getFileDescriptor();
                     int imageRot = readExifRotation(fd);
+                    try {
+                        pfd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    pfd = null;
                     String uniImageName;
                     // Only the first loop pass reuses the reserved cover name; the others get
                     // fresh time-based names.
@@ -448,12 +460,18 @@ public class DocumentImporter {
                 if (imageRot == 0) {
                     //确定旋转为0
                     Bitmap scaledBitmap = loadFileBitmap(pathList.get(i));
+                    if (scaledBitmap == null) {
+                        continue;
+                    }
                     DocumentImporter.saveBitmapToFile(scaledBitmap, documentItem.getDirPath(), fileName);
                     if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
                         scaledBitmap.recycle();
                     }
                 } else {
                     Bitmap scaledBitmap = loadFileBitmap(pathList.get(i));
+                    if (scaledBitmap == null) {
+                        continue;
+                    }
                     Bitmap rotatedBitmap = scaleBitmap(scaledBitmap, imageRot);
                     DocumentImporter.saveBitmapToFile(rotatedBitmap, documentItem.getDirPath(), fileName);
                     if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
@@ -473,8 +491,11 @@ public class DocumentImporter {
                 page.setFilePath(documentItem.getDirPath() + fileName);
                 page.setThumbPath(documentItem.getDirPath() + fileName);
                 page.setMimeType(FileTypeUtils.getFileExtension(fileName));
-                // Every path always produces a page row, even when its decode or save failed.
+                // A path whose image fails to decode produces no page row.
                 pages.add(page);
+            }
+            if (pages.size() == 0) {
+                return null;
             }
             DaoManager.getInstance().getDaoSession().getFileBeanDao().insertOrReplaceInTx(pages);
             if(documentItem.getPageCount() == 0 && documentItem.getSortOrder() == 0){
@@ -485,9 +506,8 @@ public class DocumentImporter {
                 documentItem.setRemark(pages.get(pages.size() -1).getThumbPath());
             }
             documentItem.setModifyTime(TimeUtils.getCurrentTime());
-            // The count grows by the number of paths passed in, which here equals the number of
-            // rows added.
-            documentItem.setPageCount(documentItem.getPageCount() + pathList.size());
+            // The count grows by the number of rows added.
+            documentItem.setPageCount(documentItem.getPageCount() + pages.size());
             DaoManager.getInstance().getDaoSession().getDocumentBeanDao().update(documentItem);
             return documentItem;
         }else{
@@ -640,16 +660,21 @@ public class DocumentImporter {
             for (; i < pathList.size(); i++) {
                 int imageRot = getImageRotation(pathList.get(i));
                 String uniImageName = new File(names.get(i)).getName();
-                // A decode failure is not skipped here either; every path gets a page row whatever
-                // the save result.
+                // A path whose image fails to decode is skipped and gets no page row.
                 if (imageRot == 0) {
                     Bitmap scaledBitmap = loadFileBitmap(pathList.get(i));
+                    if (scaledBitmap == null) {
+                        continue;
+                    }
                     DocumentImporter.saveBitmapToFile(scaledBitmap, saveFileDir, uniImageName);
                     if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
                         scaledBitmap.recycle();
                     }
                 } else {
                     Bitmap scaledBitmap = loadFileBitmap(pathList.get(i));
+                    if (scaledBitmap == null) {
+                        continue;
+                    }
                     Bitmap rotatedBitmap = scaleBitmap(scaledBitmap, imageRot);
                     DocumentImporter.saveBitmapToFile(rotatedBitmap, saveFileDir, uniImageName);
                     if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
@@ -672,6 +697,13 @@ public class DocumentImporter {
                 pages.add(page);
             }
             DaoManager.getInstance().getDaoSession().getFileBeanDao().insertOrReplaceInTx(pages);
+            if (pages.size() != pathList.size()) {
+                if (pages.size() > 0) {
+                    documentItem.setRemark(pages.get(0).getThumbPath());
+                }
+                documentItem.setPageCount(pages.size());
+                DaoManager.getInstance().getDaoSession().getDocumentBeanDao().update(documentItem);
+            }
             return documentItem;
         }else{
             return null;
@@ -734,7 +766,7 @@ public class DocumentImporter {
                 String thumbName = uniImageName;
                 //不是图片时，用原始文件的扩展名重新命名,并拷贝
                 if (!FileTypeUtils.isImageExtension(FileTypeUtils.getFileExtension(uniImageName))) {
-                    thumbName = uniImageName.substring(0, uniImageName.lastIndexOf(".")) + IntentKeys.uniqueSuffix + "." + StoragePaths.getFileExtension(rawNames.get(0));
+                    thumbName = uniImageName.substring(0, uniImageName.lastIndexOf(".")) + IntentKeys.uniqueSuffix + "." + StoragePaths.getFileExtension(rawNames.get(i));
                     copyFileToTarget(rawNames.get(i), saveFileDir, thumbName);
                     //是否删除临时文件
                     if (isClear) {
