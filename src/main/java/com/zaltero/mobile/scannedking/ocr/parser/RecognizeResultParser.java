@@ -31,9 +31,9 @@ public class RecognizeResultParser implements Parser<RecognizeResult> {
             responseResult.setLogId(jsonObject.optLong("log_id"));
             responseResult.setJsonRes(json);
 
-            // optJSONObject returns null when "result" is missing, so the optInt call below then
-            // throws NullPointerException, which the JSONException handler does not catch.
-            JSONObject result = jsonObject.optJSONObject("result");
+            // getJSONObject throws JSONException when "result" is missing, so the handler below
+            // reports it as an illegal response.
+            JSONObject result = jsonObject.getJSONObject("result");
             RecognizeResult recognizeResult = new RecognizeResult();
 
             TaskStatus taskStatus = new TaskStatus();
