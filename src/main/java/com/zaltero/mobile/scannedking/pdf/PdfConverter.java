@@ -37,9 +37,12 @@ public class PdfConverter {
         PDDocument document = new PDDocument();
         try {
             for (String item : imageList) {
-                // decodeFile returns null for an unreadable file, and the getWidth call below then
-                // fails outside the IOException handler.
+                // decodeFile returns null for an unreadable file, which is reported as an
+                // IOException.
                 Bitmap bitmap = BitmapFactory.decodeFile(item);
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode image: " + item);
+                }
                 PDImageXObject image = JPEGFactory.createFromImage(document, bitmap);
 
                 PDPage page = new PDPage();
@@ -91,13 +94,15 @@ public class PdfConverter {
             File file = new File(destFilePath);
 
             // getParentFile is null for a path with no directory part. If mkdirs fails, nothing is
-            // saved, yet the path is still returned.
+            // saved and null is returned.
             if (file.getParentFile().exists()) {
                 document.save(file);
             } else {
 
                 if (file.getParentFile().mkdirs()) {
                     document.save(file);
+                } else {
+                    throw new IOException("Cannot create directory for " + destFilePath);
                 }
 
             }
