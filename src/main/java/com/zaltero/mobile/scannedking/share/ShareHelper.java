@@ -365,6 +365,9 @@ public class ShareHelper {
                                     uploadFile(new File(scanItems.get(0).filePath), IntentKeys.pdfToPngType, tokenBean.data.token, scanItems.get(0).filePath, context);
                                 }, throwable -> {
                                     Log.e("share", "失败回调");
+                                    handler.removeCallbacks(progressTick);
+                                    loadingDialog.dismiss();
+                                    MessageHelper.showMessage(context, "分享失败，请重试");
                                 }
                         );
 
@@ -457,6 +460,9 @@ public class ShareHelper {
 
                                 }, throwable -> {
                                     Log.e("share", "失败回调");
+                                    handler.removeCallbacks(progressTick);
+                                    loadingDialog.dismiss();
+                                    MessageHelper.showMessage(context, "分享失败，请重试");
                                 }
                         );
 
