@@ -9,9 +9,10 @@ public class IndexKeyComparator implements Comparator<TaggedValue<String>> {
     @Override
     public int compare(TaggedValue<String> lhs, TaggedValue<String> rhs) {
         // The "@" and "#" checks run before the plain tag comparison, so those tags override
-        // ordinary ordering. When both sides carry the same special tag, the result is nonzero
-        // instead of 0.
-        if(lhs.getTag().equals("@") || rhs.getTag().equals("#")){
+        // ordinary ordering. When both sides carry the same tag, the result is 0.
+        if(lhs.getTag().equals(rhs.getTag())){
+            return 0;
+        }else if(lhs.getTag().equals("@") || rhs.getTag().equals("#")){
             return 1;
         }else if(lhs.getTag().equals("#") || rhs.getTag().equals("@")){
             return -1;
