@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 自定义 RequestBuilder
@@ -72,11 +73,10 @@ public class FxRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     }
 
     /**
-     * Passes the string to load, so it sets the model rather than adding a cache signature.
+     * Wraps the string in an ObjectKey and adds it as the cache signature.
      */
     public FxRequestBuilder<TranscodeType> signature(String signature) {
-        super.load(signature);
-        return this;
+        return signature(new ObjectKey(signature));
     }
 
     @CheckResult
