@@ -101,7 +101,7 @@ public class FileTypeUtils {
             }
         }
 
-        return bitmaps.get(0);
+        return bitmaps.isEmpty() ? null : bitmaps.get(0);
     }
 
     /**
@@ -143,7 +143,9 @@ public class FileTypeUtils {
         }
         File nf = new File(newFilePath);
         try {
-            f.renameTo(nf);
+            if (!f.renameTo(nf)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -156,6 +158,9 @@ public class FileTypeUtils {
         final List<String> pdfList = new ArrayList<>();
 
         final File[] fileArray = directory.listFiles(new NonHiddenFileFilter());
+        if (fileArray == null) {
+            return pdfList;
+        }
 
         // Hidden entries are excluded by the filter. The suffix test is case-sensitive and runs on
         // the whole path.
@@ -194,6 +199,8 @@ public class FileTypeUtils {
     }
 
     public static void saveAsPngAsync(Bitmap bitmap, String path) {
+        // A PDF that could not be rendered gives no bitmap, and nothing is written.
+        if (bitmap == null) return;
         // Returns immediately and the write runs on the shared pool. The bitmap must not be
         // recycled or changed until the task has run.
         ThreadPoolHolder.init();
