@@ -32,15 +32,19 @@ public class ZipUtils {
             ZipEntry nextElement = entries.nextElement();
             InputStream inputStream = zipFile.getInputStream(nextElement);
             String str2 = str + File.separator + nextElement.getName();
-            // The entry name is re-read from ISO-8859-1 bytes as GB2312 before building the output
-            // file.
-            File file3 = new File(new String(str2.getBytes("8859_1"), "GB2312"));
+            // The entry name is used as decoded by the zip file to build the output file.
+            File file3 = new File(str2);
             // Rejects any entry whose canonical path leaves the target directory, such as one
             // named with "../", closing streams before throwing.
             if (!isInside(basePath, file3)) {
                 inputStream.close();
                 zipFile.close();
                 throw new ZipException("Entry is outside of the target directory: " + nextElement.getName());
+            }
+            if (nextElement.isDirectory()) {
+                file3.mkdirs();
+                inputStream.close();
+                continue;
             }
             if (!file3.exists()) {
                 File parentFile = file3.getParentFile();
