@@ -857,7 +857,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
                             hideLoading();
                             finish();
-                        });
+                        }, throwable -> hideLoading());
                 //MainFragment
             } else if (comeFrom.equals(MainFragment.class.getName())) {
                 showLoading();
@@ -903,7 +903,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
                             hideLoading();
                             finish();
-                        });
+                        }, throwable -> hideLoading());
             }
 
         } else {
@@ -1218,7 +1218,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
                             hideLoading();
                             finish();
-                        });
+                        }, throwable -> hideLoading());
                 //MainFragment
             } else if (comeFrom.equals(MainFragment.class.getName())) {
                 showLoading();
@@ -1255,7 +1255,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
                             hideLoading();
                             finish();
-                        });
+                        }, throwable -> hideLoading());
             }
 
         }
