@@ -698,7 +698,7 @@ public class CertificateCropFragment extends BaseFragment {
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SaveResultConsumer(this));
+                    .subscribe(new SaveResultConsumer(this), throwable -> dismissProgress());
         }
     }
 
@@ -723,7 +723,7 @@ public class CertificateCropFragment extends BaseFragment {
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SaveResultConsumer(this));
+                    .subscribe(new SaveResultConsumer(this), throwable -> dismissProgress());
         } else {
             ((FxCameraActivity) getActivity()).openActivityForResult(AccountActivity.class, 60000);
         }
