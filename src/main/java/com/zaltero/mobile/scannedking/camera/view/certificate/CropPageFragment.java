@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import java.util.Arrays;
 
 public class CropPageFragment extends BaseFragment {
 
@@ -67,7 +70,8 @@ public class CropPageFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void initCrop(View rootView) {
         Bundle bundle = getArguments();
-        originalPoints = (Point[]) (Point[]) bundle.getParcelableArray(IntentKeys.cropHeadPoints);
+        Parcelable[] points = bundle.getParcelableArray(IntentKeys.cropHeadPoints);
+        originalPoints = points == null ? null : Arrays.copyOf(points, points.length, Point[].class);
         bitmap = DocumentImporter.loadFileBitmap((String) bundle.get("filePath"));
         cropView.setDragEnable(false);
         cropView.setShowMagnifier(false);
