@@ -272,8 +272,8 @@ public class PdfListActivity extends BaseActivity {
                                         MessageHelper.showMessage(PdfListActivity.this, "此名字已存在，不可以重复命名");
                                         return;
                                     }
-                                    FileTypeUtils.renameFile(
-                                            lastPage.getName() + docList.get(0).getTitle(), edit);
+                                    if (FileTypeUtils.renameFile(
+                                            lastPage.getName() + docList.get(0).getTitle(), edit) == null) return;
                                     FileTypeUtils.renameFile((lastPage.getName() +
                                             docList.get(0).getThumbPath().substring(
                                                     docList.get(0).getThumbPath().lastIndexOf("/") + 1)),
@@ -301,7 +301,7 @@ public class PdfListActivity extends BaseActivity {
                                         MessageHelper.showMessage(PdfListActivity.this, "此名字已存在，不可以重复命名");
                                         return;
                                     }
-                                    FileTypeUtils.renameFile(docList.get(0).getFilePath(), edit);
+                                    if (FileTypeUtils.renameFile(docList.get(0).getFilePath(), edit) == null) return;
                                     FileTypeUtils.renameFile(docList.get(0)
                                             .getThumbPath(), edit + IntentKeys.uniqueSuffix);
                                     docList.get(0).setFilePath(lastPage.name + edit +

@@ -424,7 +424,7 @@ public class PicturePageActivity extends BaseActivity {
                         // updated.
                         return;
                     }
-                    FileTypeUtils.renameFile(this.currentPage.getFilePath(), newName);
+                    if (FileTypeUtils.renameFile(this.currentPage.getFilePath(), newName) == null) return;
                     // File path, thumbnail path and title all move to the new name together.
                     this.currentPage.setFilePath(bean.name + newName + fileSuffix);
                     this.currentPage.setThumbPath(bean.name + newName + fileSuffix);
