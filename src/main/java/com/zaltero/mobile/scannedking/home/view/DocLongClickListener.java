@@ -25,7 +25,7 @@ class DocLongClickListener implements View.OnLongClickListener {
         if (adapter.itemLongClickListener != null) {
             adapter.itemLongClickListener.onItemLongClick(view, position);
         }
-        // Returning false leaves the event unconsumed, so a normal click may still follow.
-        return false;
+        // The long press is consumed, so no click follows to deselect the document again.
+        return true;
     }
 }
