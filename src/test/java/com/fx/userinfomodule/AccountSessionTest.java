@@ -59,6 +59,9 @@ public class AccountSessionTest {
         savedBefore(today(-1), "tel");
         assertNull(session.loadUserInfo(app));
         assertEquals("", PreferenceHelper.getInstance(app).getString(SpKeys.accountSaveUserInfoKey));
+        // Logging out of a session that has expired signs out without a session to end.
+        session.logout();
+        assertFalse(session.isLoggedIn(app));
     }
 
     @Test

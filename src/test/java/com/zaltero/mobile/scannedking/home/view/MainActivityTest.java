@@ -177,6 +177,13 @@ public class MainActivityTest {
             }
         }
         assertEquals("[乙方, 周报]", history.toString());
+
+        // A document found by its name and by its page's text is listed once.
+        page.setShareLink("合同：甲方与乙方约定");
+        DocumentImporter.updateScanItem(page);
+        input.setText("合同");
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -331,6 +338,13 @@ public class MainActivityTest {
         waitFor(() -> ShadowToast.showedToast("此名字已存在，不可以重复命名"));
         assertTrue(ShadowToast.showedToast("此名字已存在，不可以重复命名"));
         assertEquals("月报", DocumentImporter.findDocument(report.documentId).filePath);
+
+        // With the one selected document tapped off again, rename has nothing to rename.
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row).performLongClick();
+        list.getChildAt(row).performClick();
+        activity.findViewById(R.id.tv_rename).performClick();
+        assertTrue(ShadowToast.showedToast("尚未选择文档"));
     }
 
     @Test
