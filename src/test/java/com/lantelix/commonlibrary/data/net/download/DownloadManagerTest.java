@@ -58,6 +58,12 @@ public class DownloadManagerTest {
                 out.write(body, start, body.length - start);
             }
         });
+        server.createContext("/chunked.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         // What the app's start-up sets before any request.
         Application app = RuntimeEnvironment.getApplication();
@@ -112,6 +118,11 @@ public class DownloadManagerTest {
         assertEquals("bytes=0-", ranges.get(0));
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+
+        // A server that sends no length (a chunked answer) gives the whole file too.
+        File chunked = new File(dir.getRoot(), "apk/chunked.apk");
+        assertNull(download(chunked, "/chunked.apk", new ArrayList<>()));
+        assertArrayEquals(body, Files.readAllBytes(chunked.toPath()));
     }
 
     @Test
