@@ -202,8 +202,8 @@ public class ShareHelper {
                         context.hideLoading();
                     }, throwable -> context.hideLoading());
 
-                }, context.getString(2131689630), context.getString(2131689633)
-                , context.getString(2131689634), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                }, context.getString(R.string.permission_title), context.getString(R.string.permission_message_storage)
+                , context.getString(R.string.permission_denied_storage), Manifest.permission.WRITE_EXTERNAL_STORAGE
         );
 
 
@@ -225,7 +225,7 @@ public class ShareHelper {
 
     public static void showShareDialog(BaseActivity context, List<ScanItem> scanItems, final String firtFileName, boolean showExcel) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        View contentView = context.getLayoutInflater().inflate(2131427414, null);
+        View contentView = context.getLayoutInflater().inflate(R.layout.dialog_share, null);
         // The loading and confirm dialogs are rebuilt on every call and kept in static fields, so
         // they always belong to the most recent context.
         loadingDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -235,7 +235,7 @@ public class ShareHelper {
         }
         loadingDialog.setCancelable(true);//是否可以按“取消键”取消
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setContentView(2131427496);
+        loadingDialog.setContentView(R.layout.dialog_share_progress);
         progressText = (TextView) loadingDialog.findViewById(R.id.progress);
         cancelButton = (Button) loadingDialog.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new CancelClickListener());
@@ -251,7 +251,7 @@ public class ShareHelper {
         confirmDialog.setCancelable(true);//是否可以按“取消键”取消
         confirmDialog.setCanceledOnTouchOutside(false);
 
-        View confirmView = View.inflate(context, 2131427384, null);
+        View confirmView = View.inflate(context, R.layout.dialog_zip_confirm, null);
         confirmDialog.setView(confirmView);
 
         dontAskCheck = (CheckBox) confirmView.findViewById(R.id.dont_ask_check);
@@ -473,7 +473,7 @@ public class ShareHelper {
         });
 
 
-        TextView exportExcel = contentView.findViewById(2131231320);
+        TextView exportExcel = contentView.findViewById(R.id.share_export_excel);
         if (showExcel) {
             exportExcel.setVisibility(View.VISIBLE);
             exportExcel.setOnClickListener((View v) -> {
@@ -762,7 +762,7 @@ public class ShareHelper {
         // straight away.
         if (!StringUtils.isEmpty(scanItem.exportText)) {
             BottomSheetDialog dialog = new BottomSheetDialog(context);
-            View contentView = context.getLayoutInflater().inflate(2131427408, null);
+            View contentView = context.getLayoutInflater().inflate(R.layout.dialog_share_excel, null);
             TextView generate = contentView.findViewById(R.id.share_excel_dialog_generate);
             TextView convert = contentView.findViewById(R.id.share_excel_dialog_convert);
 

@@ -24,13 +24,13 @@ public class ActionPopup extends PopupWindow {
 
     public ActionPopup(Context context) {
         super();
-        View view = LayoutInflater.from(context).inflate(2131427488, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_camera_setting, null, false);
         setContentView(view);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setTouchable(true);
-        setAnimationStyle(2131755706);
+        setAnimationStyle(R.style.CameraSettingPopupAnim);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         setOutsideTouchable(true);
         // Unspecified measure specs give the natural content size. showAt uses the measured width
@@ -73,9 +73,9 @@ public class ActionPopup extends PopupWindow {
      */
     public void setCancelIconState(boolean enabled) {
         if (enabled) {
-            cancelButton.setImageResource(2131165350);
+            cancelButton.setImageResource(R.drawable.ic_camera_bell_on);
         } else {
-            cancelButton.setImageResource(2131165349);
+            cancelButton.setImageResource(R.drawable.ic_camera_bell_off);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zaltero.mobile.scannedking.camera.view;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 
 import io.reactivex.functions.Consumer;
@@ -31,7 +32,7 @@ class CertificateImportConsumer implements Consumer<List<String>> {
                     activity.orientationListener.enable();
                     activity.setupCallback();
                 } else if (type == CertificateView.MODE_TWO) {
-                    activity.certificateView.setHintText("副页", 2131165374);
+                    activity.certificateView.setHintText("副页", R.drawable.icon_certifiacte_2_front);
                 }
             } else {
                 activity.openCertificateEditor(type);

@@ -2,6 +2,7 @@ package com.zaltero.mobile.scannedking.camera.view;
 
 import android.view.View;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.view.certificate.CertificateView;
 import com.lantelix.commonlibrary.file.DensityUtils;
 
@@ -30,7 +31,7 @@ class CertificateModeListener implements CertificateView.OnItemClickListener {
             activity.rlOperation.setVisibility(View.VISIBLE);
             activity.certificateView.updateCropLayout(activity.cameraView.getWidth(), activity.cameraView.getHeight(), 1.44f, false, type, -2);
             activity.certificateView.showHintPanel(true);
-            activity.certificateView.setHintText("主页", 2131165375);
+            activity.certificateView.setHintText("主页", R.drawable.icon_certifiacte_2_main);
             activity.setupCallback();
         } else if (type == CertificateView.MODE_FOUR) {
             activity.rlOperation.setVisibility(View.VISIBLE);

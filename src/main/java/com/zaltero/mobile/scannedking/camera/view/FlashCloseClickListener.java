@@ -2,6 +2,7 @@ package com.zaltero.mobile.scannedking.camera.view;
 
 import android.view.View;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.control.CameraApi;
 
 class FlashCloseClickListener implements View.OnClickListener {
@@ -15,10 +16,10 @@ class FlashCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same pattern as the other flash listeners, but this one marks the close icon as selected
         // and reports CLOSE.
-        popup.autoIcon.setImageResource(2131165490);
-        popup.onIcon.setImageResource(2131165490);
-        popup.closeIcon.setImageResource(2131165451);
-        popup.torchIcon.setImageResource(2131165490);
+        popup.autoIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        popup.onIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        popup.closeIcon.setImageResource(R.drawable.ic_camera_auto_checked_24dp);
+        popup.torchIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
         if (popup.listener != null) {
             popup.listener.onFlashModeSelected(CameraApi.FlashMode.CLOSE);
         }

@@ -2,6 +2,7 @@ package com.zaltero.mobile.scannedking.camera.view;
 
 import android.view.View;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.camera.control.CameraApi;
 
 class FlashOnClickListener implements View.OnClickListener {
@@ -13,12 +14,12 @@ class FlashOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Exactly one icon gets the selected image (2131165451) and the other three get the
+        // Exactly one icon gets the selected image (R.drawable.ic_camera_auto_checked_24dp) and the other three get the
         // unselected one. The listener then hears ON, if one is set.
-        popup.autoIcon.setImageResource(2131165490);
-        popup.onIcon.setImageResource(2131165451);
-        popup.closeIcon.setImageResource(2131165490);
-        popup.torchIcon.setImageResource(2131165490);
+        popup.autoIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        popup.onIcon.setImageResource(R.drawable.ic_camera_auto_checked_24dp);
+        popup.closeIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        popup.torchIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
         if (popup.listener != null) {
             popup.listener.onFlashModeSelected(CameraApi.FlashMode.ON);
         }

@@ -150,19 +150,19 @@ public class FxCameraActivity extends BaseCameraActivity {
         switch (flashMode) {
             case AUTO:
                 cameraApi.setFlashMode(CameraApi.FlashMode.AUTO);
-                view.setImageResource(2131165345);
+                view.setImageResource(R.drawable.fx_camera_flash_auto);
                 break;
             case ON:
                 cameraApi.setFlashMode(CameraApi.FlashMode.ON);
-                view.setImageResource(2131165423);
+                view.setImageResource(R.drawable.fx_camera_flash_on);
                 break;
             case CLOSE:
                 cameraApi.setFlashMode(CameraApi.FlashMode.CLOSE);
-                view.setImageResource(2131165356);
+                view.setImageResource(R.drawable.fx_camera_flash_off);
                 break;
             case TORCH:
                 cameraApi.setFlashMode(CameraApi.FlashMode.TORCH);
-                view.setImageResource(2131165414);
+                view.setImageResource(R.drawable.fx_camera_flash_torch);
                 break;
         }
     }
@@ -181,7 +181,7 @@ public class FxCameraActivity extends BaseCameraActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427363;
+        return R.layout.fx_activity_camera;
     }
 
     CameraApi cameraApi;
@@ -328,7 +328,7 @@ public class FxCameraActivity extends BaseCameraActivity {
                             scRlType.scrollEnabled = false;
                             if (cameraApi.getPhotoPaths().size() == 1) {
                                 ivImport.setVisibility(View.GONE);
-                                certificateView.setHintText("副页", 2131165374);
+                                certificateView.setHintText("副页", R.drawable.icon_certifiacte_2_front);
                             } else if (cameraApi.getPhotoPaths().size() == 2) {
                                 openCertificateEditor(CertificateView.MODE_TWO);
                                 ivImport.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class FxCameraActivity extends BaseCameraActivity {
                 setupCallback();
                 scRlType.scrollEnabled = true;
             } else if (certificateView.selectedType == CertificateView.MODE_TWO) {
-                certificateView.setHintText("主页", 2131165375);
+                certificateView.setHintText("主页", R.drawable.icon_certifiacte_2_main);
                 scRlType.scrollEnabled = true;
             }
         }
@@ -813,7 +813,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         selectionCreator.thumbnailScale(0.7f);
         selectionCreator.imageEngine(new MatisseImageEngine());
 
-        selectionCreator.theme(2131755248);
+        selectionCreator.theme(R.style.Matisse_Zhihu);
         // The request code 10000 is matched in onActivityResult for the picked images.
         selectionCreator.forResult(10000);
     }

@@ -40,7 +40,7 @@ public class PreviewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427425,null);
+        View view = inflater.inflate(R.layout.fragment_preview_crop,null);
         cropView = view.findViewById(R.id.cropView);
         return view;
     }

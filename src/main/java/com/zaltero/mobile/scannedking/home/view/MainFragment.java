@@ -485,7 +485,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
         if (getActivity() != null) {
             // These two raw integers are the open and close description resources passed to
             // ActionBarDrawerToggle.
-            drawerToggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).mDrawerLayout, toolbar, 2131689530, 2131689529);
+            drawerToggle = new ActionBarDrawerToggle(getActivity(), ((MainActivity) getActivity()).mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerToggle.syncState();
             drawerToggle.setToolbarNavigationClickListener(new DrawerToggleClickListener(this));
             ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.addDrawerListener(drawerToggle);

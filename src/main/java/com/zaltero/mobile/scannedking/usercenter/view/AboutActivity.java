@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.upgrade.presenter.UpdatePresenter;
 import com.zaltero.mobile.scannedking.model.net.appupdate.entity.UpdateEntity;
@@ -37,7 +38,7 @@ public class AboutActivity extends BasePresenterActivity<UpdatePresenter<UpdateV
 
     @Override
     protected int getLayoutId() {
-        return 2131427356;
+        return R.layout.activity_about;
     }
 
     @Override

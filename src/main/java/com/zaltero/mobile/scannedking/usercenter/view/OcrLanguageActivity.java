@@ -43,7 +43,7 @@ public class OcrLanguageActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427368;
+        return R.layout.activity_ocr_language;
     }
 
     public void startRecognition() {
@@ -171,7 +171,7 @@ public class OcrLanguageActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492866, menu);
+        getMenuInflater().inflate(R.menu.menu_ocr_language, menu);
         confirmMenuItem = menu.findItem(R.id.action_confirm);
         if (StringUtils.isEmpty(initialLanguage)) {
             confirmMenuItem.setVisible(false);

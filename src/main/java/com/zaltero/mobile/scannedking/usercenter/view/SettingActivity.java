@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.importer.AppPreferences;
 import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.fxutils.dialog.OcrTypeDialog;
@@ -36,7 +37,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427376;
+        return R.layout.activity_setting;
     }
 
     @SuppressLint("CheckResult")

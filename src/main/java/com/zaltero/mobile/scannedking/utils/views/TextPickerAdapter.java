@@ -49,9 +49,9 @@ public class TextPickerAdapter extends RecyclerView.Adapter<TextPickerAdapter.Te
     @Override
     public void onItemStateChanged(boolean isMiddle, int index, RecyclerView.ViewHolder viewHolder, int type) {
         if (index == selectedPosition) {
-            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), 2131034173));
+            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), R.color.fx_white));
         } else {
-            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), 2131034180));
+            ((TextItemViewHolder) viewHolder).label.setTextColor(ContextCompat.getColor(inflatedView.getContext(), R.color.fx_gray));
         }
     }
 
@@ -66,7 +66,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<TextPickerAdapter.Te
 
     @Override
     public TextItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflatedView = LayoutInflater.from(context).inflate(2131427447, parent, false);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.item_text_picker, parent, false);
         return new TextItemViewHolder(inflatedView);
     }
 

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+import com.zaltero.mobile.scannedking.R;
 
 /**
  * Keeps the fragment's position label and tailor icon in step with the pager.
@@ -24,7 +25,7 @@ class CertificatePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int pixelOffset) {
         // The label is refreshed on every scroll callback, not only when a page settles.
         TextView positionView = this.fragment.tvPosition;
-        String format = this.fragment.getString(2131689635);
+        String format = this.fragment.getString(R.string.camera_current_position);
         // The shown position is one-based, so position 0 of 5 pages gives the arguments 1 and 5.
         Object[] args = new Object[]{Integer.valueOf(position + 1), Integer.valueOf(this.fragment.pagerAdapter.getCount())};
         positionView.setText(String.format(format, args));
@@ -40,11 +41,11 @@ class CertificatePageChangeListener implements ViewPager.OnPageChangeListener {
         if (((CropPageFragment) this.fragment.pageFragments.get(this.fragment.vpPicture.getCurrentItem())).isCropMode()) {
             tailorView = this.fragment.ivTailor;
             resources = this.fragment.getResources();
-            iconRes = 2131165390;
+            iconRes = R.drawable.ic_cut_grey;
         } else {
             tailorView = this.fragment.ivTailor;
             resources = this.fragment.getResources();
-            iconRes = 2131165370;
+            iconRes = R.drawable.ic_cut;
         }
 
         // The icon depends on whether the current page is in crop mode.

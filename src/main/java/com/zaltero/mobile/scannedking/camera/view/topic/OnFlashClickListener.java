@@ -1,6 +1,7 @@
 package com.zaltero.mobile.scannedking.camera.view.topic;
 
 import android.view.View;
+import com.zaltero.mobile.scannedking.R;
 
 /**
  * Marks on as the chosen flash mode and reports "on".
@@ -16,10 +17,10 @@ class OnFlashClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // One icon gets one image and the other three get another, so only one mode looks
         // selected.
-        this.popup.autoIcon.setImageResource(2131165490);
-        this.popup.onIcon.setImageResource(2131165451);
-        this.popup.offIcon.setImageResource(2131165490);
-        this.popup.torchIcon.setImageResource(2131165490);
+        this.popup.autoIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        this.popup.onIcon.setImageResource(R.drawable.ic_camera_auto_checked_24dp);
+        this.popup.offIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
+        this.popup.torchIcon.setImageResource(R.drawable.ic_camera_mode_unchecked_24dp);
         if (this.popup.listener != null) {
             this.popup.listener.onFlashModeSelected("on");
         }
