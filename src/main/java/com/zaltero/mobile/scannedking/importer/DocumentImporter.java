@@ -1035,7 +1035,7 @@ public class DocumentImporter {
     /**
      * @param filePath 文件路径
      */
-    public static boolean isSupportedFile(String filePath) {
+    public static boolean deleteFileOrDirectory(String filePath) {
         return FileUtils.deleteDirectory(filePath);
     }
 

@@ -83,9 +83,9 @@ public class FilePaths {
         return TimeUtils.getTimeStamp() + time;
     }
 
-    public static String joinPaths(String path, String fileName) {
-        // The result is whatever writeStringToFile returns for the pair.
-        return FileUtils.writeStringToFile(path, fileName);
+    public static String writeStringToFile(String content, String path) {
+        // The result is the path written, or null when writing failed.
+        return FileUtils.writeStringToFile(content, path);
     }
 
 

@@ -119,7 +119,7 @@ public class ShareHelper {
     public static void saveExcel(BaseActivity mContext, String downUrl) {
         // The return value is ignored; only the call's side effects on the Excel directory are
         // relied on.
-        DocumentImporter.isSupportedFile(FilePaths.getExcelDir());
+        DocumentImporter.deleteFileOrDirectory(FilePaths.getExcelDir());
         File saveFile;
         // The extension follows the URL: any URL containing ".xlsx" gets .xlsx, everything else
         // .xls.
@@ -143,7 +143,7 @@ public class ShareHelper {
         Flowable.create((FlowableOnSubscribe<String>) emitter -> {
             // Replaces the source extension with the txt suffix, so "a/b.jpg" becomes "a/b" plus
             // the txt suffix. Needs a '.' in the path, otherwise substring throws.
-            String txtPath = FilePaths.joinPaths(json, path.substring(0, path.lastIndexOf(".")) + IntentKeys.txtSuffix);
+            String txtPath = FilePaths.writeStringToFile(json, path.substring(0, path.lastIndexOf(".")) + IntentKeys.txtSuffix);
             if (txtPath == null) {
                 emitter.onError(new ApiException());
             } else {

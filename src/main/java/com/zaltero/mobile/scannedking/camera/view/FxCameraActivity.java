@@ -197,7 +197,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         Flowable.<Boolean>create(emitter -> {
             if (comeFrom.equals(MainFragment.class.getName())) {
                 // from MainFragment, delete the directory
-                DocumentImporter.isSupportedFile(dirPath);
+                DocumentImporter.deleteFileOrDirectory(dirPath);
             } else if (comeFrom.equals(PictureListActivity.class.getName())) {
                 // from PictureListActivity, delete the captured photos
                 for (String path : cameraApi.getPhotoPaths()) {
@@ -650,7 +650,7 @@ public class FxCameraActivity extends BaseCameraActivity {
         } else {
             if (comeFrom.equals(MainFragment.class.getName())) {
                 if (mode != MODE_SNAPSHOT) {
-                    DocumentImporter.isSupportedFile(dirPath);
+                    DocumentImporter.deleteFileOrDirectory(dirPath);
                 }
             }
             super.onBackPressed();

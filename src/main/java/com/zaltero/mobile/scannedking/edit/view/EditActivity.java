@@ -138,10 +138,10 @@ public class EditActivity extends BaseActivity {
                     if (sourceType == FxCameraActivity.MODE_PPT || sourceType == FxCameraActivity.MODE_TOPIC) {
                         DocumentImporter.deleteFileOnDisk(savePath);
                     } else {
-                        DocumentImporter.isSupportedFile(imagePath);
+                        DocumentImporter.deleteFileOrDirectory(imagePath);
                     }
                 } else {
-                    DocumentImporter.isSupportedFile(imagePath);
+                    DocumentImporter.deleteFileOrDirectory(imagePath);
                 }
             } else if (sourcePageName.equals(PictureListActivity.class.getName()) || sourcePageName.equals(PicturePageActivity.class.getName())) {
                 DocumentImporter.deleteFileOnDisk(savePath);

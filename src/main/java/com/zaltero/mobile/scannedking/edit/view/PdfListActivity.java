@@ -257,7 +257,7 @@ public class PdfListActivity extends BaseActivity {
                                     DocumentImporter.copyFileToTarget(docList.get(0).getThumbPath(),
                                             lastPage.getName(), docList.get(0).getThumbPath().substring(
                                                     docList.get(0).getThumbPath().lastIndexOf("/") + 1));
-                                    DocumentImporter.isSupportedFile(docList.get(0).getThumbPath()
+                                    DocumentImporter.deleteFileOrDirectory(docList.get(0).getThumbPath()
                                             .substring(0, docList.get(0).getThumbPath()
                                                     .lastIndexOf("/") + 1));
                                     File newFileGreater = new File(lastPage.name + edit +

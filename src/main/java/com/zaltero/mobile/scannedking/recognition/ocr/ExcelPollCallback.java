@@ -42,7 +42,7 @@ class ExcelPollCallback implements OcrManager.RecognitionCallback<RecognizeResul
         } else {
             String url = result.getResult().getData().getText();
 
-            DocumentImporter.isSupportedFile(FilePaths.getExcelDir());
+            DocumentImporter.deleteFileOrDirectory(FilePaths.getExcelDir());
             final File file;
             // The file extension follows the URL; any URL without ".xlsx" is saved as ".xls".
             if (url.contains(".xlsx")) {
