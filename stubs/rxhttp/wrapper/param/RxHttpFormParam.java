@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -30,6 +32,19 @@ public class RxHttpFormParam extends RxHttp {
     public RxHttpFormParam addFile(String key, File file) {
         files.add(new Object[]{key, file});
         return this;
+    }
+
+    /** Adds each file as a part under the same key. */
+    public RxHttpFormParam addFiles(String key, List<File> files) {
+        for (File file : files) {
+            addFile(key, file);
+        }
+        return this;
+    }
+
+    /** The whole response body, read by Gson as type (the same as asObject). */
+    public <T> Observable<T> asResponse(Class<T> type) {
+        return asObject(type);
     }
 
     @Override

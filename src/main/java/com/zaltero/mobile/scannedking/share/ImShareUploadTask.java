@@ -9,15 +9,15 @@ import com.zaltero.mobile.scannedking.utils.views.FileTypeUtils;
 import com.fx.userinfomodule.wechat.WXApiManager;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 
-import image.compress.core.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.RxHttpClient;
-import http.UploadRequest;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Same compress-and-upload flow as the QQ task. Here the result goes to a WeChat mini program,
@@ -47,7 +47,7 @@ final class ImShareUploadTask implements Runnable {
                 if (FileTypeUtils.isPdf(file.mimeType)) {
                     files.add(source);
                 } else {
-                    ImageCompressor compressor = new ImageCompressor(this.activity);
+                    Compressor compressor = new Compressor(this.activity);
                     compressor.setQuality(10);
                     compressor.setMaxWidth(640);
                     compressor.setMaxHeight(480);
@@ -61,7 +61,7 @@ final class ImShareUploadTask implements Runnable {
         }
         // Skips the upload entirely if sharing was cancelled during compression.
         if (ShareHelper.isSharing) {
-            UploadRequest request = RxHttpClient.post("https://upload.example/file/uploadFiles");
+            RxHttpFormParam request = RxHttp.postForm("https://upload.example/file/uploadFiles");
             request.addFiles("file[]", files);
             ShareHelper.uploadSubscription = request.asResponse(UploadFile.class)
                     .subscribe(response -> {

@@ -8,15 +8,15 @@ import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.dao.bean.UploadFile;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 
-import image.compress.core.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.RxHttpClient;
-import http.UploadRequest;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Builds the upload list and posts it, then opens QQ with a share message. It checks
@@ -45,7 +45,7 @@ final class QqShareUploadTask implements Runnable {
                 if (file.mimeType.endsWith("pdf")) {
                     files.add(source);
                 } else {
-                    ImageCompressor compressor = new ImageCompressor(this.activity);
+                    Compressor compressor = new Compressor(this.activity);
                     compressor.setQuality(10);
                     compressor.setMaxWidth(640);
                     compressor.setMaxHeight(480);
@@ -60,7 +60,7 @@ final class QqShareUploadTask implements Runnable {
             e.printStackTrace();
         }
         if (ShareHelper.isSharing) {
-            UploadRequest request = RxHttpClient.post("https://upload.example/file/uploadFiles");
+            RxHttpFormParam request = RxHttp.postForm("https://upload.example/file/uploadFiles");
             request.addFiles("file[]", files);
             ShareHelper.uploadSubscription = request.asResponse(UploadFile.class)
                     .subscribe(response -> {
