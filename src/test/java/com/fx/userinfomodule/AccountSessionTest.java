@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the saved session, its twenty-day expiry, logout and clearCaches. */
+/** The saved session, its twenty-day expiry, logout and clearCaches. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();

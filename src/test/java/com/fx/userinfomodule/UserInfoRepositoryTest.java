@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the heartbeat of a signed-in account, and the user-center link, through SsoPresenter. */
+/** The heartbeat of a signed-in account, and the user-center link, through SsoPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoRepositoryTest extends SsoStandIn {
     private final List<Object> answers = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the forgotten-password link, and the agreement and privacy links of both pages. */
+/** The forgotten-password link, and the agreement and privacy links of both pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetAndAgreementTest extends SsoStandIn {
     private static final String AGREEMENT = "http://vip.scanner.example/resources/vip_agreement.html";

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: login with account and password from AccountActivity, and its mistakes. */
+/** Login with account and password from AccountActivity, and its mistakes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SsoStandIn {
 

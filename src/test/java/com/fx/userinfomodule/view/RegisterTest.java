@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SsoServer;
 
-/** Job 2: register from the login page; a phone number is confirmed by a code. */
+/** Register from the login page; a phone number is confirmed by a code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends SsoStandIn {
     private final TestScheduler clock = new TestScheduler();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: WeChat login through WXEntryActivity, and QQ login against the QQ SDK's stand-in. */
+/** WeChat login through WXEntryActivity, and QQ login against the QQ SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends SsoStandIn {
 
