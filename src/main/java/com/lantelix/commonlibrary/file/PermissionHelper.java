@@ -35,7 +35,7 @@ public class PermissionHelper {
     static void showRationaleDialog(int mode, FragmentActivity activity, PermissionCallback callback, String dialogTitle, String dialogMessage, String settingsMessage, String... permissions) {
         // 自定义对话框
         CommonAlertDialog dialog = new CommonAlertDialog(activity);
-        dialog.setCancelEnabled(Boolean.valueOf(false));
+        dialog.setCancelEnabled(false);
         dialog.setTitle(dialogTitle);
         if (mode == MODE_RATIONALE) {
             dialog.setMessage(dialogMessage);

@@ -1064,7 +1064,7 @@ public class DocumentImporter {
      */
     public static ScanItem renameFileEntry(String filePath, String name, boolean isRemark){
         // The page is found by its exact file path; no match gives null and the next line throws.
-        ScanItem setPage = (ScanItem) DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.filePath.eq(filePath)).unique();
+        ScanItem setPage = DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.filePath.eq(filePath)).unique();
         setPage.setFilePath(name);
         setPage.setThumbPath(name);
         if(isRemark){
@@ -1429,7 +1429,7 @@ public class DocumentImporter {
     }
 
     public static ScanItem findPageByPath(String filePath) {
-        return (ScanItem) DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.filePath.eq(filePath)).unique();
+        return DaoManager.getInstance().getDaoSession().getFileBeanDao().queryBuilder().where(FileBeanDao.Properties.filePath.eq(filePath)).unique();
 
     }
 

@@ -41,7 +41,7 @@ class PictureBitmapTarget extends SimpleTarget<Bitmap> {
         // The save runs on a background scheduler, and the result is handled on the main thread.
         // The chain is tied to DESTROY, so a destroyed activity gets no callback.
         final int position = activity.vpPicture.getCurrentItem();
-        final ScanItem editedPage = (ScanItem) activity.pagerAdapter.getPages().get(position);
+        final ScanItem editedPage = activity.pagerAdapter.getPages().get(position);
         Flowable.create((FlowableEmitter<String> emitter) -> {
             if (resource == null) {
                 emitter.onError(new ApiException());

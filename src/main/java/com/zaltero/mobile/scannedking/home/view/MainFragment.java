@@ -1565,7 +1565,7 @@ public class MainFragment extends BaseMvpFragment<ScanDataPresenter<AdView>> imp
             if (beans.size() > 0) {
                 // The share title is the first page title without its extension. It throws when
                 // the title has no ".".
-                ShareHelper.showShareDialog((MainActivity) getActivity(), beans, ((ScanItem) beans.get(0)).title.substring(0, ((ScanItem) beans.get(0)).title.lastIndexOf(".")), false);
+                ShareHelper.showShareDialog((MainActivity) getActivity(), beans, beans.get(0).title.substring(0, beans.get(0).title.lastIndexOf(".")), false);
             } else {
                 MessageHelper.show(v.getContext(), "文档没有可分享的内容");
             }

@@ -31,7 +31,7 @@ class FormResultListener implements OnResultListener<BatchResult> {
         // a copy per request.
         file.delete();
         // Assumes at least one item; an empty list throws here and no value is emitted.
-        emitter.onNext(((RequestIdItem) result.getItems().get(0)).getRequestId());
+        emitter.onNext(result.getItems().get(0).getRequestId());
     }
 
     @Override

@@ -73,8 +73,8 @@ public class FileTypeUtils {
                 // densityDpi / 72 converts PDF points to pixels, and integer division floors it.
                 // At 480 dpi the scale is 6, so a 612-point page becomes 3672 px; at 420 dpi the
                 // scale is 5.
-                int efWidth = ((int) (context.getResources().getDisplayMetrics().densityDpi / 72)) * mCurrentPage.getWidth();
-                int efHeight = ((int) (context.getResources().getDisplayMetrics().densityDpi / 72)) * mCurrentPage.getHeight();
+                int efWidth = (context.getResources().getDisplayMetrics().densityDpi / 72) * mCurrentPage.getWidth();
+                int efHeight = (context.getResources().getDisplayMetrics().densityDpi / 72) * mCurrentPage.getHeight();
 
                 Bitmap bitmap = Bitmap.createBitmap(efWidth, efHeight, Bitmap.Config.ARGB_8888);
 

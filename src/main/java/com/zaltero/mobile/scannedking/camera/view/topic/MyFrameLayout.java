@@ -400,7 +400,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
-                        FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
+                        FrameEventInfo infoEvent = infos.get(index);
                         infoEvent.prepare();
                         // Each child gets a forwarder for its y changes.
                         infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
@@ -478,7 +478,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
-                        FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
+                        FrameEventInfo infoEvent = infos.get(index);
                         infoEvent.prepare();
                         infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
@@ -692,7 +692,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
-                        FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
+                        FrameEventInfo infoEvent = infos.get(index);
                         infoEvent.prepare();
                         infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
@@ -883,7 +883,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
-                        FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
+                        FrameEventInfo infoEvent = infos.get(index);
                         infoEvent.prepare();
                         infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
@@ -965,7 +965,7 @@ public class MyFrameLayout extends VerticalPageLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<FrameEventInfo>>) infos -> {
                     for (int index = 0; index < infos.size(); index++) {
-                        FrameEventInfo infoEvent = (FrameEventInfo) infos.get(index);
+                        FrameEventInfo infoEvent = infos.get(index);
                         infoEvent.prepare();
                         infoEvent.setOnYChangeListener(new FrameEventForwarder1(this));
                         addView(infoEvent);
