@@ -19,49 +19,49 @@ import java.util.zip.ZipOutputStream;
  * Zip helpers using 1 MiB buffers for reading and writing entries.
  */
 public class ZipUtils {
-    public static void unzip(File file, String str) throws ZipException, IOException {
-        File file2 = new File(str);
-        if (!file2.exists()) {
-            file2.mkdirs();
+    public static void unzip(File zip, String targetPath) throws ZipException, IOException {
+        File targetDir = new File(targetPath);
+        if (!targetDir.exists()) {
+            targetDir.mkdirs();
         }
         // The canonical target path is the base every entry is checked against.
-        String basePath = file2.getCanonicalPath();
-        ZipFile zipFile = new ZipFile(file);
+        String basePath = targetDir.getCanonicalPath();
+        ZipFile zipFile = new ZipFile(zip);
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         while (entries.hasMoreElements()) {
-            ZipEntry nextElement = entries.nextElement();
-            InputStream inputStream = zipFile.getInputStream(nextElement);
-            String str2 = str + File.separator + nextElement.getName();
+            ZipEntry entry = entries.nextElement();
+            InputStream inputStream = zipFile.getInputStream(entry);
+            String entryPath = targetPath + File.separator + entry.getName();
             // The entry name is used as decoded by the zip file to build the output file.
-            File file3 = new File(str2);
+            File entryFile = new File(entryPath);
             // Rejects any entry whose canonical path leaves the target directory, such as one
             // named with "../", closing streams before throwing.
-            if (!isInside(basePath, file3)) {
+            if (!isInside(basePath, entryFile)) {
                 inputStream.close();
                 zipFile.close();
-                throw new ZipException("Entry is outside of the target directory: " + nextElement.getName());
+                throw new ZipException("Entry is outside of the target directory: " + entry.getName());
             }
-            if (nextElement.isDirectory()) {
-                file3.mkdirs();
+            if (entry.isDirectory()) {
+                entryFile.mkdirs();
                 inputStream.close();
                 continue;
             }
-            if (!file3.exists()) {
-                File parentFile = file3.getParentFile();
+            if (!entryFile.exists()) {
+                File parentFile = entryFile.getParentFile();
                 if (!parentFile.exists()) {
                     parentFile.mkdirs();
                 }
-                file3.createNewFile();
+                entryFile.createNewFile();
             }
             // Existing files are overwritten from the start, not appended to.
-            FileOutputStream fileOutputStream = new FileOutputStream(file3);
-            byte[] bArr = new byte[1048576];
+            FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
+            byte[] buffer = new byte[1048576];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             inputStream.close();
             fileOutputStream.close();
@@ -76,22 +76,22 @@ public class ZipUtils {
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
     }
 
-    private static void addToZip(File file, ZipOutputStream zipOutputStream, String str) throws FileNotFoundException, IOException {
+    private static void addToZip(File file, ZipOutputStream zipOutputStream, String parentName) throws FileNotFoundException, IOException {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(parentName);
         // A blank prefix adds no separator, so top-level entries are named without a leading
         // slash.
-        sb.append(str.trim().length() == 0 ? "" : File.separator);
+        sb.append(parentName.trim().length() == 0 ? "" : File.separator);
         sb.append(file.getName());
-        String sb2 = sb.toString();
+        String entryName = sb.toString();
         if (!file.isDirectory()) {
-            byte[] bArr = new byte[1048576];
+            byte[] buffer = new byte[1048576];
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file), 1048576);
-            zipOutputStream.putNextEntry(new ZipEntry(sb2));
+            zipOutputStream.putNextEntry(new ZipEntry(entryName));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read != -1) {
-                    zipOutputStream.write(bArr, 0, read);
+                    zipOutputStream.write(buffer, 0, read);
                 } else {
                     bufferedInputStream.close();
                     zipOutputStream.flush();
@@ -102,8 +102,8 @@ public class ZipUtils {
         } else {
             // Recurses into directories without writing a directory entry, so empty directories
             // are left out of the archive.
-            for (File file2 : file.listFiles()) {
-                addToZip(file2, zipOutputStream, sb2);
+            for (File child : file.listFiles()) {
+                addToZip(child, zipOutputStream, entryName);
             }
         }
     }
@@ -112,10 +112,10 @@ public class ZipUtils {
      * Each file is added at the archive root under its own name; directories keep their inner
      * structure.
      */
-    public static void zipFiles(Collection<File> collection, File file) throws IOException {
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file), 1048576));
-        for (File file2 : collection) {
-            addToZip(file2, zipOutputStream, "");
+    public static void zipFiles(Collection<File> files, File zip) throws IOException {
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip), 1048576));
+        for (File source : files) {
+            addToZip(source, zipOutputStream, "");
         }
         zipOutputStream.close();
     }
