@@ -95,7 +95,7 @@ public class LabelFragment extends BaseActivity {
         drawerToggle.syncState();
         drawerToggle.setToolbarNavigationClickListener(new LabelBackClickListener(this));
         ((MainActivity) Objects.requireNonNull(getActivity())).mDrawerLayout.addDrawerListener(drawerToggle);
-        ((MainActivity) getActivity()).mDrawerLayout.addDrawerListener(new LeftMenuDrawerListener2(this));
+        ((MainActivity) getActivity()).mDrawerLayout.addDrawerListener(new LeftMenuDrawerListener(this));
         // The adapter must exist before loadLabels runs, because the background task writes counts
         // into it.
         setupRecyclerView();

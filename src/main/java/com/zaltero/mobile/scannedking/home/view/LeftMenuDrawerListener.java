@@ -9,13 +9,13 @@ import com.zaltero.mobile.scannedking.stats.umeng.AnalyticsHelper;
 /**
  * 左侧滑动栏
  */
-class LeftMenuDrawerListener2 extends DrawerLayout.SimpleDrawerListener {
+class LeftMenuDrawerListener extends DrawerLayout.SimpleDrawerListener {
     /**
      * Fragment reference is kept but never used here.
      */
     final LabelFragment fragment;
 
-    LeftMenuDrawerListener2(LabelFragment labelFragment) {
+    LeftMenuDrawerListener(LabelFragment labelFragment) {
         this.fragment = labelFragment;
     }
 
