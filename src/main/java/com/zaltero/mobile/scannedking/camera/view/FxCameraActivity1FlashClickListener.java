@@ -17,7 +17,7 @@ class FxCameraActivity1FlashClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Casts the clicked view to ImageView for doFlash; another widget under this id fails the
         // cast.
         activity.doFlash(Utils.castParam(view, "doClick",

@@ -15,7 +15,7 @@ class FxCameraActivity1ImportClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Passes the clicked view to doImport; the debounce drops rapid repeats.
         activity.doImport(view);
     }

@@ -15,7 +15,7 @@ class FxCameraActivity1LanguageClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Forwards debounced taps to doChooseLanguage.
         activity.doChooseLanguage(view);
     }

@@ -15,7 +15,7 @@ class FxCameraActivity1OkClickListener extends DebouncingOnClickListener {
 
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // Debounced, so a double tap does not call doOk twice.
         activity.doOk(view);
     }

@@ -37,46 +37,46 @@ public class FxCameraActivity1_ViewBinding implements Unbinder {
         View view;
         // Layout id and expected class must match; the quoted label names the field in any failure
         // message.
-        target.rlPreview = Utils.b(source, R.id.rl_preview, "field 'rlPreview'", RelativeLayout.class);
-        target.rlTake = Utils.b(source, R.id.rl_take, "field 'rlTake'", RelativeLayout.class);
-        target.rlOperation = Utils.b(source, R.id.rl_operation, "field 'rlOperation'", RelativeLayout.class);
-        target.scRlType = Utils.b(source, R.id.sc_rl_type, "field 'scRlType'", ScrollRelativeLayout.class);
+        target.rlPreview = Utils.findRequiredViewAsType(source, R.id.rl_preview, "field 'rlPreview'", RelativeLayout.class);
+        target.rlTake = Utils.findRequiredViewAsType(source, R.id.rl_take, "field 'rlTake'", RelativeLayout.class);
+        target.rlOperation = Utils.findRequiredViewAsType(source, R.id.rl_operation, "field 'rlOperation'", RelativeLayout.class);
+        target.scRlType = Utils.findRequiredViewAsType(source, R.id.sc_rl_type, "field 'scRlType'", ScrollRelativeLayout.class);
         target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
         // One lookup serves both the field and its click handler, so the same view gets the cast
         // and the listener.
         view = Utils.findRequiredView(source, R.id.iv_preview, "field 'ivPreview' and method 'doPreview'");
-        target.ivPreview = Utils.a(view, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        target.ivPreview = Utils.castView(view, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
         previewView = view;
         // The listener holds both this binding and the activity until unbind() clears it.
         view.setOnClickListener(new FxCameraActivity1PreviewClickListener(this, target));
-        target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_flash, "field 'ivFlash' and method 'doFlash'");
-        target.ivFlash = Utils.a(view, R.id.iv_flash, "field 'ivFlash'", ImageView.class);
+        target.ivFlash = Utils.castView(view, R.id.iv_flash, "field 'ivFlash'", ImageView.class);
         flashView = view;
         view.setOnClickListener(new FxCameraActivity1FlashClickListener(this, target));
-        target.ivTake = Utils.b(source, R.id.iv_take, "field 'ivTake'", ImageView.class);
+        target.ivTake = Utils.findRequiredViewAsType(source, R.id.iv_take, "field 'ivTake'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_ok, "field 'ivOk' and method 'doOk'");
-        target.ivOk = Utils.a(view, R.id.iv_ok, "field 'ivOk'", ImageView.class);
+        target.ivOk = Utils.castView(view, R.id.iv_ok, "field 'ivOk'", ImageView.class);
         okView = view;
         view.setOnClickListener(new FxCameraActivity1OkClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_import, "field 'ivImport' and method 'doImport'");
-        target.ivImport = Utils.a(view, R.id.iv_import, "field 'ivImport'", ImageView.class);
+        target.ivImport = Utils.castView(view, R.id.iv_import, "field 'ivImport'", ImageView.class);
         importView = view;
         view.setOnClickListener(new FxCameraActivity1ImportClickListener(this, target));
         // In this layout the camera view must be a GridSurfaceView; a different widget under this
         // id fails the cast.
-        target.cameraView = Utils.b(source, R.id.camera, "field 'cameraView'", GridSurfaceView.class);
-        target.rlOther = Utils.b(source, R.id.rl_other, "field 'rlOther'", RelativeLayout.class);
+        target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera, "field 'cameraView'", GridSurfaceView.class);
+        target.rlOther = Utils.findRequiredViewAsType(source, R.id.rl_other, "field 'rlOther'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'doSetting'");
-        target.ivSetting = Utils.a(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
         settingView = view;
         view.setOnClickListener(new FxCameraActivity1SettingClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_ocr_type, "field 'tvOcrType' and method 'doChooseOcrType'");
-        target.tvOcrType = Utils.a(view, R.id.tv_ocr_type, "field 'tvOcrType'", TextView.class);
+        target.tvOcrType = Utils.castView(view, R.id.tv_ocr_type, "field 'tvOcrType'", TextView.class);
         ocrTypeView = view;
         view.setOnClickListener(new FxCameraActivity1OcrTypeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_ocr_language, "field 'tvOcrLanguage' and method 'doChooseLanguage'");
-        target.tvOcrLanguage = Utils.a(view, R.id.tv_ocr_language, "field 'tvOcrLanguage'", TextView.class);
+        target.tvOcrLanguage = Utils.castView(view, R.id.tv_ocr_language, "field 'tvOcrLanguage'", TextView.class);
         ocrLanguageView = view;
         view.setOnClickListener(new FxCameraActivity1LanguageClickListener(this, target));
     }
