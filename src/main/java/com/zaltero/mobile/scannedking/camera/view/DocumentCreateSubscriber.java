@@ -6,15 +6,15 @@ import com.zaltero.mobile.scannedking.importer.IntentKeys;
 import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.lantelix.commonlibrary.file.PreferenceHelper;
 
-import e.a.h_2;
-import e.a.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.List;
 
 /**
  * Builds a document from the captured paths and emits it.
  */
-class DocumentCreateSubscriber implements i_2<DocumentBean> {
+class DocumentCreateSubscriber implements FlowableOnSubscribe<DocumentBean> {
 
     final FxCameraActivity1 activity;
     final List paths;
@@ -25,7 +25,7 @@ class DocumentCreateSubscriber implements i_2<DocumentBean> {
     }
 
     @Override
-    public void a(h_2<DocumentBean> emitter) {
+    public void subscribe(FlowableEmitter<DocumentBean> emitter) {
         DocumentBean documentBean;
         // Falls back to the first default label when no label is stored.
         String label = PreferenceHelper.getInstance(activity).getString(IntentKeys.docLabelType, LabelDao.defaultLabels.get(0));

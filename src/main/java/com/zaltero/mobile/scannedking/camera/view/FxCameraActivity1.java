@@ -59,6 +59,7 @@ import com.lantelix.commonlibrary.utils.dialog.CommonAlertDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -131,10 +132,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
             }
             result.onNext(true);
         }, BackpressureStrategy.BUFFER)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     hideLoading();
                     finish();
                 });
@@ -170,10 +171,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                     // capture from being sent again as index 0.
                     cameraApi.getPhotoPaths().clear();
                 }
-                Flowable.a(300, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(v -> {
+                Flowable.timer(300, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(v -> {
                             ivTake.setEnabled(true);
                             ivImport.setEnabled(true);
                             scRlType.scrollEnabled = true;
@@ -199,10 +200,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                     openActivity(EditActivity.class, bundle);
                     cameraApi.getPhotoPaths().clear();
                 }
-                Flowable.a(300, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(v -> {
+                Flowable.timer(300, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(v -> {
                             ivTake.setEnabled(true);
                             ivImport.setEnabled(true);
                             scRlType.scrollEnabled = true;
@@ -215,7 +216,7 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                     rlPreview.setVisibility(View.VISIBLE);
                     int size = cameraApi.getPhotoPaths().size();
                     tvNum.setText(String.valueOf(size));
-                    ImageLoader.load(this, cameraApi.getPhotoPaths().get(size - 1), false).a(ivPreview);
+                    ImageLoader.load(this, cameraApi.getPhotoPaths().get(size - 1), false).into(ivPreview);
                     ivOk.setVisibility(View.VISIBLE);
                     ivImport.setEnabled(true);
                     // Import is hidden and mode switching is locked while unsaved multi-page
@@ -264,10 +265,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                 }
                 // Only shutter and import are re-enabled here; scrolling stays as set above so a
                 // two-sided certificate can't change mode halfway.
-                Flowable.a(300, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(v -> {
+                Flowable.timer(300, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(v -> {
                             ivImport.setEnabled(true);
                             ivTake.setEnabled(true);
                         });
@@ -297,10 +298,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                     openActivity(EditActivity.class, bundle);
                     cameraApi.getPhotoPaths().clear();
                 }
-                Flowable.a(300, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(v -> {
+                Flowable.timer(300, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(v -> {
                             ivTake.setEnabled(true);
                             ivImport.setEnabled(true);
                             scRlType.scrollEnabled = true;
@@ -354,10 +355,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
         }
         // Shutter, import and mode scrolling were disabled in doTake; they are re-enabled only
         // after 300 ms so a quick second tap can't start a capture while the editor is opening.
-        Flowable.a(300, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(v -> {
+        Flowable.timer(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     scRlType.scrollEnabled = true;
                     ivTake.setEnabled(true);
                     ivImport.setEnabled(true);
@@ -433,7 +434,7 @@ public class FxCameraActivity1 extends BaseCameraActivity {
     public void initCamera() {
         // Shutter taps are throttled to one per 800 ms so repeated taps don't queue several
         // captures.
-        c.b.a.b.a_2.a(ivTake)
+        RxView.clicks(ivTake)
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                     doTake(ivTake);
@@ -606,15 +607,15 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                 .choose(EnumSet.of(
                         MimeType.JPEG,
                         MimeType.PNG));
-        specPara.a(true);
-        specPara.b(selectNum);
-        specPara.b(true);
-        specPara.c(-1);
+        specPara.countable(true);
+        specPara.maxSelectable(selectNum);
+        specPara.showSingleMediaType(true);
+        specPara.restrictOrientation(-1);
         specPara.thumbnailScale(0.7f);
         specPara.imageEngine(new MatisseImageEngine());
-        specPara.d(R.style.Matisse_Zhihu);
+        specPara.theme(R.style.Matisse_Zhihu);
         // 10000 is the request code that onActivityResult treats as the picker result.
-        specPara.a(10000);
+        specPara.forResult(10000);
     }
 
     @SuppressLint("CheckResult")
@@ -626,12 +627,12 @@ public class FxCameraActivity1 extends BaseCameraActivity {
             showLoading();
             Flowable
                     .<DocumentBean>create(result -> result.onNext(DocumentImporter.appendPictures(cameraApi.getPhotoPaths(), cameraApi.getPhotoPaths(), docId)), BackpressureStrategy.BUFFER)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(documentBean -> {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(documentBean -> {
                         //提交过滤
-                        EventBus.a().a(new FilterState(true));
+                        EventBus.getDefault().post(new FilterState(true));
                         hideLoading();
                         finish();
                     });
@@ -647,10 +648,10 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                                 DocumentImporter.createDocument(cameraApi.getPhotoPaths(), cameraApi.getPhotoPaths(), savePath, saveName, defaultType);
                         result.onNext(documentBean);
                     }, BackpressureStrategy.BUFFER)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(documentBean -> {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(documentBean -> {
                         Bundle bundle = new Bundle();
                         bundle.putString(IntentKeys.openDirEndName, saveName);
                         bundle.putString(IntentKeys.openDirPath, savePath);
@@ -771,19 +772,19 @@ public class FxCameraActivity1 extends BaseCameraActivity {
                 if (callerName.equals(MainFragment.class.getName())) {
                     showLoading();
                     Flowable.create(new DocumentCreateSubscriber(this, picList), BackpressureStrategy.BUFFER)
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new OpenPictureListConsumer(this));
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new OpenPictureListConsumer(this));
                 } else if (callerName.equals(PictureListActivity.class.getName())) {
                     showLoading();
                     Flowable.<DocumentBean>create(result -> result.onNext(DocumentImporter.importPictures(picList, docId)), BackpressureStrategy.BUFFER)
-                            .a(bindToLifecycle())
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(documentBean -> {
+                            .compose(bindToLifecycle())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(documentBean -> {
                                 //提交过滤
-                                EventBus.a().a(new FilterState(true));
+                                EventBus.getDefault().post(new FilterState(true));
                                 hideLoading();
                                 finish();
                             });
@@ -880,7 +881,7 @@ public class FxCameraActivity1 extends BaseCameraActivity {
         ButterKnife.bind(this);
         // Registered before initialisation so events come in while the screen lives; onDestroy
         // unregisters it.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         initFromIntent();
         initCamera();
     }
@@ -889,7 +890,7 @@ public class FxCameraActivity1 extends BaseCameraActivity {
     protected void onDestroy() {
         // The camera is released before unregistering and before super.onDestroy.
         cameraApi.release();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
