@@ -70,7 +70,7 @@ public class CertificatePageFragment extends BaseFragment {
         adjustedPoints = toPoints(bundle.getParcelableArray(IntentKeys.cropBackPoints));
     }
 
-    private static Point[] toPoints(Parcelable[] array) {
+    static Point[] toPoints(Parcelable[] array) {
         if (array == null) {
             return null;
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,6 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle3.android.FragmentEvent;
-
-import java.util.Arrays;
 
 public class CropPageFragment extends BaseFragment {
 
@@ -70,8 +67,7 @@ public class CropPageFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void initCrop(View rootView) {
         Bundle bundle = getArguments();
-        Parcelable[] points = bundle.getParcelableArray(IntentKeys.cropHeadPoints);
-        originalPoints = points == null ? null : Arrays.copyOf(points, points.length, Point[].class);
+        originalPoints = CertificatePageFragment.toPoints(bundle.getParcelableArray(IntentKeys.cropHeadPoints));
         bitmap = DocumentImporter.loadFileBitmap((String) bundle.get("filePath"));
         cropView.setDragEnable(false);
         cropView.setShowMagnifier(false);
