@@ -135,8 +135,8 @@ public class DocumentImporter {
                         e.printStackTrace();
                     }
                     pfd = null;
-                    // File names come from the current time, so two pages saved within the same
-                    // time unit could get the same name and overwrite each other on disk.
+                    // File names come from the current time, each later than the last one handed
+                    // out, so two pages saved within the same millisecond still get their own names.
                     String uniName = newJpgFileName();
                     if (imageRot == 0) {
                         // The EXIF descriptor is closed above; the finally block closes this
