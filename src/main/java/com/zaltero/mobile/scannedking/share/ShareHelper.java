@@ -745,8 +745,9 @@ public class ShareHelper {
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain"); // 分享的内容是文本
                     sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Opens that app's launcher activity directly; the intent carries no text or
-                    // file.
+                    // Opens that app's launcher activity directly, with the link of the uploaded
+                    // page as the text.
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "https://share.example/shareFile.html?id=" + uploadFile.data);
                     ComponentName cop = new ComponentName("com.alibaba.android.rimet",
                             "com.alibaba.android.rimet.biz.LaunchHomeActivity");
                     sendIntent.setComponent(cop);

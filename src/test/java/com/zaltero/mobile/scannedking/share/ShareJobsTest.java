@@ -321,6 +321,7 @@ public class ShareJobsTest {
 
         Intent toDing = started();
         assertEquals("com.alibaba.android.rimet.biz.LaunchHomeActivity", toDing.getComponent().getClassName());
+        assertEquals("https://share.example/shareFile.html?id=1", toDing.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, upload.files("1").size());
     }
 
