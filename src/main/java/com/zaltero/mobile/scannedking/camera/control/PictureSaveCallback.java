@@ -65,11 +65,10 @@ class PictureSaveCallback implements Camera.PictureCallback {
             if (!owner.isBatch || !owner.paths.contains(path)) {
                 owner.paths.add(path);
             }
-            // The preview restarts here only when a callback is registered.
             if (owner.callback != null) {
                 owner.callback.onPhotoTaken();
-                cam.startPreview();
             }
+            cam.startPreview();
     }
 
     final Camera1Controller owner;
