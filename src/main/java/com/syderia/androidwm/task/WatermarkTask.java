@@ -70,13 +70,16 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
             double[] doubleArr = StringUtils.stringToDoubleArray(ImageUtils.pixelsToString(backgroundPixels));
 
             TransformUtils.forwardTransform(doubleArr);
+            for (int j = 0; j < storing.length; j++) {
+                doubleArr[j] += storing[j];
+            }
             TransformUtils.inverseTransform(doubleArr);
 
 
             for (int i = 0; i < backgroundPixels.length; i++) {
                 // doubleArr holds four values per pixel, read in A, R, G, B order as Color.argb
                 // expects.
-                backgroundPixels[i] = Color.argb((int) doubleArr[i * 4], (int) doubleArr[i * 4 + 1], (int) doubleArr[i * 4 + 2], (int) doubleArr[i * 4 + 3]);
+                backgroundPixels[i] = Color.argb(channel(doubleArr[i * 4]), channel(doubleArr[i * 4 + 1]), channel(doubleArr[i * 4 + 2]), channel(doubleArr[i * 4 + 3]));
             }
 
         } else {
@@ -93,13 +96,14 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
 
                 TransformUtils.forwardTransform(doubleArr);
 
-                for (int j = 0; j < pixelsLength; j++) {
-                    doubleArr[j] += 255;
+                // Chunk i holds the payload digits from i * 5000 * 4 on, one per channel value.
+                for (int j = 0; j < doubleArr.length && i * 20000 + j < storing.length; j++) {
+                    doubleArr[j] += storing[i * 20000 + j];
                 }
                 TransformUtils.inverseTransform(doubleArr);
 
                 for (int j = 0; j < pixels.length; j++) {
-                    pixels[j] = Color.argb((int) doubleArr[j * 4], (int) doubleArr[j * 4 + 1], (int) doubleArr[j * 4 + 2], (int) doubleArr[j * 4 + 3]);
+                    pixels[j] = Color.argb(channel(doubleArr[j * 4]), channel(doubleArr[j * 4 + 1]), channel(doubleArr[j * 4 + 2]), channel(doubleArr[j * 4 + 3]));
                 }
 
                 System.arraycopy(pixels, 0, backgroundPixels, i * 5000, pixels.length);
@@ -111,6 +115,14 @@ public class WatermarkTask extends AsyncTask<WatermarkSource, Void, Bitmap> {
         mutableBitmap.setPixels(backgroundPixels, 0, background.getWidth(), 0, 0, background.getWidth(), background.getHeight());
 
         return mutableBitmap;
+    }
+
+    /**
+     * A value of the inverse transform as a channel. The payload can carry it past 0 to 255, and
+     * Color.argb would then spill it into the next channel of the pixel.
+     */
+    private static int channel(double value) {
+        return Math.max(0, Math.min(255, (int) value));
     }
 
     @Override
