@@ -19,8 +19,8 @@ class ProfileUpdateCallback implements RegisterApi.RegisterCallback<Void> {
         // This path checks only the referent, not viewRef itself, so a null viewRef throws here.
         if (presenter.viewRef.get() == null)
             return;
-        // Success shows the failure screen and error shows the next step; the view outcome is
-        // inverted relative to the call result.
+        // VerificationFragment's showFailure starts the resend countdown for the sent code, and
+        // its showNextStep tells that sending failed.
         if (presenter.viewRef.get() instanceof ForgetView) {
             ((ForgetView) presenter.viewRef.get()).showFailure();
         }
