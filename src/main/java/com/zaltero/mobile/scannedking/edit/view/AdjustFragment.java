@@ -374,7 +374,7 @@ public class AdjustFragment extends BaseFragment {
                         // The edited copy goes to the album under the same conditions as the
                         // original copy above.
                         if (AppPreferences.getInstance().isEditToAlbum(getActivity()) && !callerName.equals(CameraPageFragment.class.getName()) && FilePaths.getScanningPath() != null) {
-                            DocumentImporter.copyFileCompat(getActivity(), bitmapPath, FilePaths.getScanningPath(), FilePaths.newScanFileName(), true);
+                            DocumentImporter.copyFileCompat(getActivity(), bitmapPath, FilePaths.getScanningPath(), FilePaths.newScanFileName(), false);
 
                         }
                         // Recycled only after both writes, because the album copy reads the saved
