@@ -355,7 +355,8 @@ public class ShareHelper {
                 }
                 String tgt = AccountSession.getInstance().loadUserInfo(context).tgt;
                 requestSubscription = RxHttp.get("https://api.example/api/createToken")
-                        .add("tgt", AccountSession.getInstance().loadUserInfo(context).tgt).asObject(TokenBean.class).subscribe(
+                        .add("tgt", AccountSession.getInstance().loadUserInfo(context).tgt).asObject(TokenBean.class)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 tokenBean -> {
                                     // Stored statically because the conversion result is named
                                     // from this path later.
@@ -440,7 +441,8 @@ public class ShareHelper {
                     MessageHelper.showMessage(context, "登录失效，请重新登录");
                 }
                 requestSubscription = RxHttp.get("https://api.example/api/createToken")
-                        .add("tgt", AccountSession.getInstance().loadUserInfo(context).tgt).asObject(TokenBean.class).subscribe(
+                        .add("tgt", AccountSession.getInstance().loadUserInfo(context).tgt).asObject(TokenBean.class)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 tokenBean -> {
 
                                     dialog.dismiss();

@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ConvertServer;
 import server.UploadServer;
@@ -376,5 +377,12 @@ public class ShareJobsTest {
         List<Uri> text = streams(started());
         String content = new String(Files.readAllBytes(file(text.get(0)).toPath()), StandardCharsets.UTF_8);
         assertTrue(content, content.contains("FIRST PAGE") && content.contains("SECOND PAGE"));
+
+        // offline: the conversion service can't be reached
+        convert.stop();
+        pdfViewer(document);
+        target(R.id.share_pic).performClick();
+        MainActivityTest.waitFor(() -> "分享失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
