@@ -723,7 +723,8 @@ public class ShareHelper {
 
     public static void shareToDingTalk(BaseActivity context, List<ScanItem> scanItems) {
 
-        // Only the first page is compressed and uploaded.
+        // Only the first page is uploaded. A picture is compressed first; a PDF goes as it is, as
+        // in the QQ and WeChat shares.
         File file = new File(scanItems.get(0).filePath);
 
         try {
@@ -733,7 +734,7 @@ public class ShareHelper {
             mCompressor.setMaxWidth(640);
             mCompressor.setMaxHeight(480);
             mCompressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
-            compressedFile = mCompressor.compressToFile(file);
+            compressedFile = scanItems.get(0).mimeType.endsWith("pdf") ? file : mCompressor.compressToFile(file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.zaltero.mobile.scannedking.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -324,6 +325,12 @@ public class ShareJobsTest {
         assertEquals("com.alibaba.android.rimet.biz.LaunchHomeActivity", toDing.getComponent().getClassName());
         assertEquals("https://share.example/shareFile.html?id=1", toDing.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, upload.files("1").size());
+
+        DocumentBean pdf = document("报表", 1, true);
+        pdfViewer(pdf);
+        target(R.id.share_ding).performClick();
+        assertEquals("https://share.example/shareFile.html?id=2", started().getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(Files.readAllBytes(new File(DocumentImporter.loadPagesOfDocument(pdf.getId()).get(1).filePath).toPath()), upload.files("2").get(0));
     }
 
     @Test
