@@ -465,13 +465,16 @@ public class PdfListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FilterState filterState) {
-        // A checked state closes this page. A visible state reloads the data and suppresses the
-        // download toast. Each reload adds a new reader view.
+        // A checked state closes this page, and so does a change that took this PDF out of the
+        // document (a move). A visible state reloads the data and suppresses the download toast.
+        // Each reload adds a new reader view.
         if (filterState.isChecked()) {
             finish();
         } else if (filterState.isVisible()) {
             initData();
             showDownloadTip = false;
+        } else if (DocumentImporter.findPageByPath(docList.get(0).getFilePath()) == null) {
+            finish();
         }
     }
 

@@ -45,10 +45,9 @@ public class PdfListActivityTest {
         return null;
     }
 
-    @Test
-    public void theMergedPdfIsOpenedRenamedAndDeleted() throws Exception {
+    /** Merges the only document's pages into a PDF on its page list, and opens the PDF from there. */
+    private static PdfListActivity openMergedPdf(DocumentBean document) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DocumentBean document = MainActivityTest.document("合同", null);
         PictureListActivity list = PictureListActivityTest.open();
         RecyclerView pages = list.rvPicture;
         MainActivityTest.waitFor(() -> pages.getChildCount() >= 1);
@@ -70,7 +69,14 @@ public class PdfListActivityTest {
         PictureListActivityTest.tap(pages, pages.findViewHolderForAdapterPosition(row).itemView);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PdfListActivity.class.getName(), opened.getComponent().getClassName());
-        PdfListActivity viewer = Robolectric.buildActivity(PdfListActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(PdfListActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theMergedPdfIsOpenedRenamedAndDeleted() throws Exception {
+        DocumentBean document = MainActivityTest.document("合同", null);
+        PdfListActivity viewer = openMergedPdf(document);
+        ScanItem merged = pdf(document);
 
         viewer.doRename(null);
         AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
@@ -88,5 +94,23 @@ public class PdfListActivityTest {
         assertTrue(viewer.isFinishing());
         assertEquals(null, pdf(document));
         assertFalse(renamed.exists());
+    }
+
+    /** Moving the PDF into another document closes its screen, which has nothing left to show. */
+    @Test
+    public void aPdfMovedToAnotherDocumentClosesItsScreen() throws Exception {
+        DocumentBean document = MainActivityTest.document("合同", null);
+        PdfListActivity viewer = openMergedPdf(document);
+        DocumentBean target = MainActivityTest.document("归档", null);
+
+        viewer.findViewById(R.id.tv_move).performClick();
+        DocChooseActivity choose = Robolectric.buildActivity(DocChooseActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        RecyclerView docs = choose.findViewById(R.id.rv_docs);
+        MainActivityTest.waitFor(() -> docs.getChildCount() == 1);
+        docs.getChildAt(0).performClick();
+        MainActivityTest.waitFor(choose::isFinishing);
+        assertEquals(2, DocumentImporter.loadPagesOfDocument(target.getId()).size());
+
+        assertTrue(viewer.isFinishing());
     }
 }
