@@ -23,7 +23,6 @@ import com.zaltero.mobile.scannedking.label.LabelDao;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.LabelBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanFolder;
-import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.mvp.entity.ScanParams;
 import com.zaltero.mobile.scannedking.mvp.entity.TaggedValue;
 import com.zaltero.mobile.scannedking.importer.DocumentImporter;
@@ -190,15 +189,14 @@ public class LabelFragment extends BaseActivity {
                                 // entry; loadLabels always puts one in.
                                 long count = labelAdapter.getLabelCounts().get("未归档");
                                 labelAdapter.putLabelCount("未归档", count + 1);
-                                DocumentBean document = DocumentImporter.findDocument(folder.getParentId());
-                                List<ScanItem> items = DocumentImporter.loadPagesOfDocument(document.getDocumentId());
-                                List<String> files = new ArrayList<>();
-                                List<String> thumbs = new ArrayList<>();
-                                for (ScanItem item : items) {
-                                    files.add(item.filePath);
-                                    thumbs.add(item.thumbPath);
-                                }
-                                DocumentImporter.createDocumentWithCategory(files, thumbs, document.getName(), document.getFilePath(), document.getFilePath(), "未归档");
+                                // The document itself is linked to it, so its pages keep their text.
+                                ScanFolder unfiled = new ScanFolder();
+                                unfiled.setCreatedAt(TimeUtils.now());
+                                unfiled.setSortOrder(TimeUtils.now());
+                                unfiled.setParentId(folder.parentId);
+                                unfiled.setName("未归档");
+                                unfiled.setUpdatedAt(LabelDao.getLabelId("未归档"));
+                                LabelDao.insertFolder(unfiled);
                             }
                         }
                         // The event goes out only when at least one link existed; the label row

@@ -244,6 +244,8 @@ public class LabelsTest {
         assertEquals(0L, LabelDao.getLabelId("工作"));
         assertEquals(2, rows.getAdapter().getItemCount());
         DocumentBean refiled = DocumentImporter.findDocumentByPath(report.filePath);
+        // the same document, not a new one made from its files
+        assertEquals(report.getId(), refiled.getId());
         assertEquals(Arrays.asList("未归档"), labelsOf(refiled));
         assertEquals(1, DocumentImporter.loadPagesOfDocument(refiled.documentId).size());
     }
