@@ -199,13 +199,13 @@ public class LabelFragment extends BaseActivity {
                                 LabelDao.insertFolder(unfiled);
                             }
                         }
-                        // The event goes out only when at least one link existed; the label row
-                        // and record are removed either way.
-                        ScanParams e2p = new ScanParams();
-                        e2p.setState(ScanParams.LABEL_DELETED);
-                        e2p.setTitle(labelItem.getValue());
-                        EventBus.getDefault().post(e2p);
                     }
+                    // The event goes out also for a label without documents, so a list that
+                    // shows it leaves it.
+                    ScanParams e2p = new ScanParams();
+                    e2p.setState(ScanParams.LABEL_DELETED);
+                    e2p.setTitle(labelItem.getValue());
+                    EventBus.getDefault().post(e2p);
                     LabelDao.deleteLabelById(labelId);
                     labelAdapter.removeItem(position);
                 }

@@ -251,6 +251,25 @@ public class LabelsTest {
     }
 
     @Test
+    public void deletingTheShownEmptyLabelTakesTheListBackToAllDocuments() throws Exception {
+        new MainActivityTest().enableDebouncedClicks();
+        MainActivityTest.label("未归档");
+        MainActivityTest.label("旅行");
+        MainActivity activity = MainActivityTest.start("所有文档");
+        row(openLabelPage(activity), "旅行").performClick();
+        MainActivityTest.waitFor(() -> "旅行(0)".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString())
+                && activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName()) == null);
+
+        RecyclerView rows = openLabelPage(activity);
+        ((LabelFragment) activity.getSupportFragmentManager().findFragmentByTag(LabelFragment.class.getName())).enterEditMode();
+        MainActivityTest.waitFor(() -> rows.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        row(rows, "旅行").findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals("所有文档", MainActivityTest.fragment(activity).currentLabel);
+    }
+
+    @Test
     public void renamingALabelOnTheLabelPageRenamesItsLinksAndRefusesAnEmptyTakenOrProtectedOne() throws Exception {
         DocumentBean report = reportInWork();
         long work = LabelDao.getLabelId("工作");
