@@ -16,8 +16,8 @@ class ProfileUpdateCallback implements RegisterApi.RegisterCallback<Void> {
 
     @Override
     public void onSuccess(Void data, int code, String msg) {
-        // This path checks only the referent, not viewRef itself, so a null viewRef throws here.
-        if (presenter.viewRef.get() == null)
+        // viewRef is null once the screen that asked has gone (turned, say).
+        if (presenter.viewRef == null || presenter.viewRef.get() == null)
             return;
         // VerificationFragment's showFailure starts the resend countdown for the sent code, and
         // its showNextStep tells that sending failed.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SsoServer;
@@ -34,6 +36,7 @@ import server.SsoServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends SsoStandIn {
     private final TestScheduler clock = new TestScheduler();
+    private ActivityController<AccountActivity> screen;
 
     @Before
     public void stopTheClock() {
@@ -46,7 +49,8 @@ public class RegisterTest extends SsoStandIn {
     }
 
     private AccountActivity register(String nickname, String account, String password) throws Exception {
-        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity activity = screen.get();
         ((CheckBox) activity.findViewById(R.id.ck_protocol)).setChecked(true);
         activity.findViewById(R.id.bt_mobile_email).performClick();
         page(activity, R.id.tv_register).performClick();
@@ -132,5 +136,22 @@ public class RegisterTest extends SsoStandIn {
         await(() -> hint.getText().toString().equals("验证码发送失败，请重新获取"));
         assertTrue(page(activity, R.id.tv_get_ver).isEnabled());
         server = SsoServer.start("stubs/server/sso.p12");
+    }
+
+    @Test
+    public void aCodeSentAsTheScreenTurnsLeavesTheNewScreenWaitingForIt() throws Exception {
+        register("新用户", "13900000004", "secret-123");
+        await(() -> page(screen.get(), R.id.et_verification) != null);
+        tick(40);
+        String first = server.lastCode("13900000004");
+
+        page(screen.get(), R.id.tv_get_ver).performClick();
+        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(landscape);
+        await(() -> !first.equals(server.lastCode("13900000004")));
+        tick(0);
+
+        assertFalse(page(screen.get(), R.id.tv_get_ver).isEnabled());
     }
 }
