@@ -815,10 +815,12 @@ public class ShareHelper {
             ZipUtils.zipFiles(imgs, zipFile);
         } catch (IOException e) {
             e.printStackTrace();
+            // A zip that could not be written whole (two pages of one name, say) is not shared.
+            MessageHelper.showMessage(context, "分享失败，请重试");
+            return;
         }
         List<String> paths = new ArrayList<>();
         paths.add(zipFile.getPath());
-        // The zip is shared even when zipping threw.
         FileShareUtil.shareFiles(context, paths);
     }
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -368,6 +370,36 @@ public class ShareJobsTest {
         try (ZipFile archive = new ZipFile(file(zip.get(0)))) {
             assertEquals(2, archive.size());
         }
+    }
+
+    @Test
+    public void pagesOfOneNameInTwoDocumentsAreNotSharedAsABrokenZip() throws Exception {
+        document("周报", 1, false);
+        document("合同", 1, false);
+        MainActivity home = MainActivityTest.start("所有文档");
+        RecyclerView docs = home.findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> docs.getChildCount() == 2);
+        docs.getChildAt(0).performLongClick();
+        docs.getChildAt(1).performClick();
+        home.findViewById(R.id.tv_merge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_merge_doc).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.waitFor(() -> shadowOf(home).getNextStartedActivity() != null);
+
+        // the merged document's pages and one of the originals, whose page has the same file name
+        MainActivity again = MainActivityTest.start("所有文档");
+        RecyclerView list = again.findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performClick();
+        again.findViewById(R.id.tv_share).performClick();
+        MainActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && target(R.id.share_zip) != null);
+        target(R.id.share_zip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_action).performClick();
+
+        MainActivityTest.waitFor(() -> "分享失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
