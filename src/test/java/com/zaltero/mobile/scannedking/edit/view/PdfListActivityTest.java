@@ -99,6 +99,7 @@ public class PdfListActivityTest {
     /** Moving the PDF into another document closes its screen, which has nothing left to show. */
     @Test
     public void aPdfMovedToAnotherDocumentClosesItsScreen() throws Exception {
+        new MainActivityTest().enableDebouncedClicks();
         DocumentBean document = MainActivityTest.document("合同", null);
         PdfListActivity viewer = openMergedPdf(document);
         DocumentBean target = MainActivityTest.document("归档", null);
