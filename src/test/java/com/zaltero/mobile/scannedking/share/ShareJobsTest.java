@@ -38,6 +38,7 @@ import com.zaltero.mobile.scannedking.R;
 import com.zaltero.mobile.scannedking.dao.bean.DocumentBean;
 import com.zaltero.mobile.scannedking.dao.bean.ScanItem;
 import com.zaltero.mobile.scannedking.edit.view.PdfListActivity;
+import com.zaltero.mobile.scannedking.edit.view.PdfListActivityTest;
 import com.zaltero.mobile.scannedking.edit.view.PictureListActivity;
 import com.zaltero.mobile.scannedking.edit.view.PictureListAdapter;
 import com.zaltero.mobile.scannedking.edit.view.PicturePageActivity;
@@ -332,7 +333,7 @@ public class ShareJobsTest {
         pdfViewer(pdf);
         target(R.id.share_ding).performClick();
         assertEquals("https://share.example/shareFile.html?id=2", started().getStringExtra(Intent.EXTRA_TEXT));
-        assertArrayEquals(Files.readAllBytes(new File(DocumentImporter.loadPagesOfDocument(pdf.getId()).get(1).filePath).toPath()), upload.files("2").get(0));
+        assertArrayEquals(Files.readAllBytes(new File(PdfListActivityTest.pdf(pdf).filePath).toPath()), upload.files("2").get(0));
     }
 
     @Test
@@ -372,26 +373,28 @@ public class ShareJobsTest {
         }
     }
 
+    /** The main screen, once it lists the given number of documents, with the first two selected. */
+    private static MainActivity firstTwoSelected(int documents) throws InterruptedException {
+        MainActivity home = MainActivityTest.start("所有文档");
+        RecyclerView docs = home.findViewById(R.id.rv_doc);
+        MainActivityTest.waitFor(() -> docs.getChildCount() == documents);
+        docs.getChildAt(0).performLongClick();
+        docs.getChildAt(1).performClick();
+        return home;
+    }
+
     @Test
     public void pagesOfOneNameInTwoDocumentsAreNotSharedAsABrokenZip() throws Exception {
         document("周报", 1, false);
         document("合同", 1, false);
-        MainActivity home = MainActivityTest.start("所有文档");
-        RecyclerView docs = home.findViewById(R.id.rv_doc);
-        MainActivityTest.waitFor(() -> docs.getChildCount() == 2);
-        docs.getChildAt(0).performLongClick();
-        docs.getChildAt(1).performClick();
+        MainActivity home = firstTwoSelected(2);
         home.findViewById(R.id.tv_merge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_merge_doc).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainActivityTest.waitFor(() -> shadowOf(home).getNextStartedActivity() != null);
 
         // the merged document's pages and one of the originals, whose page has the same file name
-        MainActivity again = MainActivityTest.start("所有文档");
-        RecyclerView list = again.findViewById(R.id.rv_doc);
-        MainActivityTest.waitFor(() -> list.getChildCount() == 3);
-        list.getChildAt(0).performLongClick();
-        list.getChildAt(1).performClick();
+        MainActivity again = firstTwoSelected(3);
         again.findViewById(R.id.tv_share).performClick();
         MainActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && target(R.id.share_zip) != null);
         target(R.id.share_zip).performClick();

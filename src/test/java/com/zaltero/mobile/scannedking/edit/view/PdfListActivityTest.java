@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = IApplication.class)
 public class PdfListActivityTest {
 
-    private static ScanItem pdf(DocumentBean document) {
+    /** The document's PDF page, or null. */
+    public static ScanItem pdf(DocumentBean document) {
         for (ScanItem page : DocumentImporter.loadPagesOfDocument(document.getId())) {
             if (FileTypeUtils.isPdf(page.getMimeType())) {
                 return page;
